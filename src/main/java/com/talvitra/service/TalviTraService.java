@@ -1,0 +1,79 @@
+package com.talvitra.service;
+
+import lazy.Lazy;
+import lazy.UnsafeLazy;
+
+import functions.ActionCallback;
+
+import lambdas.LambdaBase;
+
+import android.content.Context;
+import android.printservice.PrintJob;
+import android.printservice.PrintService;
+import android.printservice.PrinterDiscoverySession;
+
+import com.talvitra.service.discovery.MobilePrinterDiscoverySession;
+import com.talvitra.service.print.PrintJobHandler;
+
+import logging.Logger;
+
+public final class TalviTraService extends PrintService {
+    public static final int $stable = 8;
+    private final Lazy printJobHandlerLazy;
+
+    public TalviTraService() {
+        final class PrintJobHandlerInitializer extends LambdaBase implements ActionCallback {
+            @Override
+            public final PrintJobHandler invoke() {
+                Context applicationContext = TalviTraService.this.getApplicationContext();
+                return new PrintJobHandler(applicationContext);
+            }
+
+            PrintJobHandlerInitializer() {
+                super(0);
+            }
+        }
+        // The handler is built on first use and not here, because getApplicationContext() only
+        // works once the service is attached.
+        this.printJobHandlerLazy = new UnsafeLazy(new PrintJobHandlerInitializer());
+    }
+
+    private final PrintJobHandler getPrintJobHandler() {
+        return (PrintJobHandler) this.printJobHandlerLazy.getValue();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Logger.root.info("Mobile Print Service started");
+    }
+
+    @Override
+    public PrinterDiscoverySession onCreatePrinterDiscoverySession() {
+        Logger.root.debug("PrinterDiscoverySession oluşturuluyor");
+        // The framework asks for a session, and each request gets a new instance.
+        return new MobilePrinterDiscoverySession(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        // If no job ever arrived, this call creates the handler just to cancel it.
+        getPrintJobHandler().cancel();
+        Logger.root.info("Mobile Print Service stopped");
+        // Superclass teardown runs last, after the handler is cancelled.
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPrintJobQueued(PrintJob printJob) {
+        Logger.root.info("Baskı işi alındı: " + printJob.getId() + " — " + printJob.getInfo().getLabel());
+        getPrintJobHandler().handle(printJob);
+    }
+
+    @Override
+    public void onRequestCancelPrintJob(PrintJob printJob) {
+        Logger.root.info("Baskı iptali istendi: " + printJob.getId());
+        // The job is cancelled directly, and the handler is not told here.
+        printJob.cancel();
+    }
+}

@@ -1,0 +1,39 @@
+package com.talvitra.service.model;
+
+import E2.h_2;
+
+import H2.a_2;
+
+/**
+ * Declaration order matters: PrinterBrand.GENERIC offers every constant through getEntries(), in
+ * this order.
+ */
+public enum CommandLanguage {
+    SII_SDK("SII SDK"),
+    MPA_SDK("SII MPA SDK"),
+    ESCPOS("ESC/POS"),
+    CPCL("CPCL"),
+    ZPL("ZPL"),
+    EPL("EPL"),
+    DPL("DPL");
+
+    public static a_2 getEntries() {
+        return $ENTRIES;
+    }
+
+    private static final a_2 $ENTRIES;
+
+    private final String displayName;
+
+    static {
+        $ENTRIES = h_2.E(values());
+    }
+
+    CommandLanguage(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public final String getDisplayName() {
+        return this.displayName;
+    }
+}

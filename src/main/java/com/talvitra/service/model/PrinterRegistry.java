@@ -1,0 +1,117 @@
+package com.talvitra.service.model;
+
+import B2.q_2;
+
+import E2.h_2;
+
+import G.a_2;
+
+import V2.i_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+public final class PrinterRegistry {
+
+    public static final int $stable = 8;
+
+    public static final PrinterRegistry INSTANCE = new PrinterRegistry();
+
+    /**
+     * Filled only during class initialization. No method adds or removes specs afterwards.
+     */
+    private static final List<PrinterSpec> specs = new ArrayList<>();
+
+    static {
+        // Registration order is lookup order. findById and fromDeviceName return the first match,
+        // so SII models are searched before any preset.
+        INSTANCE.registerSiiModels();
+        INSTANCE.registerRongtaPresets();
+        INSTANCE.registerWidthPresets();
+    }
+
+    private PrinterRegistry() {
+    }
+
+    private final void registerRongtaPresets() {
+        Set connections = a_2.p0(new ConnectionType[]{ConnectionType.BLUETOOTH, ConnectionType.WLAN});
+        // These presets have an empty device name prefix, so fromDeviceName never returns them.
+        // They are reached by id or by brand.
+        specs.addAll(a_2.V(new PrinterSpec[]{new PrinterSpec("rongta:2inch", PrinterBrand.RONGTA, "", 58, 384, connections, false, false, null, 448, null), new PrinterSpec("rongta:3inch", PrinterBrand.RONGTA, "", 80, 576, connections, false, false, null, 448, null)}));
+    }
+
+    private final void registerSiiModels() {
+        for (PrinterModel printerModel : (Iterable<PrinterModel>) PrinterModel.getEntries()) {
+            // The id is "sii:" plus the model's device name, so two models with the same device
+            // name would share an id.
+            specs.add(new PrinterSpec("sii:" + printerModel.getDeviceName(), PrinterBrand.SII, printerModel.getDeviceName(), printerModel.getPaperWidthMM(), printerModel.getDotWidth(), printerModel.getConnectionTypes(), printerModel.getHasLabelSensor(), false, Integer.valueOf(printerModel.getSdkModelId()), 128, null));
+        }
+    }
+
+    private final void registerWidthPresets() {
+        Set connections = a_2.p0(new ConnectionType[]{ConnectionType.BLUETOOTH, ConnectionType.WLAN});
+        List<PrinterSpec> list = specs;
+        PrinterBrand printerBrand = PrinterBrand.GENERIC;
+        // Same shape as the Rongta presets, plus a 104 mm / 832-dot width. These are also
+        // unreachable by device name.
+        list.addAll(a_2.V(new PrinterSpec[]{new PrinterSpec("width:2inch", printerBrand, "", 58, 384, connections, false, false, null, 448, null), new PrinterSpec("width:3inch", printerBrand, "", 80, 576, connections, false, false, null, 448, null), new PrinterSpec("width:4inch", printerBrand, "", 104, 832, connections, false, false, null, 448, null)}));
+    }
+
+    public final List<PrinterSpec> allSpecs() {
+        return q_2.u1(specs);
+    }
+
+    /**
+     * Linear scan that returns the first spec whose id matches, or null.
+     */
+    public final PrinterSpec findById(String id) {
+        h_2.p("id", id);
+        Iterator<PrinterSpec> iterator = specs.iterator();
+        while (true) {
+            if (!iterator.hasNext()) {
+                return null;
+            }
+            PrinterSpec next = iterator.next();
+            if (h_2.i(next.getId(), id)) {
+                return next;
+            }
+        }
+    }
+
+    /**
+     * Returns a new list in registration order. It is empty for brands with no registered spec,
+     * such as ZEBRA and HONEYWELL.
+     */
+    public final List<PrinterSpec> forBrand(PrinterBrand brand) {
+        h_2.p("brand", brand);
+        Iterable<PrinterSpec> iterable = specs;
+        ArrayList<PrinterSpec> arrayList = new ArrayList<>();
+        for (PrinterSpec spec : iterable) {
+            if (spec.getBrand() == brand) {
+                arrayList.add(spec);
+            }
+        }
+        return arrayList;
+    }
+
+    public final PrinterSpec fromDeviceName(String name) {
+        PrinterSpec printerSpec;
+        h_2.p("name", name);
+        Iterator<PrinterSpec> iterator = specs.iterator();
+        while (true) {
+            if (!iterator.hasNext()) {
+                printerSpec = null;
+                break;
+            }
+            PrinterSpec candidate = iterator.next();
+            // Specs without a device name prefix never match by name
+            if (i_2.S0(name, candidate.getDeviceNamePrefix()) && candidate.getDeviceNamePrefix().length() > 0) {
+                printerSpec = candidate;
+                break;
+            }
+        }
+        return printerSpec;
+    }
+}

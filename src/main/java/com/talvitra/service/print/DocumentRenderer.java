@@ -1,0 +1,288 @@
+package com.talvitra.service.print;
+
+import A2.l_2;
+
+import B2.m_2;
+import B2.x_2;
+
+import E2.h_2;
+
+import H2.a_2;
+
+import N2.e_2;
+
+import S2.b_2;
+import S2.d_2;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
+import android.system.Os;
+import android.system.OsConstants;
+
+import e3.c_2;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collection;
+
+/**
+ * Owns pdfRenderer and imageBitmap and releases both in close. The pfd passed in is not closed
+ * here.
+ */
+public final class DocumentRenderer implements AutoCloseable {
+
+    public static final Companion Companion = new Companion(null);
+    public static final int $stable = 8;
+
+    private final Bitmap imageBitmap;
+
+    private final ParcelFileDescriptor pfd;
+
+    private final PdfRenderer pdfRenderer;
+
+    private final DocumentFormat format;
+
+    public DocumentRenderer(ParcelFileDescriptor pfd) throws IOException {
+        h_2.p("pfd", pfd);
+        this.pfd = pfd;
+        // Detection runs first and rewinds the descriptor, so PdfRenderer or the decoder reads
+        // from offset 0.
+        DocumentFormat detected = Companion.detectFormat(pfd);
+        this.format = detected;
+        this.pdfRenderer = detected == DocumentFormat.PDF ? new PdfRenderer(pfd) : null;
+        // For IMAGE this can still be null when decoding fails. renderPage then throws
+        // IllegalStateException instead of failing here.
+        this.imageBitmap = detected == DocumentFormat.IMAGE ? loadImageBitmap(pfd) : null;
+    }
+
+    private final Bitmap loadImageBitmap(ParcelFileDescriptor pfd) {
+        try {
+            FileInputStream fileInputStream = new FileInputStream(pfd.getFileDescriptor());
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(fileInputStream);
+                if (bitmap != null) {
+                    c_2.a.d("Goruntu yuklendi: " + bitmap.getWidth() + "x" + bitmap.getHeight() + "px, format=" + this.format);
+                }
+            } catch (Throwable error) {
+                // On failure x_2.m receives the original error before it is rethrown. The outer
+                // catch turns any Exception into a null bitmap.
+                try {
+                    throw error;
+                } catch (Throwable rethrown) {
+                    x_2.m(fileInputStream, error);
+                    throw rethrown;
+                }
+            }
+            x_2.m(fileInputStream, null);
+            return bitmap;
+        } catch (Exception e) {
+            c_2.a.e(e, "Goruntu yuklenemedi");
+            return null;
+        }
+    }
+
+    private final Bitmap renderPdfPage(int pageIndex, int targetWidthPx) {
+        PdfRenderer pdfRenderer = this.pdfRenderer;
+        h_2.m(pdfRenderer);
+        PdfRenderer.Page page = pdfRenderer.openPage(pageIndex);
+        h_2.o("openPage(...)", page);
+        try {
+            // Height keeps the page aspect ratio. A 612x792 page at 576 px gives scale ≈ 0.94 and
+            // height 745.
+            float scale = (float) targetWidthPx / page.getWidth();
+            int height = (int) (page.getHeight() * scale);
+            // Clamped because createBitmap rejects a zero height, which a very wide page would
+            // otherwise produce.
+            if (height < 1) {
+                height = 1;
+            }
+            Bitmap bitmap = Bitmap.createBitmap(targetWidthPx, height, Bitmap.Config.ARGB_8888);
+            h_2.o("createBitmap(...)", bitmap);
+            // Filled white first, because a new ARGB_8888 bitmap is transparent and render leaves
+            // unpainted areas untouched.
+            new Canvas(bitmap).drawColor(-1);
+            // 2 = PdfRenderer.Page.RENDER_MODE_FOR_PRINT
+            page.render(bitmap, null, null, 2);
+            c_2.a.d(String.format("PDF sayfa " + pageIndex + " render: " + targetWidthPx + "x" + height + "px (scale=%.2f)", Arrays.copyOf(new Object[]{Float.valueOf(scale)}, 1)));
+            return bitmap;
+        } finally {
+            // PdfRenderer allows only one open page at a time, so the page is closed even if
+            // render throws.
+            page.close();
+        }
+    }
+
+    private final Bitmap scaleImageToWidth(Bitmap source, int targetWidthPx) {
+        // A 1000x500 image at 576 px gives scale 0.576 and height 288. Smaller images are scaled
+        // up the same way.
+        float scale = (float) targetWidthPx / source.getWidth();
+        int height = (int) (source.getHeight() * scale);
+        if (height < 1) {
+            height = 1;
+        }
+        Matrix matrix = new Matrix();
+        matrix.setScale(scale, scale);
+        Bitmap scaled = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+        h_2.o("createBitmap(...)", scaled);
+        // This is a fresh bitmap for the caller. imageBitmap stays intact, so every call rescales
+        // from the original. Any rounding gap at the edges stays white.
+        Bitmap result = Bitmap.createBitmap(targetWidthPx, height, Bitmap.Config.ARGB_8888);
+        h_2.o("createBitmap(...)", result);
+        Canvas canvas = new Canvas(result);
+        canvas.drawColor(-1);
+        canvas.drawBitmap(scaled, 0.0f, 0.0f, null);
+        // createBitmap may return the source itself, which must not be recycled here
+        if (!h_2.i(scaled, source)) {
+            scaled.recycle();
+        }
+        c_2.a.d(String.format("Goruntu olceklendi: " + targetWidthPx + "x" + height + "px (scale=%.2f)", Arrays.copyOf(new Object[]{Float.valueOf(scale)}, 1)));
+        return result;
+    }
+
+    @Override
+    public void close() {
+        PdfRenderer pdfRenderer = this.pdfRenderer;
+        if (pdfRenderer != null) {
+            pdfRenderer.close();
+        }
+        Bitmap bitmap = this.imageBitmap;
+        if (bitmap != null) {
+            bitmap.recycle();
+        }
+    }
+
+    /**
+     * An image always counts as exactly one page.
+     */
+    public final int getPageCount() {
+        if (this.format == DocumentFormat.PDF) {
+            PdfRenderer pdfRenderer = this.pdfRenderer;
+            h_2.m(pdfRenderer);
+            return pdfRenderer.getPageCount();
+        }
+        return 1;
+    }
+
+    public final Bitmap renderPage(int pageIndex, int targetWidthPx) {
+        // This check runs before dispatch, so an out-of-range index fails the same way for PDF and
+        // image.
+        if (pageIndex < 0 || pageIndex >= getPageCount()) {
+            throw new IllegalArgumentException("Gecersiz sayfa: " + pageIndex + " (toplam: " + getPageCount() + ')');
+        }
+        switch (this.format) {
+            case PDF:
+                return renderPdfPage(pageIndex, targetWidthPx);
+            case IMAGE: {
+                Bitmap bitmap = this.imageBitmap;
+                if (bitmap != null) {
+                    return scaleImageToWidth(bitmap, targetWidthPx);
+                }
+                throw new IllegalStateException("Görüntü yüklenemedi — dosya bozuk veya desteklenmeyen format");
+            }
+            default:
+                throw new l_2();
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final DocumentFormat detectFormat(ParcelFileDescriptor pfd) {
+            h_2.p("pfd", pfd);
+            try {
+                // 12 bytes cover the longest signature tested, RIFF with WEBP at bytes 8..11.
+                // After a short read the remaining bytes stay zero.
+                byte[] header = new byte[12];
+                FileInputStream fileInputStream = new FileInputStream(pfd.getFileDescriptor());
+                try {
+                    fileInputStream.read(header);
+                } catch (Throwable error) {
+                    try {
+                        throw error;
+                    } catch (Throwable rethrown) {
+                        x_2.m(fileInputStream, error);
+                        throw rethrown;
+                    }
+                }
+                x_2.m(fileInputStream, null);
+                // Rewind so later readers start at the beginning of the file
+                try {
+                    Os.lseek(pfd.getFileDescriptor(), 0L, OsConstants.SEEK_SET);
+                } catch (Exception ignored) {
+                }
+                // "%PDF"
+                if (startsWith(header, 37, 80, 68, 70)) {
+                    return DocumentFormat.PDF;
+                }
+                // PNG, JPEG, "GIF8", "BM"
+                if (startsWith(header, 137, 80, 78, 71) || startsWith(header, 255, 216, 255) || startsWith(header, 71, 73, 70, 56) || startsWith(header, 66, 77)) {
+                    return DocumentFormat.IMAGE;
+                }
+                // "RIFF" container with "WEBP" at bytes 8..11
+                if (startsWith(header, 82, 73, 70, 70)) {
+                    d_2 range = new d_2(8, 11, 1);
+                    if (startsWith(range.isEmpty() ? new byte[0] : m_2.H0(header, 8, range.b + 1), 87, 69, 66, 80)) {
+                        return DocumentFormat.IMAGE;
+                    }
+                }
+                // Unknown data is handed to PdfRenderer, so detection itself never throws.
+                c_2.a.w("Bilinmeyen format, PDF olarak deneniyor");
+                return DocumentFormat.PDF;
+            } catch (Exception e) {
+                c_2.a.w(e, "Format algilanamadi, PDF varsayiliyor");
+                return DocumentFormat.PDF;
+            }
+        }
+
+        /**
+         * Prefix values are written as unsigned 0..255 and narrowed by the byte cast, so 255
+         * matches byte -1. Returns false when bytes is shorter than prefix. An empty prefix always
+         * matches.
+         */
+        private final boolean startsWith(byte[] bytes, int... prefix) {
+            if (bytes.length < prefix.length) {
+                return false;
+            }
+            b_2 range = new d_2(0, prefix.length - 1, 1);
+            if ((range instanceof Collection) && ((Collection) range).isEmpty()) {
+                return true;
+            }
+            S2.c_2 iterator = range.iterator();
+            while (iterator.c) {
+                int index = iterator.b();
+                if (bytes[index] != ((byte) prefix[index])) {
+                    return false;
+                }
+            }
+            return true;
+        }
+
+        public Companion(e_2 marker) {
+            this();
+        }
+    }
+
+    /**
+     * PDF is also the result when the header is unrecognized or cannot be read.
+     */
+    public enum DocumentFormat {
+        PDF, IMAGE;
+
+        private static final a_2 $ENTRIES;
+
+        public static a_2 getEntries() {
+            return $ENTRIES;
+        }
+
+        static {
+            $ENTRIES = h_2.E(values());
+        }
+    }
+}

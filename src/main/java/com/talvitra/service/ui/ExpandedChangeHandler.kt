@@ -1,0 +1,26 @@
+package com.talvitra.service.ui
+
+import A2.m_2
+
+import L.f0_2
+
+import M2.c_2
+
+import N2.i_2
+
+private class ExpandedChangeHandler(
+    private val expandedDelegate: f0_2
+) : i_2(1), c_2<Any?, Any?> {
+    /**
+     * Casts to Boolean, which throws ClassCastException for null or any other type. It then passes
+     * the new expanded value to the shared setter.
+     */
+    override fun invoke(value: Any?): Any? {
+        invoke(value as Boolean)
+        return m_2.a
+    }
+
+    fun invoke(expanded: Boolean) {
+        `SharePrintActivityKt$SharePrintContent$3`.`invoke$lambda$17$lambda$3`(expandedDelegate, expanded)
+    }
+}

@@ -1,0 +1,25 @@
+package com.talvitra.service.ui
+
+import A2.m_2
+
+import L.e0_2
+import L.f0_2
+
+import M2.a_2
+
+import N2.i_2
+
+private class PrinterItemClick(
+    private val index: Int,
+    private val selectedIndexDelegate: e0_2,
+    private val expandedDelegate: f0_2
+) : i_2(0), a_2<Any?> {
+    /**
+     * Stores this row's index as the selection first, then collapses the menu.
+     */
+    override fun invoke(): Any? {
+        `SharePrintContent$lambda$2`(selectedIndexDelegate, index)
+        `SharePrintActivityKt$SharePrintContent$3`.`invoke$lambda$17$lambda$3`(expandedDelegate, false)
+        return m_2.a
+    }
+}

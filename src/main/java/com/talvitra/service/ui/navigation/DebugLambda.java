@@ -1,0 +1,31 @@
+package com.talvitra.service.ui.navigation;
+
+import L.m_2;
+
+import M2.g_2;
+
+import N2.i_2;
+
+import com.talvitra.service.ui.screens.DebugScreenKt;
+
+import ui.animation.n_2;
+
+final class DebugLambda extends i_2 implements g_2 {
+    public static final DebugLambda INSTANCE = new DebugLambda();
+
+    public DebugLambda() {
+        // 4 matches the four parameters of the generic invoke below.
+        super(4);
+    }
+
+    @Override
+    public Object invoke(Object composable, Object it, Object composer, Object changed) {
+        invoke((n_2) composable, (D1.i_2) it, (m_2) composer, ((Number) changed).intValue());
+        return A2.m_2.a;
+    }
+
+    public final void invoke(n_2 composable, D1.i_2 it, m_2 composer2, int i) {
+        // Only the composer is forwarded; the scope, entry and change flags are ignored.
+        DebugScreenKt.DebugScreen(null, composer2, 0, 1);
+    }
+}

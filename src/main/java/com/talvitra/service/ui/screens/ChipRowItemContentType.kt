@@ -1,0 +1,24 @@
+package com.talvitra.service.ui.screens
+
+import M2.c_2
+import N2.i_2
+
+class ChipRowItemContentType(
+    val contentType: c_2,
+    val items: List<*>,
+) : i_2(1), c_2 {
+    override fun invoke(index: Any?): Any? {
+        return invoke(
+            (index as Number).toInt(),
+        )
+    }
+
+    /**
+     * Returns contentType of the item at idx; idx must be within items or the lookup throws.
+     */
+    fun invoke(idx: Int): Any? {
+        return contentType(
+            items[idx],
+        )
+    }
+}

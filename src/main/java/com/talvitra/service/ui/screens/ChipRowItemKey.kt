@@ -1,0 +1,24 @@
+package com.talvitra.service.ui.screens
+
+import M2.c_2
+import N2.i_2
+
+class ChipRowItemKey(
+    val key: c_2,
+    val items: List<*>,
+) : i_2(1), c_2 {
+    override fun invoke(index: Any?): Any? {
+        return invoke(
+            (index as Number).toInt(),
+        )
+    }
+
+    /**
+     * Maps a list index to key(items[idx]); an out-of-range index throws.
+     */
+    fun invoke(idx: Int): Any? {
+        return key(
+            items[idx],
+        )
+    }
+}

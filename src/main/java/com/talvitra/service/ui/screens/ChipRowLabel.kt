@@ -1,0 +1,62 @@
+package com.talvitra.service.ui.screens
+
+import I.R4
+import L.m_2
+import L.q_2
+import M2.c_2
+import M2.e_2
+import N2.i_2
+
+/**
+ * Chip label that renders the text returned by label for its captured item.
+ */
+internal class ChipRowLabel(
+    val label: c_2,
+    val item: Any?,
+) : i_2(2), e_2 {
+    override fun invoke(
+        composer: Any?,
+        changed: Any?,
+    ): Any? {
+        invoke(composer as m_2, (changed as Number).toInt())
+        return A2.m_2.a
+    }
+
+    fun invoke(
+        composer: m_2,
+        changed: Int,
+    ) {
+        // Skip when the composer reports nothing changed
+        if ((changed and 0xB) == 2) {
+            val composerImpl = composer as q_2
+            if (composerImpl.B()) {
+                composerImpl.P()
+                return
+            }
+        }
+        // label must return a non-null String for the item, otherwise the cast throws.
+        R4.b(
+            label(item) as String,
+            null,
+            0L,
+            0L,
+            null,
+            null,
+            null,
+            0L,
+            null,
+            null,
+            0L,
+            0,
+            false,
+            0,
+            0,
+            null,
+            null,
+            composer,
+            0,
+            0,
+            131070,
+        )
+    }
+}

@@ -1,0 +1,52 @@
+package com.talvitra.service.ui.screens;
+
+import E2.h_2;
+
+import androidx.compose.foundation.layout.a_2;
+import androidx.compose.foundation.layout.d_2;
+
+import androidx.compose.foundation.lazy.LazyItemScope;
+
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
+
+import androidx.compose.ui.Modifier;
+
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function3;
+
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Lazy-list item lambda with a fixed body. It reads nothing from its arguments, so skipping a
+ * recomposition cannot leave stale content.
+ */
+final class ComposableSingletons$DebugScreenKt$18 extends Lambda implements Function3 {
+    public static final ComposableSingletons$DebugScreenKt$18 INSTANCE = new ComposableSingletons$DebugScreenKt$18();
+
+    public ComposableSingletons$DebugScreenKt$18() {
+        super(3);
+    }
+
+    @Override // Function3
+    public Object invoke(Object obj, Object obj2, Object obj3) {
+        invoke((LazyItemScope) obj, (Composer) obj2, ((Number) obj3).intValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(LazyItemScope lazyItemScope, Composer composer, int i) {
+        h_2.p("$this$item", lazyItemScope);
+        // Skip when recomposition is not needed.
+        if ((i & 81) == 16) {
+            ComposerImpl composerImpl = (ComposerImpl) composer;
+            if (composerImpl.getSkipping()) {
+                composerImpl.skipToGroupEnd();
+                return;
+            }
+        }
+        // The only emitted call, with the constant 16. Changing that constant here affects only
+        // this item, not the other items with the same body.
+        a_2.c(d_2.c(Modifier.Companion, 16), composer);
+    }
+}

@@ -1,0 +1,29 @@
+package com.talvitra.service.ui.screens
+
+import I.J3
+import M2.a_2
+import N2.i_2
+import W2.w_2
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import kotlinx.coroutines.launch
+
+private class CopyApiKeyAction(
+    private val context: Context,
+    private val apiKey: String,
+    private val scope: w_2,
+    private val snackbarHostState: J3,
+    private val copiedText: String
+) : i_2<Unit>(0), a_2<Unit> {
+    /**
+     * Copies apiKey itself under the clip label "API Key". The message is launched in scope only
+     * after the copy call returns.
+     */
+    override fun invoke() {
+        (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(
+            ClipData.newPlainText("API Key", apiKey)
+        )
+        scope.launch { J3.b(snackbarHostState, copiedText) }
+    }
+}

@@ -1,0 +1,30 @@
+package com.talvitra.service.ui.screens;
+
+import A2.m_2;
+
+import M2.a_2;
+
+import N2.i_2;
+
+/**
+ * Toggle handed to ServiceStatusCard. It calls toggleServer, the same action the print server card
+ * uses, so both controls switch the same server.
+ */
+final class DashboardScreenKt$DashboardScreen$1$1$1 extends i_2 implements a_2 {
+    final DashboardViewModel $viewModel;
+
+    @Override
+    public Object invoke() {
+        invoke_2();
+        return m_2.a;
+    }
+
+    public final void invoke_2() {
+        $viewModel.toggleServer();
+    }
+
+    public DashboardScreenKt$DashboardScreen$1$1$1(DashboardViewModel viewModel) {
+        super(0);
+        $viewModel = viewModel;
+    }
+}

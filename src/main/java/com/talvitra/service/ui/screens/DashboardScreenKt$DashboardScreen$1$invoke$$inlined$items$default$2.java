@@ -1,0 +1,31 @@
+package com.talvitra.service.ui.screens;
+
+import M2.c_2;
+
+import N2.i_2;
+
+import java.util.List;
+
+/**
+ * Turns a row index into its key by looking the record up in the captured list. The index must be
+ * below the size given to the list.
+ */
+public final class DashboardScreenKt$DashboardScreen$1$invoke$$inlined$items$default$2 extends i_2 implements c_2 {
+    final c_2 $key;
+    final List $items;
+
+    public DashboardScreenKt$DashboardScreen$1$invoke$$inlined$items$default$2(c_2 key, List items) {
+        super(1);
+        $key = key;
+        $items = items;
+    }
+
+    public final Object invoke(int index) {
+        return $key.invoke($items.get(index));
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        return invoke(((Number) o).intValue());
+    }
+}

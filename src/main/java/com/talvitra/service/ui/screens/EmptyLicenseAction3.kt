@@ -1,0 +1,9 @@
+package com.talvitra.service.ui.screens
+
+/** Boş lisans işlemi. */
+internal object EmptyLicenseAction3 : () -> Unit {
+    /**
+     * A single shared instance that does nothing when invoked.
+     */
+    override fun invoke() { /* no-op */ }
+}

@@ -1,0 +1,19 @@
+package com.talvitra.service.ui.screens
+
+import M2.c_2
+import N2.i_2
+import com.talvitra.service.model.CommandLanguage
+
+internal object LanguageNameSelector : i_2(1), c_2 {
+	
+	override fun invoke(p1: Any?): Any {
+		return invoke(p1 as CommandLanguage)
+	}
+	
+	/**
+	 * The cast in the overload above throws for anything that is not a CommandLanguage.
+	 */
+	fun invoke(it: CommandLanguage): String {
+		return it.displayName
+	}
+}

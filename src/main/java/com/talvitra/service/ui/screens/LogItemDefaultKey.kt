@@ -1,0 +1,11 @@
+package com.talvitra.service.ui.screens
+
+import M2.c_2
+import N2.i_2
+
+object LogItemDefaultKey : i_2<Nothing?>(1), c_2<Any?, Nothing?> {
+    /**
+     * Returns null for every item, whatever its type.
+     */
+    override fun invoke(item: Any?): Nothing? { return null }
+}

@@ -1,0 +1,18 @@
+package com.talvitra.service.ui.screens
+
+import M2.c_2
+import N2.i_2
+
+class PaperWidthNullKey : i_2(1), c_2 {
+    /**
+     * Always returns null whatever item is passed; use the shared INSTANCE.
+     */
+    override fun invoke(item: Any?): Nothing? {
+        return null
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE = PaperWidthNullKey()
+    }
+}

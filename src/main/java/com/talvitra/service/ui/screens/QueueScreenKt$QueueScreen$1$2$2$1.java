@@ -1,0 +1,34 @@
+package com.talvitra.service.ui.screens;
+
+import A2.m_2;
+
+import M2.a_2;
+
+import N2.i_2;
+
+import com.talvitra.service.print.PrintJobTracker;
+
+/**
+ * Cancel action for one row. Only the captured record's id is passed to cancelJob, not the record
+ * itself.
+ */
+final class QueueScreenKt$QueueScreen$1$2$2$1 extends i_2 implements a_2 {
+    final PrintQueueViewModel $vm;
+    final PrintJobTracker.JobRecord $job;
+
+    public QueueScreenKt$QueueScreen$1$2$2$1(PrintQueueViewModel viewModel, PrintJobTracker.JobRecord record) {
+        super(0);
+        $vm = viewModel;
+        $job = record;
+    }
+
+    @Override
+    public Object invoke() {
+        invoke_2();
+        return m_2.a;
+    }
+
+    public final void invoke_2() {
+        $vm.cancelJob($job.getId());
+    }
+}

@@ -1,0 +1,31 @@
+package com.talvitra.service.ui.screens;
+
+import M2.c_2;
+
+import N2.i_2;
+
+import java.util.List;
+
+/**
+ * Content type by position: applies contentType to the item at index. index must lie within the
+ * list captured at construction.
+ */
+public final class QueueScreenKt$QueueScreen$1$2$invoke$$inlined$items$default$3 extends i_2 implements c_2 {
+    final c_2 $contentType;
+    final List $items;
+
+    public QueueScreenKt$QueueScreen$1$2$invoke$$inlined$items$default$3(c_2 contentType, List items) {
+        super(1);
+        $contentType = contentType;
+        $items = items;
+    }
+
+    public final Object invoke(int index) {
+        return $contentType.invoke($items.get(index));
+    }
+
+    @Override
+    public Object invoke(Object index) {
+        return invoke(((Number) index).intValue());
+    }
+}

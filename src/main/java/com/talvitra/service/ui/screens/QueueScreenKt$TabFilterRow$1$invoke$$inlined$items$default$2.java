@@ -1,0 +1,31 @@
+package com.talvitra.service.ui.screens;
+
+import M2.c_2;
+
+import N2.i_2;
+
+import java.util.List;
+
+/**
+ * Key by position: applies the key function to the item at index. index must lie within the list
+ * captured at construction.
+ */
+public final class QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$2 extends i_2 implements c_2 {
+    final c_2 $key;
+    final List $items;
+
+    public QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$2(c_2 key, List items) {
+        super(1);
+        $key = key;
+        $items = items;
+    }
+
+    public final Object invoke(int index) {
+        return $key.invoke($items.get(index));
+    }
+
+    @Override
+    public Object invoke(Object index) {
+        return invoke(((Number) index).intValue());
+    }
+}

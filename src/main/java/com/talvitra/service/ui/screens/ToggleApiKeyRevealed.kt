@@ -1,0 +1,14 @@
+package com.talvitra.service.ui.screens
+
+import L.f0_2
+import M2.a_2
+import N2.i_2
+
+private class ToggleApiKeyRevealed(
+    private val revealed: f0_2
+) : i_2<Unit>(0), a_2<Unit> {
+    /**
+     * Flips the current flag on each call, so two calls restore it.
+     */
+    override fun invoke() { apiKeySectionSetRevealed(revealed, !apiKeySectionIsRevealed(revealed)) }
+}

@@ -1,0 +1,15 @@
+package scope;
+
+import lookup.ValueSource;
+import tree.LocalProvider;
+
+// Modifier element that sees a scope
+public interface ScopedModifier extends LocalReader, LocalProvider {
+    /**
+     * If this scope matches a key, searches for that key stop below this node.
+     */
+    ValueSource getScope();
+
+    @Override // LocalReader
+    Object read(KeyHandle keyHandle);
+}

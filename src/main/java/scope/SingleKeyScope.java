@@ -1,0 +1,34 @@
+package scope;
+
+import lookup.ValueSource;
+import runtime.StateFactory;
+import state.MutationPolicies;
+import state.ValueState;
+
+// Scope for a single key whose value is held in a state object
+public final class SingleKeyScope extends ValueSource {
+    public final Owned key;
+    public final ValueState valueState;
+
+    public SingleKeyScope(Owned owned) {
+        this.key = owned;
+        // The state starts out holding null.
+        this.valueState = StateFactory.createState(null, MutationPolicies.EQUALITY);
+    }
+
+    @Override
+    public final boolean matches(Owned owned) {
+        return owned == this.key;
+    }
+
+    @Override
+    public final Object resolve(KeyHandle keyHandle) {
+        // Only this scope's own key, compared by identity, is accepted. The result is null until a
+        // value has been set.
+        if (keyHandle != this.key) {
+            throw new IllegalStateException("Check failed.".toString());
+        }
+        Object value = this.valueState.getValue();
+        return value == null ? null : value;
+    }
+}
