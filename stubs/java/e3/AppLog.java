@@ -1,0 +1,14 @@
+// Stand-in for the app's static log alias; hands on to Timber's forest.
+package e3;
+
+import timber.log.Timber;
+
+public final class AppLog {
+    public static void d(String message) { Timber.Forest.d(message); }
+
+    public static void i(String message) { Timber.Forest.i(message); }
+
+    public static void w(Throwable t, String message) { Timber.Forest.w(t, message); }
+
+    private AppLog() {}
+}
