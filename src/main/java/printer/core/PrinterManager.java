@@ -19,17 +19,17 @@ import app.imaging.Logger;
 
 import app.worker.CommandDecoderThread;
 
-import printer.barcode.Alignment;
-import printer.barcode.BarcodeOption;
-import printer.barcode.BarcodeSettings;
-import printer.barcode.BarcodeSymbol;
-import printer.barcode.Direction;
-import printer.barcode.ErrorLevel;
-import printer.barcode.HriPosition;
-import printer.barcode.ModuleSize;
-import printer.barcode.Orientation;
-import printer.barcode.Style;
-import printer.barcode.Width;
+import printer.options.Alignment2;
+import printer.options.BarcodeOption;
+import printer.options.BarcodeSettings;
+import printer.options.BarcodeSymbol;
+import printer.options.PrintDirection;
+import printer.options.ErrorLevel;
+import printer.options.HriPosition;
+import printer.options.ModuleSize;
+import printer.options.Orientation;
+import printer.options.Style;
+import printer.options.Width;
 
 import printer.driver.NetworkPrinterDriver;
 import printer.driver.PageModePrinterDriver;
@@ -775,7 +775,7 @@ public final class PrinterManager {
      * @param direction 印刷方向
      * @throws PrinterException
      */
-    public final void setPageModeDirection(Direction direction)
+    public final void setPageModeDirection(PrintDirection direction)
             throws PrinterException {
         try {
             Logger.ensureInitialized();
@@ -999,7 +999,7 @@ public final class PrinterManager {
      * @param color     カラーの設定
      * @throws PrinterException
      */
-    public final void sendTextEx(String text, Alignment alignment, ErrorLevel scale,
+    public final void sendTextEx(String text, Alignment2 alignment, ErrorLevel scale,
                                  Width weight, Orientation font, Style decorate, BarcodeOption color) {
         try {
             Logger.ensureInitialized();

@@ -10,16 +10,16 @@ import printer.core.PrinterException;
 import app.bluetooth.UsbSerialPort;
 import app.imaging.Logger;
 
-import y2.Alignment;
-import y2.BarcodeOption;
-import y2.BarcodeSettings;
-import y2.BarcodeSymbol;
-import y2.ErrorLevel;
-import y2.HriPosition;
-import y2.ModuleSize;
-import y2.Orientation;
-import y2.Style;
-import y2.Width;
+import printer.options.Alignment2;
+import printer.options.BarcodeOption;
+import printer.options.BarcodeSettings;
+import printer.options.BarcodeSymbol;
+import printer.options.ErrorLevel;
+import printer.options.HriPosition;
+import printer.options.ModuleSize;
+import printer.options.Orientation;
+import printer.options.Style;
+import printer.options.Width;
 
 /**
  * This class is base class of ESC/P Abstraction Class.
@@ -922,7 +922,7 @@ public abstract class EscPPrinter extends PrinterBase {
     }
 
     @Override
-    public final byte[] buildStyleCommand(Alignment alignment,
+    public final byte[] buildStyleCommand(Alignment2 alignment,
                                              ErrorLevel correction, Width height, Orientation orientation,
                                              Style style, BarcodeOption option) throws PrinterException {
 

@@ -49,7 +49,7 @@ import app.bluetooth.BluetoothConnection2;
 import app.bluetooth.ConnectionThread;
 import app.bluetooth.TcpPrinterManager;
 import app.charset.DosCharsetProvider;
-import app.imaging.DitherBitmap;
+import util.BitmapDither;
 import app.imaging.Logger;
 import printer.core.PrinterException;
 import codec.MenuIdCodec;
@@ -708,7 +708,7 @@ public abstract class PrinterBase {
             if (scaledWidth > this.pageWidth) {
                 throw new PrinterException(-312, "Image data exceeds width and height limits.");
             }
-            Bitmap dithered = DitherBitmap.dither(scaled);
+            Bitmap dithered = BitmapDither.floydSteinbergDither(scaled);
             dithered.getPixels(new int[scaledWidth * scaledHeight], 0, scaledWidth, 0, 0, scaledWidth, scaledHeight);
             printBitmap(dithered);
         } catch (OutOfMemoryError e) {
@@ -2046,8 +2046,8 @@ public abstract class PrinterBase {
             // -311 instead.
             int[] pixels = new int[width * height];
             image2.getPixels(pixels, 0, width, 0, 0, width, height);
-            DitherBitmap tempObj = new DitherBitmap(width, height, pixels);
-            return tempObj.toPackedBits();
+            BitmapDither tempObj = new BitmapDither(width, height, pixels);
+            return tempObj.toMonochromeBytes();
         } catch (OutOfMemoryError e) {
             throw new PrinterException(-311, "Out of memory.");
         } catch (RuntimeException e2) {
