@@ -121,12 +121,10 @@ public final class BluetoothDiscovery {
                         null,
                         device.getAddress(),
                         null,
-                        0,
+                        DiscoveredPrinter.DEFAULT_RAW_PORT,
                         null,
                         null,
-                        DiscoveredPrinter.ConnectionType.BLUETOOTH,
-                        1952,
-                        null));
+                        DiscoveredPrinter.ConnectionType.BLUETOOTH));
             }
 
             return printers;

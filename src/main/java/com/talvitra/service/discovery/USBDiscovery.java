@@ -213,12 +213,10 @@ public final class USBDiscovery {
                 spec,
                 null,
                 null,
-                0,
+                DiscoveredPrinter.DEFAULT_RAW_PORT,
                 device.getVendorId(),
                 device.getProductId(),
-                DiscoveredPrinter.ConnectionType.USB,
-                448,
-                null
+                DiscoveredPrinter.ConnectionType.USB
             );
         }
     }

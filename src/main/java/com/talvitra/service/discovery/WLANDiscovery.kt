@@ -106,11 +106,11 @@ class WLANDiscovery(private val context: Context) {
                             id              = "wlan:${host}:${port}",
                             name            = rawName,
                             brand           = brand,
-                            language        = lang,
-                            printerModel    = model,
-                            printerRegistry = PrinterRegistry.fromDeviceName(rawName),
-                            hostName        = host.toString().trimStart('/'),
-                            port            = if (port > 0) port else 9100,
+                            commandLanguage = lang,
+                            model           = model,
+                            spec            = PrinterRegistry.fromDeviceName(rawName),
+                            wlanHost        = host.toString().trimStart('/'),
+                            wlanPort        = if (port > 0) port else 9100,
                             connectionType  = DiscoveredPrinter.ConnectionType.WLAN
                         )
                     }
@@ -118,7 +118,7 @@ class WLANDiscovery(private val context: Context) {
                     // Its result is ignored, so an item is dropped if the channel is closed or
                     // full.
                     trySend(printer)
-                    Timber.d("WLAN yazıcı keşfedildi (NSD): ${printer.name} @ ${printer.hostName}")
+                    Timber.d("WLAN yazıcı keşfedildi (NSD): ${printer.name} @ ${printer.wlanHost}")
                 }
             }
             // The listener is recorded before the start call so awaitClose also tries to stop it
@@ -215,11 +215,11 @@ class WLANDiscovery(private val context: Context) {
             id               = key,
             name             = displayName,
             brand            = brand,
-            language         = lang,
-            printerModel     = model,
-            printerRegistry  = PrinterRegistry.fromDeviceName(displayName),
-            hostName         = ip,
-            port             = PORT_RAW,
+            commandLanguage  = lang,
+            model            = model,
+            spec             = PrinterRegistry.fromDeviceName(displayName),
+            wlanHost         = ip,
+            wlanPort         = PORT_RAW,
             connectionType   = DiscoveredPrinter.ConnectionType.WLAN
         )
     }

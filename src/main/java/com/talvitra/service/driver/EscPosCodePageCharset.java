@@ -22,7 +22,7 @@ public final class EscPosCodePageCharset {
     }
 
     /** Maps an ESC/POS code page number to a charset; unknown or unavailable ones fall back to UTF-8. */
-    public final Charset fromCodePage(int codePage) {
+    public static Charset fromCodePage(int codePage) {
         Map<Integer, Charset> map = cache;
         Charset charset = map.get(Integer.valueOf(codePage));
         if (charset != null) {

@@ -39,7 +39,7 @@ class GenericEscPosDriver(private val context: Context) : PrinterDriver {
     // Current text charset — follows the code page via EscPosCodePageCharset
     private var textCharset: Charset = Charsets.UTF_8
 
-    override val isConnected: Boolean get() = connected
+    override fun isConnected(): Boolean = connected
 
     @Throws(IOException::class, InterruptedException::class)
     override fun connect(printer: DiscoveredPrinter) {

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Each brand/protocol implementation connects via Bluetooth, WLAN, or USB.
  */
 interface PrinterDriver {
-    val isConnected: Boolean
+    fun isConnected(): Boolean
 
     @Throws(IOException::class, InterruptedException::class)
     fun connect(printer: DiscoveredPrinter)

@@ -39,6 +39,10 @@ public enum PrinterBrand {
         return this.displayName;
     }
 
+    public static PrinterBrand fromDeviceName(String name) {
+        return Companion.fromDeviceName(name);
+    }
+
     public static final class Companion {
         public Companion(e_2 marker) {
             this();

@@ -39,14 +39,14 @@ public final class PrinterRegistry {
         Set connections = a_2.p0(new ConnectionType[]{ConnectionType.BLUETOOTH, ConnectionType.WLAN});
         // These presets have an empty device name prefix, so fromDeviceName never returns them.
         // They are reached by id or by brand.
-        specs.addAll(a_2.V(new PrinterSpec[]{new PrinterSpec("rongta:2inch", PrinterBrand.RONGTA, "", 58, 384, connections, false, false, null, 448, null), new PrinterSpec("rongta:3inch", PrinterBrand.RONGTA, "", 80, 576, connections, false, false, null, 448, null)}));
+        specs.addAll(a_2.V(new PrinterSpec[]{new PrinterSpec("rongta:2inch", PrinterBrand.RONGTA, "", 58, 384, connections, false, true, null), new PrinterSpec("rongta:3inch", PrinterBrand.RONGTA, "", 80, 576, connections, false, true, null)}));
     }
 
     private final void registerSiiModels() {
         for (PrinterModel printerModel : (Iterable<PrinterModel>) PrinterModel.getEntries()) {
             // The id is "sii:" plus the model's device name, so two models with the same device
             // name would share an id.
-            specs.add(new PrinterSpec("sii:" + printerModel.getDeviceName(), PrinterBrand.SII, printerModel.getDeviceName(), printerModel.getPaperWidthMM(), printerModel.getDotWidth(), printerModel.getConnectionTypes(), printerModel.getHasLabelSensor(), false, Integer.valueOf(printerModel.getSdkModelId()), 128, null));
+            specs.add(new PrinterSpec("sii:" + printerModel.getDeviceName(), PrinterBrand.SII, printerModel.getDeviceName(), printerModel.getPaperWidthMM(), printerModel.getDotWidth(), printerModel.getConnectionTypes(), printerModel.getHasLabelSensor(), true, Integer.valueOf(printerModel.getSdkModelId())));
         }
     }
 
@@ -56,7 +56,7 @@ public final class PrinterRegistry {
         PrinterBrand printerBrand = PrinterBrand.GENERIC;
         // Same shape as the Rongta presets, plus a 104 mm / 832-dot width. These are also
         // unreachable by device name.
-        list.addAll(a_2.V(new PrinterSpec[]{new PrinterSpec("width:2inch", printerBrand, "", 58, 384, connections, false, false, null, 448, null), new PrinterSpec("width:3inch", printerBrand, "", 80, 576, connections, false, false, null, 448, null), new PrinterSpec("width:4inch", printerBrand, "", 104, 832, connections, false, false, null, 448, null)}));
+        list.addAll(a_2.V(new PrinterSpec[]{new PrinterSpec("width:2inch", printerBrand, "", 58, 384, connections, false, true, null), new PrinterSpec("width:3inch", printerBrand, "", 80, 576, connections, false, true, null), new PrinterSpec("width:4inch", printerBrand, "", 104, 832, connections, false, true, null)}));
     }
 
     public final List<PrinterSpec> allSpecs() {
@@ -66,7 +66,7 @@ public final class PrinterRegistry {
     /**
      * Linear scan that returns the first spec whose id matches, or null.
      */
-    public final PrinterSpec findById(String id) {
+    public static PrinterSpec findById(String id) {
         h_2.p("id", id);
         Iterator<PrinterSpec> iterator = specs.iterator();
         while (true) {
@@ -84,7 +84,7 @@ public final class PrinterRegistry {
      * Returns a new list in registration order. It is empty for brands with no registered spec,
      * such as ZEBRA and HONEYWELL.
      */
-    public final List<PrinterSpec> forBrand(PrinterBrand brand) {
+    public static List<PrinterSpec> forBrand(PrinterBrand brand) {
         h_2.p("brand", brand);
         Iterable<PrinterSpec> iterable = specs;
         ArrayList<PrinterSpec> arrayList = new ArrayList<>();
@@ -96,7 +96,7 @@ public final class PrinterRegistry {
         return arrayList;
     }
 
-    public final PrinterSpec fromDeviceName(String name) {
+    public static PrinterSpec fromDeviceName(String name) {
         PrinterSpec printerSpec;
         h_2.p("name", name);
         Iterator<PrinterSpec> iterator = specs.iterator();

@@ -70,8 +70,8 @@ object NfcPrinterHelper {
                     brand = data.brand,
                     model = data.model,
                     commandLanguage = data.commandLanguage,
-                    ipAddress = ip,
-                    port = port,
+                    wlanHost = ip,
+                    wlanPort = port,
                     connectionType = WLAN
                 )
             }

@@ -78,10 +78,10 @@ object SavedPrinterRepository {
         // custom spec. For 58 mm, that is 464 dots.
         val spec = if (paperWidthMM > 0 && (savedSpec == null || savedSpec.paperWidthMM != paperWidthMM)) {
             PrinterRegistry.forBrand(brand).firstOrNull { it.paperWidthMM == paperWidthMM }
-                ?: savedSpec?.copy(paperWidthMM = paperWidthMM, widthDots = paperWidthMM * 8)
+                ?: savedSpec?.copy(paperWidthMM = paperWidthMM, dotWidth = paperWidthMM * 8)
                 ?: PrinterSpec(
-                    id = "custom:${paperWidthMM}mm", brand = brand, modelName = name,
-                    paperWidthMM = paperWidthMM, widthDots = paperWidthMM * 8,
+                    id = "custom:${paperWidthMM}mm", brand = brand, deviceNamePrefix = name,
+                    paperWidthMM = paperWidthMM, dotWidth = paperWidthMM * 8,
                     connectionTypes = setOf(
                         when (connType) {
                             DiscoveredPrinter.ConnectionType.BLUETOOTH -> ConnectionType.BLUETOOTH
@@ -93,17 +93,18 @@ object SavedPrinterRepository {
         } else {
             savedSpec
         }
-        // A stored zero means absent.
-        val usbVendorId = obj.optInt("usbVendorId", 0).takeIf { it != 0 }
-        val usbProductId = obj.optInt("usbProductId", 0).takeIf { it != 0 }
-        // The address goes to one field by connection type. A USB entry keeps neither field, and
-        // the port is always 9100.
+        // A stored zero means absent; a USB entry's address is "usb:vendorId:productId".
+        val usbIds = if (connType == DiscoveredPrinter.ConnectionType.USB) address.removePrefix("usb:").split(":").map { it.toIntOrNull() } else emptyList()
+        val usbVendorId = obj.optInt("usbVendorId", 0).takeIf { it != 0 } ?: usbIds.getOrNull(0)
+        val usbProductId = obj.optInt("usbProductId", 0).takeIf { it != 0 } ?: usbIds.getOrNull(1)
+        // The address goes to one field by connection type. A WLAN address is "host:port" (9100
+        // when no port is stored).
         return DiscoveredPrinter(
             id = obj.optString("id", ""), name = name, brand = brand,
             commandLanguage = cmdLang, model = model, spec = spec,
-            address = if (connType == DiscoveredPrinter.ConnectionType.BLUETOOTH) address else null,
-            ipAddress = if (connType == DiscoveredPrinter.ConnectionType.WLAN) address else null,
-            port = 9100, connectionType = connType,
+            bluetoothAddress = if (connType == DiscoveredPrinter.ConnectionType.BLUETOOTH) address else null,
+            wlanHost = if (connType == DiscoveredPrinter.ConnectionType.WLAN) address.substringBefore(':') else null,
+            wlanPort = address.substringAfter(':', "").toIntOrNull() ?: 9100, connectionType = connType,
             usbVendorId = usbVendorId, usbProductId = usbProductId
         )
     }

@@ -199,14 +199,14 @@ public final class TrialManager {
         }
     }
 
-    public boolean isTrialActive() {
+    public static boolean isTrialActive() {
         if (installTimestamp == 0) return true;
         // Holds milliseconds despite its name and is compared with 30 days in milliseconds.
         long daysSince = System.currentTimeMillis() - installTimestamp;
         return daysSince < TimeUnit.DAYS.toMillis(TRIAL_DAYS);
     }
 
-    public int daysRemaining() {
+    public static int daysRemaining() {
         if (installTimestamp == 0) return (int) TRIAL_DAYS;
         long elapsed = System.currentTimeMillis() - installTimestamp;
         // toDays truncates, so 29.9 days elapsed gives 1 remaining. After expiry the result goes
@@ -215,7 +215,7 @@ public final class TrialManager {
         return (int) remaining;
     }
 
-    public void checkTrialOrThrow() {
+    public static void checkTrialOrThrow() {
         if (!isTrialActive()) {
             // Negates daysRemaining: 32 days elapsed reads "2 days past expiration". Just past 30
             // days it reads 0.

@@ -23,17 +23,17 @@ class TrialManagerTest {
     @Test
     fun aFreshInstallHasThirtyDaysAndPrints() {
         TrialManager.INSTANCE.init(context)
-        assertTrue(TrialManager.INSTANCE.isTrialActive())
-        assertEquals(30, TrialManager.INSTANCE.daysRemaining())
-        TrialManager.INSTANCE.checkTrialOrThrow()
+        assertTrue(TrialManager.isTrialActive())
+        assertEquals(30, TrialManager.daysRemaining())
+        TrialManager.checkTrialOrThrow()
     }
 
     @Test
     fun afterThirtyDaysTheTrialRefusesToPrint() {
         storeInstallTime(32)
         TrialManager.INSTANCE.init(context)
-        assertFalse(TrialManager.INSTANCE.isTrialActive())
-        val e = assertThrows(TrialExpiredException::class.java) { TrialManager.INSTANCE.checkTrialOrThrow() }
+        assertFalse(TrialManager.isTrialActive())
+        val e = assertThrows(TrialExpiredException::class.java) { TrialManager.checkTrialOrThrow() }
         assertEquals("Trial expired. 2 days past expiration.", e.message)
     }
 }

@@ -294,7 +294,7 @@ class PrintersViewModel(application: Application) : AndroidViewModel(application
         val printer = state.selectedPrinter ?: return
         // BT adresi yoksa WLAN host'u, o da yoksa USB kimliğini kullan
         val address = printer.bluetoothAddress
-            ?: printer.wlanHost
+            ?: printer.wlanHost?.let { "$it:${printer.wlanPort}" }
             ?: if (printer.connectionType == com.talvitra.service.discovery.DiscoveredPrinter.ConnectionType.USB)
                    "usb:${printer.usbVendorId}:${printer.usbProductId}" else return
 
@@ -412,7 +412,7 @@ class PrintersViewModel(application: Application) : AndroidViewModel(application
     fun addPrinterFromNfc(printer: DiscoveredPrinter) {
         // BT adresi, WLAN host'u veya USB kimliği olmayan yazıcı kaydedilemez
         val address = printer.bluetoothAddress
-            ?: printer.wlanHost
+            ?: printer.wlanHost?.let { "$it:${printer.wlanPort}" }
             ?: if (printer.connectionType == DiscoveredPrinter.ConnectionType.USB)
                    "usb:${printer.usbVendorId}:${printer.usbProductId}" else return
 
