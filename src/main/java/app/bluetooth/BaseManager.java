@@ -154,7 +154,7 @@ public abstract class BaseManager {
 					if (thread.status == Integer.MIN_VALUE) {
 						return false;
 					}
-					ringBuffer.put(new byte[]{});
+					ringBuffer.write(new byte[]{});
 					this.callbackThread.signal();
 				} else {
 					if (thread.status == 0) {
@@ -166,12 +166,12 @@ public abstract class BaseManager {
 							String.format("onStatusChanged called. CurrentStatus:0x%08X", this.callbackThread.status), 3);
 					StatusThread current = this.callbackThread;
 					int status = current.status;
-					current.notifyStatusChanged();
+					current.signal();
 				}
 			}
 			if (barcodeCallbackThread != null) {
-				ringBuffer.put(new byte[]{});
-				barcodeCallbackThread.wakeUp();
+				ringBuffer.write(new byte[]{});
+				barcodeCallbackThread.signal();
 			}
 			return true;
 		}
@@ -392,7 +392,7 @@ public abstract class BaseManager {
 	}
 
 
-	public final byte[] sendAndReceive(byte wrapStart, byte wrapEnd, int enqFlg, int sendTimeout, int recvTimeout, byte[] send) {
+	public final byte[] sendAndReceive(byte wrapStart, byte wrapEnd, int enqFlg, int sendTimeout, int recvTimeout, byte[] send) throws PrinterException {
 		Logger.ensureInitialized();
 		Logger.trace(0, TAG_NAME);
 		Date startedAt = new Date();

@@ -45,6 +45,7 @@ public final class BluetoothConnection2 extends BaseManager {
     public boolean closing;
     public boolean keepAlive;
     public boolean reconnecting ;
+    public final Object discoveryLock = new Object();
 
     /**
      * Static, so every instance waits on and notifies the same monitor; setState blocks on it.
@@ -414,7 +415,7 @@ public final class BluetoothConnection2 extends BaseManager {
                     barcodeCallbackThread.setInput(null);
                     Logger.getInstance();
                     Logger.log("BluetoothManager", "mBarcodeScannerCallbackThread.stopThread()",3);
-                    barcodeCallbackThread.stopThread();
+                    barcodeCallbackThread.requestStop();
                     barcodeCallbackThread.join(5000L);
                 }
         }catch (Exception e) {
@@ -425,7 +426,7 @@ public final class BluetoothConnection2 extends BaseManager {
                 callbackThread.setInput(null);
                 Logger.getInstance();
                 Logger.log("BluetoothManager", "mCallbackFunctionThread.stopThread()", 3);
-                callbackThread.stopThread();
+                callbackThread.requestStop();
                 callbackThread.join(5000L);
             }
         } catch (Exception e) {

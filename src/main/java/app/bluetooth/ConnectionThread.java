@@ -146,7 +146,7 @@ public final class ConnectionThread extends Thread {
 							manager.inputStream.close();
 							manager.outputStream.close();
 	
-							manager.disableCallbacks(manager.keepAlive);
+							manager.signalThreads(manager.keepAlive);
 						} catch (Exception e) {
 							Logger.prepare();Logger.log("BluetoothManager", "Close failed. " + e.getMessage(), 8);
 						}
@@ -157,7 +157,7 @@ public final class ConnectionThread extends Thread {
 							BluetoothDevice device = manager.bluetoothAdapter.getRemoteDevice(manager.address);
 							Logger.prepare();Logger.log("BluetoothManager", "getRemoteDevice:" + manager.address + " end.", 3);
 							Logger.prepare();Logger.log("BluetoothManager", "createSocket start.", 3);
-							BluetoothConnection2.setSocket(manager, BluetoothConnection2.isSecure(manager) ? device
+							manager.bluetoothSocket = (manager.secure ? device
 									.createRfcommSocketToServiceRecord(manager.serviceUuid) : device
 									.createInsecureRfcommSocketToServiceRecord(manager.serviceUuid));
 							Logger.prepare();Logger.log("BluetoothManager", "createSoccket end.", 3);
@@ -166,16 +166,16 @@ public final class ConnectionThread extends Thread {
 							Logger.prepare();Logger.log("BluetoothManager", "socket.connect start.", 3);
 							manager.bluetoothSocket.connect();
 							Logger.prepare();Logger.log("BluetoothManager", "socket.connect end.", 3);
-							BluetoothConnection2.setInputStream(manager, manager.bluetoothSocket.getInputStream());
-							BluetoothConnection2.setOutputStream(manager, manager.bluetoothSocket.getOutputStream());
+							manager.inputStream = manager.bluetoothSocket.getInputStream();
+							manager.outputStream = manager.bluetoothSocket.getOutputStream();
 							Logger.prepare();Logger.log("BluetoothManager", "Input stream and output stream gotten.", 3);
 	
 							try {
 								if (manager.keepAlive)
-									manager.sendBytes(new byte[0], 6, 2000);
+									manager.transmit(new byte[0], 6, 2000);
 								else
-									manager.sendBytes(new byte[0], 6, 2000);
-								BluetoothConnection2.setClosing(manager, true);
+									manager.transmit(new byte[0], 6, 2000);
+								manager.closing = true;
 							} catch (PrinterException e) {
 								e.printStackTrace();
 							}
@@ -185,11 +185,11 @@ public final class ConnectionThread extends Thread {
 							}
 	
 							synchronized (BluetoothConnection2.reconnectLock) {
-								if (BluetoothConnection2.isReconnecting(manager)) {
+								if (manager.reconnecting) {
 			            			Logger.prepare();Logger.log("BluetoothManager", "mLockToWaitForReconnect.notify", 3);
 									BluetoothConnection2.reconnectLock.notify();
 								}
-								BluetoothConnection2.clearReconnecting(manager);
+								manager.reconnecting = false;
 							}
 							if (manager.isScanning()) {
 								manager.setScanning(false);
@@ -255,13 +255,13 @@ public final class ConnectionThread extends Thread {
 			} finally {
 				if (manager.closing) {
 					if (manager.connected) {
-							BluetoothConnection2.setClosing(manager, false);
+							manager.closing = false;
 					} else if (manager.callbackThread.getStatus() > Integer.MIN_VALUE) {
 	
 							synchronized (BluetoothConnection2.openLock) {
 								manager.connected = true;
 							}
-							BluetoothConnection2.setClosing(manager, false);
+							manager.closing = false;
 					}
 				}
 				throttle(50);

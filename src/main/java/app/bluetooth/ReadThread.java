@@ -266,10 +266,10 @@ public final class ReadThread extends Thread {
                                 Logger.log("UsbManager", "Success to read.", 3);
                                 port.ringBuffer.write(receivedData);
                                 if (port.callbackThread != null) {
-                                    port.callbackThread.wakeUp();
+                                    port.callbackThread.signal();
                                 }
                                 if (port.barcodeCallbackThread != null) {
-                                    port.barcodeCallbackThread.wakeUp();
+                                    port.barcodeCallbackThread.signal();
                                 }
                                 // ステータス受信通知.
                                 if (receivedData != null) {

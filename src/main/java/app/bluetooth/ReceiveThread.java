@@ -166,10 +166,10 @@ public final class ReceiveThread extends Thread {
                             8);
                     // 通信系が壊れている可能性があるので、該当するポートを開放する
                     if (socketType == 1) {
-                        owner.closeConnection2(socketType);
+                        owner.closeConnection(socketType);
                     } else {
-                        owner.closeConnection2(1);
-                        owner.closeConnection2(0);
+                        owner.closeConnection(1);
+                        owner.closeConnection(0);
                     }
                     error = new PrinterException(
                             -12,

@@ -158,7 +158,7 @@ public final class TcpMonitorThread extends Thread {
 
         // Each pass waits for a pending disable to be acknowledged, then waits until enabled, then
         // polls once.
-        while (this.connection.active) {
+        while (this.connection.enabled) {
             byte[] resp;
 
             // 未終了タスクの完了待ち
@@ -187,7 +187,7 @@ public final class TcpMonitorThread extends Thread {
                         }
                     }
                 } catch (Exception e) {
-                    if (!this.connection.active) {
+                    if (!this.connection.enabled) {
                         return;
                     }
                 } finally {
@@ -252,7 +252,7 @@ public final class TcpMonitorThread extends Thread {
                         Logger.getInstance();
                         Logger.logSync("TcpManager", "mLockmEnabled.wait() end");
 
-                        if (!this.connection.active) {
+                        if (!this.connection.enabled) {
                             Logger.getInstance();
                             Logger.log("TcpManager", "mIsThreadActive:false", 3);
                             return;
@@ -273,7 +273,7 @@ public final class TcpMonitorThread extends Thread {
             this.lastPollTime = new Date().getTime();
 
             boolean pingResult = true;
-            if (!this.connection.active) {
+            if (!this.connection.enabled) {
                 Logger.getInstance();
                 Logger.traceFunction(3, "TcpManager");
                 return;
@@ -302,7 +302,7 @@ public final class TcpMonitorThread extends Thread {
                 }
             }
 
-            if (!this.connection.active) {
+            if (!this.connection.enabled) {
                 Logger.getInstance();
                 Logger.traceFunction(3, "TcpManager");
                 return;
@@ -314,7 +314,7 @@ public final class TcpMonitorThread extends Thread {
 
                 // The timestamps and busy flags are reset only if disableCallbacks(true) returns
                 // true. Each pair is changed under its own lock.
-                if (this.connection.disableCallbacks(true)) {
+                if (this.connection.signalThreads(true)) {
 
                     synchronized (this.connection.socketLock) {
                         this.connection.lastUsedTime = 0;
@@ -462,7 +462,7 @@ public final class TcpMonitorThread extends Thread {
                 } catch (PrinterException e) {
                     continue;
                 }
-                if (!this.connection.active) {
+                if (!this.connection.enabled) {
                     return;
                 }
             }

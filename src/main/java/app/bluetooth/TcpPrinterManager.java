@@ -64,6 +64,9 @@ public final class TcpPrinterManager extends BaseManager {
      * When set, a failed reconnect in ensureConnected leaves both connections as they are.
      */
     public boolean aborted = false;
+    public boolean useShortTimeout;
+    public boolean resetting;
+    public final Object receiveLock = new Object();
 
     public String address = null;
 
@@ -168,7 +171,7 @@ public final class TcpPrinterManager extends BaseManager {
             manager.outputStream = null;
             manager.socket = null;
 
-            TcpMonitorThread.setEnabled(manager.monitorThread, false);
+            manager.monitorThread.setEnabled(false);
             manager.setNetworkState(0);
         }
 
@@ -422,18 +425,18 @@ public final class TcpPrinterManager extends BaseManager {
                         synchronized (BaseManager.statusLock) {
                             Logger.getInstance();
                             Logger.log("TcpManager", "Printer status detected.", 3);
-                            if (BaseManager.callbackThread.currentStatus != statusValue) {
+                            if (this.callbackThread.status != statusValue) {
                                 Logger.getInstance();
                                 Logger.log("TcpManager", "Printer status changed.", 3);
                                 Logger.getInstance();
                                 Logger.log("TcpManager", "write status to ring buffers." + Logger.toHexString(tmpStatus), 3);
-                                BaseManager.ringBuffer.write(tmpStatus);
+                                this.ringBuffer.write(tmpStatus);
 
-                                if (BaseManager.callbackThread != null) {
+                                if (this.callbackThread != null) {
                                     Logger.getInstance();
                                     Logger.log("TcpManager", "start callback thread.", 3);
                                 }
-                                BaseManager.callbackThread.startCallback();
+                                this.callbackThread.signal();
                             }
                             statusState = 0;
                         }
@@ -627,7 +630,7 @@ public final class TcpPrinterManager extends BaseManager {
                 Logger.trace(1, "TcpManager");
             }
 
-            TcpMonitorThread.setEnabled(this.monitorThread, false);
+            this.monitorThread.setEnabled(false);
             setNetworkState(0);
 
 
@@ -1044,8 +1047,8 @@ public final class TcpPrinterManager extends BaseManager {
 
     /**
      * Ends the instance. Streams are dropped before worker threads are joined. Each join waits at
-     * most 5 s and the monitor 10 s, so shutdown can take up to 50 s. callbackThread and
-     * ringBuffer are BaseManager statics, so they are shut down and nulled for every manager.
+     * most 5 s and the monitor 10 s, so shutdown can take up to 50 s. The inherited callbackThread
+     * and ringBuffer are shut down and nulled too.
      */
     public final void releaseResources() {
         this.enabled = false;
@@ -1136,7 +1139,7 @@ public final class TcpPrinterManager extends BaseManager {
         try {
             if (this.barcodeCallbackThread != null) {
                 this.barcodeCallbackThread.setInput(null);
-                this.barcodeCallbackThread.shutdown();
+                this.barcodeCallbackThread.requestStop();
                 this.barcodeCallbackThread.join(5000);
             }
         } catch (Exception ex) {
@@ -1147,7 +1150,7 @@ public final class TcpPrinterManager extends BaseManager {
         try {
             if (callbackThread != null) {
                 callbackThread.setInput(null);
-                callbackThread.shutdown();
+                callbackThread.requestStop();
                 callbackThread.join(5000);
             }
         } catch (Exception e) {
@@ -1158,7 +1161,7 @@ public final class TcpPrinterManager extends BaseManager {
         try {
             // The monitor thread is re-enabled and joined only if it is currently disabled.
             if (this.monitorThread != null && !this.monitorThread.enabled) {
-                TcpMonitorThread.setEnabled(this.monitorThread, true);
+                this.monitorThread.setEnabled(true);
                 this.monitorThread.join(10000);
             }
         } catch (Exception e) {
@@ -1182,7 +1185,7 @@ public final class TcpPrinterManager extends BaseManager {
         Logger.getInstance();
         Logger.trace(0, "TcpManager");
 
-        TcpMonitorThread.setEnabled(this.monitorThread, false);
+        this.monitorThread.setEnabled(false);
 
         long mStartTime = System.currentTimeMillis();
         Logger.getInstance();
@@ -1498,7 +1501,7 @@ public final class TcpPrinterManager extends BaseManager {
             // Seeds the callback thread with the status read on port 26100 during the open.
             callbackThread.setStatus(status);
 
-            TcpMonitorThread.setEnabled(this.monitorThread, true);
+            this.monitorThread.setEnabled(true);
 
             setNetworkState(3);
 
@@ -1567,6 +1570,18 @@ public final class TcpPrinterManager extends BaseManager {
         Logger.traceVerbose(1, "TcpManager");
     }
 
+    public final void releasePort(int purpose) throws PrinterException {
+        applyStatus(purpose);
+    }
+
+    public final boolean isResetting() {
+        return resetting;
+    }
+
+    public final void setResetting(boolean resetting) {
+        this.resetting = resetting;
+    }
+
     @Override
     public final boolean checkStatus(int purpose) throws PrinterException {
         return this.ensureConnected(purpose, false);
@@ -1574,7 +1589,7 @@ public final class TcpPrinterManager extends BaseManager {
 
     @Override
     public final void setState(int state) {
-        disableCallbacks(true);
+        signalThreads(true);
     }
 
     @Override

@@ -251,7 +251,7 @@ public final class UsbSerialPort extends BaseManager {
         try {
             if (barcodeCallbackThread != null) {
                 barcodeCallbackThread.setInput(null);
-                barcodeCallbackThread.shutdown();
+                barcodeCallbackThread.requestStop();
                 barcodeCallbackThread.join(5000);
             }
         } catch (Exception ignored) {
@@ -260,7 +260,7 @@ public final class UsbSerialPort extends BaseManager {
         try {
             if (callbackThread != null) {
                 callbackThread.setInput(null);
-                callbackThread.shutdown();
+                callbackThread.requestStop();
                 callbackThread.join(5000);
             }
         } catch (Exception ignored) {
@@ -381,7 +381,7 @@ public final class UsbSerialPort extends BaseManager {
         Logger.prepare();
         Logger.log("UsbManager", String.format("%08X", productId), 0);
 
-        BaseManager.prepareOpen();
+        BaseManager.waitMinInterval();
         // A new ring buffer is created per connection and handed to both callback threads. The
         // reader writes to whichever buffer ringBuffer holds at that time.
         ringBuffer = new RingBuffer();
@@ -424,7 +424,7 @@ public final class UsbSerialPort extends BaseManager {
                         // each device name at most once across instances. A second open of the
                         // same name gets -11.
                         synchronized (initLock) {
-                            for (String address : BaseManager.callbackList) {
+                            for (Object address : BaseManager.callbackList) {
                                 if (address.equals(deviceName)) {
                                     throw new PrinterException(-11, "Port is already open.");
                                 }
@@ -511,7 +511,7 @@ public final class UsbSerialPort extends BaseManager {
             // serialized against writeBuffer. disableCallbacks runs whatever the result, and a
             // negative result disconnects and reports -12.
             int r = connection.controlTransfer(0x21, 2, 0, 0, null, 0, p_iTimeOut);
-            disableCallbacks(filterStatus);
+            signalThreads(filterStatus);
             if (r < 0) {
                 disconnect();
                 throw new PrinterException(-12, "Port is closed.");
@@ -557,7 +557,7 @@ public final class UsbSerialPort extends BaseManager {
                 if (sendThread.isComplete()) {
                     break;
                 } else if (timeout <= new Date().getTime()) {
-                    SendThread3.setSuspended(sendThread, true);
+                    sendThread.setSuspended(true);
                     sendThread.markComplete();
                     continue;
                 }
@@ -571,7 +571,7 @@ public final class UsbSerialPort extends BaseManager {
                 // one before -201 is thrown, so the next call starts with a new sender. reconnect
                 // re-enters writeLock, which is reentrant.
                 if (sendThread.isSuspended()) {
-                    SendThread3.setSuspended(sendThread, false);
+                    sendThread.setSuspended(false);
                     reconnect();
                     try {
                         if (sendThread != null) {

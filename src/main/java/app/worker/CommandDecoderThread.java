@@ -8,6 +8,7 @@ import app.bluetooth.RingBuffer;
  */
 public final class CommandDecoderThread extends PausableThread {
     public byte mode;
+    public int queueSize;
 
     @Override
     public final void run() {

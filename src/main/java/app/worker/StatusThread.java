@@ -11,6 +11,7 @@ import app.imaging.Logger;
 public final class StatusThread extends PausableThread {
     public boolean parsing;
     public int status;
+    public Object listener;
     public ExecutorService executor;
 
     public final synchronized void resetState() {

@@ -181,7 +181,7 @@ public final class PrinterManager {
      * @throws PrinterException
      */
     public final void checkNotOpen() throws PrinterException {
-        if (this.driver != null && this.driver.isPortOpen()) {
+        if (this.driver != null && this.driver.isOpen()) {
             // An open driver blocks a new connection only when there is no USB port, or when the
             // USB port reports state 3. In any other USB state, connecting again is allowed even
             // though the port is open.
@@ -289,7 +289,7 @@ public final class PrinterManager {
                             BluetoothConnection2.SPP_UUID, this.context);
                     this.bluetoothPort.registerAclReceivers(this.context);
                 }
-                this.driver.initPort(
+                this.driver.start(
                         printerModel,
                         this.bluetoothPort,
                         address);
@@ -312,7 +312,7 @@ public final class PrinterManager {
                 if (this.networkPort == null) {
                     this.networkPort = new TcpPrinterManager(this.retryCount);
                 }
-                this.driver.initPort(
+                this.driver.start(
                         printerModel,
                         this.networkPort,
                         address);
@@ -393,7 +393,7 @@ public final class PrinterManager {
             Logger.ensureInitialized();
             Logger.logEvent(3, "PrinterManager");
             // Unlike connect, this binds the Bluetooth port through initPortNoStart.
-            this.driver.initPortNoStart(
+            this.driver.init(
                     printerModel,
                     this.bluetoothPort,
                     address);
@@ -451,7 +451,7 @@ public final class PrinterManager {
             if (this.usbPort == null) {
                 this.usbPort = new UsbSerialPort(context);
             }
-            this.driver.initPort(
+            this.driver.start(
                     printerModel,
                     this.usbPort,
                     address);
@@ -537,7 +537,7 @@ public final class PrinterManager {
                 // Model 303 has no model-specific constructor, so its layout and feature fields
                 // are set here after construction. They must be set before the driver is assigned
                 // to this.driver.
-                newDriver.lineSpacing = 38;
+                compactDriver.lineSpacing = 38;
                 compactDriver.printWidth = 330;
                 compactDriver.leftMargin = 0;
                 compactDriver.dotWidth = 384;
@@ -545,12 +545,12 @@ public final class PrinterManager {
                 // Model 303 gets ready = FALSE, so every method that checks driver.ready throws -1
                 // "not supported" for it. Only sendBinary, which skips that check, can still send
                 // data.
-                newDriver.autoCutEnabled = disabled;
+                compactDriver.autoCutEnabled = disabled;
                 compactDriver.boldSupported = disabled;
                 compactDriver.underlineSupported = disabled;
                 compactDriver.density = 2;
                 newDriver.ready = disabled;
-                newDriver.statusEnabled = disabled;
+                compactDriver.statusEnabled = disabled;
                 break;
             }
             case 304:
@@ -589,7 +589,7 @@ public final class PrinterManager {
             if (commandType == 0) {
                 int current = ((int[]) result)[0];
             }
-            this.driver.dispatchCommand(commandType, result);
+            this.driver.execute(commandType, result);
             Logger.ensureInitialized();
             Logger.logCall(1, "PrinterManager.getPrinterResponse");
         } catch (PrinterException ex) {
@@ -717,7 +717,7 @@ public final class PrinterManager {
                         -1,
                         "The function is not supported.");
             }
-            this.driver.formFeed(value);
+            this.driver.cut(value);
             Logger.ensureInitialized();
             Logger.logCall(1, "PrinterManager.printPageMode");
         } catch (PrinterException ex) {
@@ -820,7 +820,7 @@ public final class PrinterManager {
                         -1,
                         "The function is not supported.");
             }
-            this.driver.printQrCode(text, qrCodes);
+            this.driver.printBarcode(text, qrCodes);
             Logger.ensureInitialized();
             Logger.logCall(1, "PrinterManager.printQRcode");
         } catch (PrinterException ex) {
@@ -893,7 +893,7 @@ public final class PrinterManager {
             // above.
             this.driver.connection.init();
             CommandDecoderThread callbackThread = this.driver.connection.barcodeCallbackThread;
-            this.driver.disconnect();
+            this.driver.stop();
             long t2Time = System.currentTimeMillis();
             Logger.ensureInitialized();
             Logger.log("PrinterManager", "time = " + (t2Time - t1Time),
@@ -937,7 +937,7 @@ public final class PrinterManager {
                         "The data with a data size of 0 bytes was specified.");
             }
             this.checkOpen();
-            this.driver.writeRaw(data);
+            this.driver.sendRawData(data);
             Logger.ensureInitialized();
             Logger.logCall(1, "PrinterManager.sendBinary");
         } catch (PrinterException ex) {
@@ -1024,7 +1024,7 @@ public final class PrinterManager {
                         "The function is not supported.");
             }
 
-            this.driver.printStyledText(text, alignment, scale, weight, font,
+            this.driver.printText(text, alignment, scale, weight, font,
                     decorate, color);
             Logger.ensureInitialized();
             Logger.logCall(1, "PrinterManager.sendTextEx");

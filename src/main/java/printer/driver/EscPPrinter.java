@@ -328,7 +328,7 @@ public abstract class EscPPrinter extends PrinterBase {
 
         Logger.flush();
         Logger.log("EscPPrinter", "send Start", Log.DEBUG);
-        connection.transmit(initializeSendData, 1, timeout);
+        connection.transmit(initializeSendData, 1, sendTimeout);
         Logger.flush();
         Logger.log("EscPPrinter", "send End", Log.DEBUG);
 
@@ -344,7 +344,7 @@ public abstract class EscPPrinter extends PrinterBase {
             Logger.flush();
             Logger.log("EscPPrinter", "analyzeReceiveData Start", Log.DEBUG);
 
-            byte[] stateData = transformData((byte) 0xF0, (byte) 0x00, 508, 500, 500, releaseSequence);
+            byte[] stateData = exchangeWithLock((byte) 0xF0, (byte) 0x00, 508, 500, 500, releaseSequence);
             // If this read fails, isAnalyzeSucceeded stays false and the exception is discarded,
             // which leads to the release or reset path.
             receiveResponse(tempReceiveBuf, stateData, 8);
@@ -373,7 +373,7 @@ public abstract class EscPPrinter extends PrinterBase {
                 Arrays.fill(clear, (byte) 0x00);
 
                 long thisTimeoutCount = new Date().getTime();
-                long targetTimeoutCount = firstTimeoutCount + printTime;
+                long targetTimeoutCount = firstTimeoutCount + readTimeout;
                 // Each attempt sends 10240 zero bytes followed by the release sequence, then tries
                 // to read the status again. The deadline is counted from the start of this method,
                 // so time spent on the first send uses up part of printTime. If the deadline has
@@ -384,8 +384,7 @@ public abstract class EscPPrinter extends PrinterBase {
                     // Send data
 
                     long secondTimeoutCount = new Date().getTime();
-                    // Each send gets only the time left until the deadline. This local shadows the
-                    // timeout field.
+                    // Each send gets only the time left until the deadline.
                     int timeout = (int) (targetTimeoutCount - secondTimeoutCount);
 
                     Logger.flush();
@@ -401,7 +400,7 @@ public abstract class EscPPrinter extends PrinterBase {
                         Logger.flush();
                         Logger.log("EscPPrinter", "analyzeAfterRelease Start", Log.DEBUG);
 
-                        byte[] stateData = transformData((byte) 0xF0, (byte) 0x00, 508, 500, 500, releaseSequence);
+                        byte[] stateData = exchangeWithLock((byte) 0xF0, (byte) 0x00, 508, 500, 500, releaseSequence);
                         receiveResponse(tempReceiveBuf, stateData, 8);
                         isAnalyzeAfterReleaseSucceeded = true;
                         Logger.log("EscPPrinter", "analyzeSucceeded! End", Log.DEBUG);
@@ -435,7 +434,7 @@ public abstract class EscPPrinter extends PrinterBase {
                 Logger.log("EscPPrinter", "resetPrinter Start", Log.DEBUG);
 
                 // in the case of disconnecting
-                if (!isPortOpen()) {
+                if (!isOpen()) {
                     // Checked before taking the lock, so a disconnected port fails with -12
                     // without sending anything.
                     throw new PrinterException(-12,
@@ -447,10 +446,10 @@ public abstract class EscPPrinter extends PrinterBase {
                     // releases it even if the send throws.
                     acquireLock(12);
 
-                    connection.setState(timeout);
+                    connection.setState(sendTimeout);
 
                     // Send  data
-                    transformData((byte) 128, (byte) 128, 1, timeout, printTime,
+                    exchangeWithLock((byte) 128, (byte) 128, 1, sendTimeout, readTimeout,
                             resetSendData1);
                 } finally {
                     releaseLock(12);
@@ -464,7 +463,7 @@ public abstract class EscPPrinter extends PrinterBase {
 
                     // A failed read here is ignored. Status then stays at the buffer's zeros and
                     // the printer is treated as not ready.
-                    byte[] stateData = transformData((byte) 0xF0, (byte) 0x00, 508, 500, 500, releaseSequence);
+                    byte[] stateData = exchangeWithLock((byte) 0xF0, (byte) 0x00, 508, 500, 500, releaseSequence);
                     receiveResponse(tempReceiveBuf, stateData, 8);
 
                 } catch (PrinterException ignored) {
@@ -557,7 +556,7 @@ public abstract class EscPPrinter extends PrinterBase {
 
         // All configuration goes out in a single transmit at the end, after the code page and
         // character set have been settled.
-        connection.transmit(initializeSendData, 1, timeout);
+        connection.transmit(initializeSendData, 1, sendTimeout);
 
     }
 
@@ -1064,12 +1063,12 @@ public abstract class EscPPrinter extends PrinterBase {
     }
 
     @Override
-    public final boolean isUriAccessible(String url) throws PrinterException {
-        return isSupportedUri(url, false);
+    public final boolean existsAndValidUri(String url) throws PrinterException {
+        return existsValidUri(url, false);
     }
 
     @Override
-    public final boolean isFileAllowed(String url) throws PrinterException {
+    public final boolean existsAndValid(String url) throws PrinterException {
         return PrinterBase.isSupportedFile(url, false);
     }
 
@@ -1136,10 +1135,10 @@ public abstract class EscPPrinter extends PrinterBase {
                 break;
             case 3:
             case 7:
-                // dataBuffer and dataOffset are fields reset on every call, so partial data never
+                // dataBuffer and rowOffset are fields reset on every call, so partial data never
                 // carries over between calls.
                 dataBuffer = new byte[6];
-                dataOffset = 0;
+                rowOffset = 0;
                 String field;
                 int value;
 
@@ -1153,14 +1152,14 @@ public abstract class EscPPrinter extends PrinterBase {
                     boolean isLowercase = (0x61 <= item && item <= 0x66);
 
                     if (isNumeric || isCapital || isLowercase) {
-                        dataBuffer[dataOffset] = item;
-                        dataOffset++;
+                        dataBuffer[rowOffset] = item;
+                        rowOffset++;
                     } else {
-                        dataOffset = 0;
+                        rowOffset = 0;
                         continue;
                     }
 
-                    if (dataOffset == 6) {
+                    if (rowOffset == 6) {
                         field = new String(dataBuffer);
                         try {
                             value = Integer.parseInt(field, 16);
@@ -1176,22 +1175,22 @@ public abstract class EscPPrinter extends PrinterBase {
                 break;
             case 8:
                 dataBuffer = new byte[508];
-                dataOffset = 0;
+                rowOffset = 0;
 
                 for (byte data1 : data) {
                     // Only bytes whose upper four bits are zero carry data. Any other byte
                     // discards the nibbles gathered so far, so 508 consecutive nibble bytes are
                     // needed, and only the first such run is decoded.
                     if ((data1 & 0xF0) != 0) {
-                        dataOffset = 0;
+                        rowOffset = 0;
                         continue;
                     }
 
-                    dataBuffer[dataOffset++] = (byte) (data1 & 0x0F);
+                    dataBuffer[rowOffset++] = (byte) (data1 & 0x0F);
 
-                    if (dataOffset == 508) {
+                    if (rowOffset == 508) {
                         // each pair of nibbles forms one result byte, low nibble first
-                        for (int receiveIndex = 0, byteIndex = 0; byteIndex < dataOffset; receiveIndex++, byteIndex += 2) {
+                        for (int receiveIndex = 0, byteIndex = 0; byteIndex < rowOffset; receiveIndex++, byteIndex += 2) {
                             // Each pair of nibbles forms one result, low nibble first: nibbles
                             // 0x0A then 0x03 give 0x3A. The byte cast sign-extends values of 0x80
                             // and above, so 0x00 then 0x09 stores -112, and readers mask with 0xFF
@@ -1207,7 +1206,7 @@ public abstract class EscPPrinter extends PrinterBase {
     }
 
     @Override
-    public final boolean isWithinLimits(int width, int height) {
+    public final boolean checkSize(int width, int height) {
         boolean retVal = true;
         // Either dimension above its maximum fails. Beyond that, the check fails only when both
         // dimensions exceed limit. With limit 100, 150 by 50 passes and 150 by 150 fails. Values
@@ -1221,7 +1220,7 @@ public abstract class EscPPrinter extends PrinterBase {
     }
 
     @Override
-    public final void sendPageCommand(BarcodeSymbol symbol, byte[] data, ModuleSize offset, int width)
+    public final void setBarcodeCommand(BarcodeSymbol symbol, byte[] data, ModuleSize offset, int width)
             throws PrinterException {
 
         // This method only checks parameters and sends nothing. Module sizes with ordinal 0 to 2
@@ -1296,7 +1295,7 @@ public abstract class EscPPrinter extends PrinterBase {
 
         // The size check runs first, so its error takes precedence over an invalid module size.
         // The module size must have ordinal 12 to 21.
-        validateQrSize(uri);
+        checkQrDataSize(uri);
 
         switch (offset.ordinal()) {
             case 12:

@@ -119,7 +119,8 @@ public abstract class EscPosPrinter extends PrinterBase {
      * (tens) and set = 1 / clear = other (units). widthMode 1..4 picks a derived width; other
      * values are the width itself.
      */
-    public int receiveMode, extraCommandMode, densityLevel, widthMode;
+    public int receiveMode, extraCommandMode, densityLevel, widthMode, modelId;
+    public boolean debugEnabled;
     public final byte[] statusCommand = {18, 119, 0, 0, 0};
     /**
      * Both flags are boxed Booleans, so they must be set before use: unboxing a null throws.
@@ -135,7 +136,7 @@ public abstract class EscPosPrinter extends PrinterBase {
      * does not answer, and then sends the configuration commands.
      */
     @Override
-    public void initialize() {
+    public void initializeConnection() {
         int timeout = sendTimeout;
         Logger.prepare();
         Logger.enter(3, "EscPosPrinter");
@@ -148,7 +149,7 @@ public abstract class EscPosPrinter extends PrinterBase {
                     PRINTER_ID_REQUEST), TYPE_ID_REQUEST), FUNCTION_QUERY_CMD);
             Logger.prepare();
             Logger.log("EscPosPrinter", "send command.start", 3);
-            connection.write(command, 1, timeout);
+            connection.transmit(command, 1, timeout);
             Logger.prepare();
             Logger.log("EscPosPrinter", "send command.end", 3);
             Logger.prepare();
@@ -163,35 +164,35 @@ public abstract class EscPosPrinter extends PrinterBase {
                 Logger.log("EscPosPrinter", "resetPrinter start", 3);
                 Logger.prepare();
                 Logger.enter(0, "EscPosPrinter");
-                if (!isPortOpen()) {
+                if (!isOpen()) {
                     throw new PrinterException(-12, "Port is closed.");
                 }
                 try {
                     // The checkStatus(12) result is handed to sendData, and status monitoring
                     // stays off for the whole reset.
                     boolean isStatusOn = connection.checkStatus(12);
-                    connection.setStatusMonitoring(false);
+                    connection.callbackThread.parsing = false;
                     BaseManager current = connection;
                     boolean isUsb = current instanceof UsbSerialPort;
                     int resetTimeout = sendTimeout;
                     // USB ports only restart the port. Other ports are first sent command 1001
                     // from buildCommand and then restarted.
                     if (isUsb) {
-                        current.restart(resetTimeout);
+                        current.setState(resetTimeout);
                     } else {
                         Logger.prepare();
                         Logger.enter(3, "EscPosPrinter");
                         sendData(12, resetTimeout, isStatusOn, buildCommand(1001, 0, 0, 0));
                         Logger.prepare();
                         Logger.enter(3, "EscPosPrinter");
-                        connection.restart(resetTimeout);
+                        connection.setState(resetTimeout);
                     }
                     // The one second pause comes before any polling, so the printer is not queried
                     // during its restart.
                     Thread.sleep(1000L);
                     // The wait is never shorter than 20 s. A receiveTimeout of 5000 waits 20000
                     // ms, while 30000 waits 30000 ms.
-                    int maxWait = Math.max(receiveTimeout, 20000);
+                    int maxWait = Math.max(readTimeout, 20000);
                     boolean responded = false;
                     current = connection;
                     if (current instanceof BluetoothConnection2 || current instanceof UsbSerialPort) {
@@ -202,7 +203,7 @@ public abstract class EscPosPrinter extends PrinterBase {
                                 // On Bluetooth the query runs only while the port is not busy; USB
                                 // queries on every pass. Success means the printer id read back
                                 // equals modelId.
-                                if ((port instanceof UsbSerialPort || !port.isBusy())
+                                if ((port instanceof UsbSerialPort || !port.isScanning())
                                         && getPrinterStatus() == modelId) {
                                     responded = true;
                                     break;
@@ -213,19 +214,19 @@ public abstract class EscPosPrinter extends PrinterBase {
                                 // A failed query marks a Bluetooth port busy, so the remaining
                                 // passes skip the query until the flag is cleared.
                                 if (port instanceof BluetoothConnection2) {
-                                    port.setBusy(true);
+                                    port.setScanning(true);
                                 }
                             }
                         }
                     } else {
                         // For TCP the port is cleared, lock 12 is released, and busy is dropped so
-                        // getPrinterStatus can run. awaitingResponse stays true only for the
+                        // getPrinterStatus can run. aborted stays true only for the
                         // length of this wait.
-                        current.clear();
+                        current.clearStatus();
                         releaseLock(12);
-                        connection.setBusy(false);
+                        connection.setScanning(false);
                         long startTime = new Date().getTime();
-                        ((TcpPrinterManager) connection).awaitingResponse = true;
+                        ((TcpPrinterManager) connection).aborted = true;
                         boolean received = false;
                         waitLoop:
                         while (true) {
@@ -247,7 +248,7 @@ public abstract class EscPosPrinter extends PrinterBase {
                                         Thread.sleep(500L);
                                         Logger.prepare();
                                         Logger.log("EscPosPrinter", "sleep:500", 3);
-                                    } while (connection.getCurrentStatus() == 0);
+                                    } while (connection.getStatus() == 0);
                                     received = true;
                                     break;
                                 }
@@ -264,13 +265,13 @@ public abstract class EscPosPrinter extends PrinterBase {
                                 Logger.log("EscPosPrinter", "Failed to sleep. " + e.getMessage(), 8);
                             }
                         }
-                        ((TcpPrinterManager) connection).awaitingResponse = false;
+                        ((TcpPrinterManager) connection).aborted = false;
                         responded = received;
                     }
                     // No answer within the budget clears busy and fails with -201.
                     if (!responded) {
-                        if (connection.isBusy()) {
-                            connection.setBusy(false);
+                        if (connection.isScanning()) {
+                            connection.setScanning(false);
                         }
                         throw new PrinterException(-201, "Response has not been gotten.");
                     }
@@ -279,7 +280,7 @@ public abstract class EscPosPrinter extends PrinterBase {
                 } finally {
                     // Busy is cleared on every exit from the reset, whether it succeeded or
                     // failed.
-                    connection.setBusy(false);
+                    connection.setScanning(false);
                     Logger.prepare();
                     Logger.enter(1, "EscPosPrinter");
                 }
@@ -294,20 +295,20 @@ public abstract class EscPosPrinter extends PrinterBase {
                     }
                     // Checked every 50 ms. Any status other than Integer.MIN_VALUE or 65535 ends
                     // the wait early; after 5 s the resend happens anyway.
-                    if (connection.getCurrentStatus() != Integer.MIN_VALUE && connection.getCurrentStatus() != 65535) {
+                    if (connection.getStatus() != Integer.MIN_VALUE && connection.getStatus() != 65535) {
                         Logger.prepare();
                         Logger.logStatus("EscPosPrinter",
-                                "getCurrentStatus = 0x" + Integer.toHexString(connection.getCurrentStatus()).toUpperCase(), 3);
+                                "getCurrentStatus = 0x" + Integer.toHexString(connection.getStatus()).toUpperCase(), 3);
                         break;
                     }
                 }
                 Logger.prepare();
                 Logger.logStatus("EscPosPrinter",
-                        "getCurrentStatus = 0x" + Integer.toHexString(connection.getCurrentStatus()).toUpperCase(), 3);
-                prepareSend(1);
+                        "getCurrentStatus = 0x" + Integer.toHexString(connection.getStatus()).toUpperCase(), 3);
+                acquireLock(1);
                 // The same three-query command is resent, so the three replies are read again in
                 // the same order.
-                connection.write(command, 1, timeout);
+                connection.transmit(command, 1, timeout);
                 printerId = readResponse();
                 if (printerId == null) {
                     Logger.prepare();
@@ -486,7 +487,7 @@ public abstract class EscPosPrinter extends PrinterBase {
             }
             Logger.prepare();
             Logger.log("EscPosPrinter", "Send: printer configuration commands. start", 3);
-            connection.write(config, 1, timeout);
+            connection.transmit(config, 1, timeout);
             Logger.prepare();
             Logger.log("EscPosPrinter", "Send: printer configuration commands. end", 3);
         } catch (PrinterException e) {
@@ -1129,12 +1130,12 @@ public abstract class EscPosPrinter extends PrinterBase {
      * @return true, if is file allowed
      */
     @Override
-    public final boolean isFileAllowed(String extension) throws PrinterException {
+    public final boolean existsAndValid(String extension) throws PrinterException {
         return PrinterBase.isSupportedFile(extension, strictMode);
     }
 
     @Override
-    public final boolean isWithinLimits(int width, int height) {
+    public final boolean checkSize(int width, int height) {
         // Neither side may exceed 2400, and at least one side must fit pageWidth. With pageWidth
         // 576, 2000x500 passes but 1000x1000 fails.
         if (width <= 2400 && height <= 2400) {
@@ -1154,7 +1155,7 @@ public abstract class EscPosPrinter extends PrinterBase {
      * @throws PrinterException the exception
      */
     @Override
-    public final void sendPageCommand(BarcodeSymbol encodingMethod, byte[] barcodeData, ModuleSize moduleSize, int height) throws PrinterException {
+    public final void setBarcodeCommand(BarcodeSymbol encodingMethod, byte[] barcodeData, ModuleSize moduleSize, int height) throws PrinterException {
         // Barcode data is limited to 150 bytes, the module size ordinal to 0..4, and the height to
         // 1..255.
         if (barcodeData.length > 150) {
@@ -1243,7 +1244,7 @@ public abstract class EscPosPrinter extends PrinterBase {
     public final void checkLength(int size, ModuleSize moduleUnitSize) throws PrinterException {
         // receiveMode 1 allows module ordinals 12..21 and mode 2 allows 12..26. Other modes only
         // run validateQrSize.
-        PrinterBase.validateQrSize(size);
+        PrinterBase.checkQrDataSize(size);
         if (receiveMode == 1) {
             switch (moduleUnitSize.ordinal()) {
                 case 12:
@@ -1333,8 +1334,8 @@ public abstract class EscPosPrinter extends PrinterBase {
      * @return true, if is uri accessible
      */
     @Override
-    public final boolean isUriAccessible(String extension) throws PrinterException {
-        return isSupportedUri(extension, strictMode);
+    public final boolean existsAndValidUri(String extension) throws PrinterException {
+        return existsValidUri(extension, strictMode);
     }
 
     /**
@@ -1344,7 +1345,7 @@ public abstract class EscPosPrinter extends PrinterBase {
         Logger.prepare();
         Logger.enter(0, "EscPosPrinter");
         // These are the same three bytes as PRINTER_ID_REQUEST, sent with 1000 ms timeouts.
-        byte[] getData = transformWithLog(new byte[]{29, 73, 1}, (byte) 0xe, 1000, 1000);
+        byte[] getData = sendAndRead(new byte[]{29, 73, 1}, (byte) 0xe, 1000, 1000);
 
         Logger.prepare();
         Logger.enter(1, "EscPosPrinter");
@@ -1354,14 +1355,14 @@ public abstract class EscPosPrinter extends PrinterBase {
     }
 
     @Override
-    public final void readStatus(int[] status) throws PrinterException {
+    public final void readStatusBits(int[] status) throws PrinterException {
         // Only printers with statusQueryable set can be asked for this status; otherwise -9999 is
         // thrown.
         if (!statusQueryable)
             throw new PrinterException(-9999, "Parameter is invalid.:BATTERY_EQUIPPED is invalid.");
 
         int[] intStatus = new int[1];
-        waitForStatus(intStatus);
+        status(intStatus);
 
         // Bits 20..22 of the status select the result. For example, 0x300000 gives 3, which maps
         // to 1; 1 maps to 2, 7 to 0, and every other pattern to 3.

@@ -162,7 +162,7 @@ public abstract class PrinterBase {
     public void connectPort(int baudRate, BaseManager connection, String aqua) throws PrinterException {
         boolean isV08 = this instanceof EscPosPrinter;
         this.connection = connection;
-        connection.openPort(aqua, isV08);
+        connection.writeData(aqua, isV08);
     }
 
     /**
@@ -193,7 +193,7 @@ public abstract class PrinterBase {
     public final byte[] exchangeWithLock(byte header, byte subHeader, int type, int timeout, int receiveTimeout, byte[] data) throws PrinterException {
         acquireLock(30);
         try {
-            return this.connection.exchange(data, header, subHeader, type, timeout, receiveTimeout);
+            return this.connection.sendAndWaitForPattern(data, header, subHeader, type, timeout, receiveTimeout);
         } finally {
             releaseLock(30);
         }
@@ -924,7 +924,7 @@ public abstract class PrinterBase {
         }
     }
 
-    public void printBarcode(int x, int y, BarcodeSymbol symbol, byte[] data, ModuleSize width, int height, HriPosition hri, Orientation font) throws PrinterException {
+    public void printDataAt(int x, int y, BarcodeSymbol symbol, byte[] data, ModuleSize width, int height, HriPosition hri, Orientation font) throws PrinterException {
         if (!isOpen()) {
             throw new PrinterException(-12, "Port is closed.");
         }
@@ -1206,7 +1206,7 @@ public abstract class PrinterBase {
         byte[] parm = {(byte) (x % 256), (byte) (x / 256), (byte) (y % 256), (byte) (y / 256), (byte) (width % 256), (byte) (width / 256), (byte) (height % 256), (byte) (height / 256)};
         byte[] allPrintCodes = concatBytes(escW, parm);
         appendPageData(allPrintCodes);
-        // pageArea keeps right and bottom exclusive; printBarcode reads it for its bounds.
+        // pageArea keeps right and bottom exclusive; printDataAt reads it for its bounds.
         this.pageArea = new Rect(x, y, x + width, y + height);
     }
 
@@ -1220,7 +1220,7 @@ public abstract class PrinterBase {
         if (direction == null) {
             throw new PrinterException(-9999, "Parameter is invalid.:direction is invalid.");
         }
-        // direction.value is the ESC T argument. The direction is stored so that printBarcode
+        // direction.value is the ESC T argument. The direction is stored so that printDataAt
         // swaps axes for the two other directions.
         byte[] parm = {(byte) direction.value};
         byte[] allPrintCodes = concatBytes(escT, parm);
@@ -1735,8 +1735,8 @@ public abstract class PrinterBase {
                 ConnectionThread monitorThread = ((BluetoothConnection2) baseManager).monitorThread;
                 if (monitorThread != null) {
                     boolean connected;
-                    synchronized (monitorThread.lock) {
-                        connected = monitorThread.connected;
+                    synchronized (BluetoothConnection2.openLock) {
+                        connected = ((BluetoothConnection2) baseManager).connected;
                     }
                     if (connected) {
                         Logger.ensureInitialized();
@@ -1862,7 +1862,7 @@ public abstract class PrinterBase {
                         // raw transceive.
                         acquireLock(30);
                         try {
-                            response = this.connection.transceive(request, this.sendTimeout, this.readTimeout);
+                            response = this.connection.sendAndWaitForHexReply(request, this.sendTimeout, this.readTimeout);
                         } finally {
                             releaseLock(30);
                         }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
-import app.imaging.IniConfig
+import util.Config as IniConfig
 import app.imaging.Logger
 import com.talvitra.service.discovery.DiscoveredPrinter
 import printer.core.PrinterException
@@ -14,7 +14,7 @@ import printer.options.Alignment2
 import printer.options.BarcodeOption
 import printer.options.BarcodeSettings
 import printer.options.BarcodeSymbol
-import printer.options.Direction
+import printer.options.PrintDirection as Direction
 import printer.options.ErrorLevel
 import printer.options.HriPosition
 import printer.options.ModuleSize
@@ -42,16 +42,16 @@ class SiiDriver(private val context: Context) : PrinterDriver {
         // PrinterManager setup: timeouts, language-based character settings and log configuration
         val c = PrinterManager()
         c.context = null
-        c.opened = false
+        c.connected = false
         Logger.getInstance(); Logger.logConstructor(0, "PrinterManager")
         c.driver = null
-        c.sendTimeout = 10000; c.receiveTimeout = 10000; c.keepAliveTime = 300000
+        c.writeTimeout = 10000; c.readTimeout = 10000; c.retryCount = 300000
         // The Japanese default locale and all other locales get different initial character
         // settings. They are saved as defaults for later resets.
-        if (Locale.JAPAN.language == Locale.getDefault().language) { c.internationalCharacter = 8; c.codePage = 1 } else { c.internationalCharacter = 0; c.codePage = 16 }
-        c.defaultInternationalCharacter = c.internationalCharacter; c.defaultCodePage = c.codePage
-        c.portType = 0
-        c.opened = false
+        if (Locale.JAPAN.language == Locale.getDefault().language) { c.internationalCharSet = 8; c.codePage = 1 } else { c.internationalCharSet = 0; c.codePage = 16 }
+        c.internationalCharValue = c.internationalCharSet; c.codePageExt = c.codePage
+        c.connectionType = 0
+        c.connected = false
         c.context = context
         if (c.context != null) {
             try {
@@ -68,9 +68,9 @@ class SiiDriver(private val context: Context) : PrinterDriver {
                 if (level != 1) {
                     // Any size not listed, including the default "1MB", maps to 1.
                     val size = when (logSizeMax) { "50MB" -> 4; "10MB" -> 3; "5MB" -> 2; else -> 1 }
-                    c.setLogSettings(level, size, logOutput != 0)
+                    c.enableLog(level, size, logOutput != 0)
                     if (LogLevels.rank(level) >= 2) {
-                        synchronized(PrinterManager.lock) { PrinterManager.initLogOutput(c.context) }
+                        synchronized(PrinterManager.LOCK) { PrinterManager.logSystemInfo(c.context) }
                     }
                     Logger.getInstance(); Logger.log("PrinterManager", "LOGLEVEL=$logLevel,LOGSIZEMAX=$logSizeMax,LOGOUTPUT=$logOutput", 3)
                 }
@@ -215,14 +215,14 @@ class SiiDriver(private val context: Context) : PrinterDriver {
         // Response codes 0..3 map to battery levels, and any other value is shown in hex.
         try { val i = IntArray(1); c.getPrinterResponse(0x05, i); out["Batarya"] = when(i[0]) {0x00->"FULL";0x01->"MIDDLE";0x02->"LOW";0x03->"EMPTY";else->"0x%02X".format(i[0])} } catch (e: Exception) { out["Batarya"] = "N/A" }
         try {
-            Logger.getInstance(); Logger.logValue(3, "PrinterManager.getPortType", 5, c.portType.toString())
-            val portName = when (c.portType) {
+            Logger.getInstance(); Logger.logValue(3, "PrinterManager.getPortType", 5, c.connectionType.toString())
+            val portName = when (c.connectionType) {
                 0    -> "BLUETOOTH"
                 1    -> "USB"
                 2    -> "TCP"
                 else -> {
-                    Logger.getInstance(); Logger.logValue(3, "PrinterManager.getPortType", 5, c.portType.toString())
-                    c.portType.toString()
+                    Logger.getInstance(); Logger.logValue(3, "PrinterManager.getPortType", 5, c.connectionType.toString())
+                    c.connectionType.toString()
                 }
             }
             out["Baglanti"] = portName
@@ -344,10 +344,10 @@ class SiiDriver(private val context: Context) : PrinterDriver {
             Logger.getInstance(); Logger.logMethod(0, "PrinterManager.sendDataFile")
             c.checkData(path)
             // File paths and content URIs go to different driver calls.
-            if (PrinterManager.isFileOrContentUri(path)) {
-                c.driver.sendDataUri(path)
+            if (PrinterManager.isUriAddress(path)) {
+                c.driver.printFileUri(path)
             } else {
-                c.driver.sendDataFile(path)
+                c.driver.printFile(path)
             }
             Logger.getInstance(); Logger.logMethod(1, "PrinterManager.sendDataFile")
         } catch (e: PrinterException) {
@@ -372,7 +372,7 @@ class SiiDriver(private val context: Context) : PrinterDriver {
         try {
             Logger.getInstance(); Logger.logMethod(0, "PrinterManager.printPDF")
             c.checkData(filePath)
-            c.driver.printPdf(PrinterManager.isFileOrContentUri(filePath), filePath, startPage, endPage)
+            c.driver.printPdf(PrinterManager.isUriAddress(filePath), filePath, startPage, endPage)
             Logger.getInstance(); Logger.logMethod(1, "PrinterManager.printPDF")
         } catch (e: PrinterException) {
             Logger.getInstance(); Logger.logError("PrinterManager.printPDF", e.message)
