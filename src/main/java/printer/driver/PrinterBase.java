@@ -145,14 +145,14 @@ public abstract class PrinterBase {
 
     /**
      * The connection is stored before any write, so isOpen and the lock calls see it even if the
-     * writes fail. TCP connections get the settings through writeData and all others through
+     * writes fail. TCP connections get the settings through sendData and all others through
      * sendCommand with baudRate. isV08 is true only for EscPosPrinter.
      */
     public void connectWith(int baudRate, BaseManager connection, String settings) throws PrinterException {
         boolean isV08 = this instanceof EscPosPrinter;
         this.connection = connection;
         if (connection instanceof TcpPrinterManager) {
-            connection.writeData(settings, isV08);
+            connection.sendData(settings, isV08);
         } else {
             connection.sendCommand(baudRate, settings, isV08);
         }
