@@ -102,7 +102,7 @@ class RongtaDriver(
         textCharset = CharsetDefaults.DEFAULT
     }
 
-    override val isConnected: Boolean get() = connected
+    override fun isConnected(): Boolean = connected
 
     /**
      * Appends a feed and a partial cut, then flushes the command buffer to the printer as a single write.
