@@ -70,7 +70,7 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
         }
 
         /** BroadcastReceiver'ı register etmek için IntentFilter döner. */
-        public final IntentFilter intentFilter() {
+        public static IntentFilter intentFilter() {
             IntentFilter filter = new IntentFilter();
             filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
             filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED);

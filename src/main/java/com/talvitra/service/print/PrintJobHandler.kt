@@ -103,7 +103,7 @@ class PrintJobHandler(private val context: Context) {
 
                     // Seçilen sayfa aralıklarını çıkar (Pro için; Free'de tüm sayfalar)
                     val pages = info.pages
-                    val pageIndices: Set<Int>? = if (ProManager.isPro() && pages != null && pages.isNotEmpty()) {
+                    val pageIndices: Set<Int>? = if (ProManager.isPro && pages != null && pages.isNotEmpty()) {
                         // A first range of 0..Int.MAX_VALUE means "all pages" and maps to null.
                         // Expanding it would build a list of about two billion indices. Only the
                         // first range is tested for this.
@@ -119,8 +119,8 @@ class PrintJobHandler(private val context: Context) {
                     }
 
                     // Kopya sayısı: Android'in verdiği değer (Free'de her zaman 1)
-                    val copies = if (ProManager.isPro()) maxOf(info.copies, 1) else 1
-                    Logger.d("PrintJob: pageIndices=$pageIndices, copies=$copies, isPro=${ProManager.isPro()}")
+                    val copies = if (ProManager.isPro) maxOf(info.copies, 1) else 1
+                    Logger.d("PrintJob: pageIndices=$pageIndices, copies=$copies, isPro=${ProManager.isPro}")
 
                     // sizeBytes is always 0 here, because the size is not known before the copy.
                     JobData(jobId = jobId, label = label, localId = localId, pfd = pfd, sizeBytes = 0, pageIndices = pageIndices, copies = copies)
@@ -133,9 +133,9 @@ class PrintJobHandler(private val context: Context) {
                 val printerName = targetPrinter?.name ?: data.localId
                 PrintJobTracker.addJob(
                     id = jobId,
-                    label = data.label,
+                    name = data.label,
                     printerName = printerName,
-                    sizeBytes = data.sizeBytes
+                    fileSizeBytes = data.sizeBytes
                 )
                 // Status changes assume addJob has already registered this id.
                 PrintJobTracker.updateStatus(jobId, PrintJobTracker.JobStatus.PRINTING)
@@ -187,7 +187,7 @@ class PrintJobHandler(private val context: Context) {
                 commandLanguage = CommandLanguage.SII_SDK,
                 connectionType = DiscoveredPrinter.ConnectionType.BLUETOOTH,
                 model = resolvedModel,
-                macAddress = macAddress
+                bluetoothAddress = macAddress
             )
         }
 
@@ -204,8 +204,8 @@ class PrintJobHandler(private val context: Context) {
                 commandLanguage = CommandLanguage.SII_SDK,
                 connectionType = DiscoveredPrinter.ConnectionType.WLAN,
                 model = PrinterModel.MP_B21L,
-                ipAddress = ip,
-                port = port
+                wlanHost = ip,
+                wlanPort = port
             )
         }
 
@@ -261,7 +261,7 @@ class PrintJobHandler(private val context: Context) {
     }
 
     private fun printWithSdk(printer: DiscoveredPrinter, pdfPath: String, pageIndices: Set<Int>?, copies: Int) {
-        SdkPrinter(context).printPdfFile(printer, pdfPath, pageIndices, convertToGray = false, copies = copies)
+        SdkPrinter(context).printPdfFile(printer, pdfPath, pageIndices, copies = copies)
     }
 
     /**

@@ -531,13 +531,13 @@ class SdkPrinter(private val context: Context) {
             driver.applyLanguageCodePage(lang)
         } else {
             // Languages not listed here, including "en", get code page 0.
-            driver.codePage = when (lang) {
+            driver.setCodePage(when (lang) {
                 "el" -> 35
                 "ru" -> 34
                 "de" -> 16
                 "tr" -> 28
                 else -> 0  // varsayılan kod sayfası
-            }
+            })
         }
     }
 

@@ -70,6 +70,7 @@ class PrintServerService : Service() {
         createNotificationChannel()
         createBtConnectionChannel()
         startForeground(NOTIF_ID, buildNotification())
+        registerBluetoothStateReceiver()
         // Assigned on every path so the lateinit is initialised by the time onDestroy calls stop.
         server = LocalPrintServer.getInstance(applicationContext)
         // The HTTP server starts only when the license enables WLAN. Otherwise the service still
@@ -167,7 +168,7 @@ class PrintServerService : Service() {
         reconnectManager = rm
 
         val receiver = BluetoothStateReceiver(
-            onDisconnected = { deviceAddress, _ ->
+            { deviceAddress, _ ->
                 // Yakın zamanda yapılan bağlantı testinin ürettiği sinyalleri yok say
                 if (!ConnectionStateManager.isRecentProbe()) {
                     // Saved printers are reloaded on every event. Devices that are not saved as
@@ -188,7 +189,7 @@ class PrintServerService : Service() {
                     }
                 }
             },
-            onConnected = { deviceAddress, _ ->
+            { deviceAddress, _ ->
                 if (!ConnectionStateManager.isRecentProbe()) {
                     val saved = SavedPrinterRepository.loadAll(applicationContext)
                         .firstOrNull {
@@ -212,6 +213,6 @@ class PrintServerService : Service() {
 
         btReceiver = receiver
         // Stored before registering so onDestroy can unregister it.
-        registerReceiver(receiver, BluetoothStateReceiver.intentFilter())
+        registerReceiver(receiver, BluetoothStateReceiver.Companion.intentFilter())
     }
 }

@@ -38,7 +38,7 @@ object TestPrintHelper {
         printer.spec?.let { info["Kağıt"] = "${it.paperWidthMM}mm (${it.dotWidth} dot)" }
         if (driver is SiiDriver) {
             try {
-                val sdkInfo = driver.printerInfo
+                val sdkInfo = driver.getPrinterInfo()
                 sdkInfo["Batarya"]?.let { info["Batarya"] = it }
                 sdkInfo["SDK"]?.let { info["SDK"] = it }
             } catch (e: Exception) {
@@ -62,21 +62,21 @@ object TestPrintHelper {
     // SII: info + ruler
     private fun printSii(driver: SiiDriver, info: Map<String, String>, width: Int) {
         driver.applyLanguageCodePage("tr")
-        driver.alignment = Alignment.CENTER
+        driver.setAlignment(Alignment.CENTER)
         driver.printText(SEP)
         driver.printText("--- TEST PRINT ---\n")
         driver.printText(SEP)
-        driver.alignment = Alignment.LEFT
+        driver.setAlignment(Alignment.LEFT)
         for ((k, v) in info) driver.printText("$k: $v\n")
         printRuler(driver, width)
-        driver.alignment = Alignment.CENTER
+        driver.setAlignment(Alignment.CENTER)
         driver.printText("Mobile Print Service v2.3.9\n")
         driver.feedAndCut()
     }
 
     // MPA: info + ruler
     private fun printMpa(driver: MpaDriver, info: Map<String, String>, width: Int) {
-        driver.alignment = Alignment.LEFT
+        driver.setAlignment(Alignment.LEFT)
         val charWidth = width * DPMM / 12
         driver.printText("${centerPad("--------------------------------", charWidth)}\n")
         driver.printText("${centerPad("--- TEST PRINT ---", charWidth)}\n")
@@ -159,7 +159,7 @@ object TestPrintHelper {
             val footerY = rulerTop + 64 + 20f
             canvas.drawText("Mobile Print Service v2.3.9", dotWidth / 2f, footerY, centerPaint)
 
-            driver.alignment = com.talvitra.service.driver.Alignment.LEFT
+            driver.setAlignment(com.talvitra.service.driver.Alignment.LEFT)
             driver.printBitmap(bitmap)
             bitmap.recycle()
         } catch (e: Exception) {
@@ -215,7 +215,7 @@ object TestPrintHelper {
             }
             canvas.drawText("mm", dotWidth - textPaint.measureText("mm") - 4f, rulerY + 60f, textPaint)
 
-            driver.alignment = com.talvitra.service.driver.Alignment.LEFT
+            driver.setAlignment(com.talvitra.service.driver.Alignment.LEFT)
             driver.printBitmap(bitmap)
             bitmap.recycle()
         } catch (e: Exception) {
