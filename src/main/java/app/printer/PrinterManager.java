@@ -236,7 +236,7 @@ public final class PrinterManager extends PrinterManagerBase {
         } finally {
             connection = null;
             FileLogger.info("", logTag, "Set transporter = null");
-            isOpened = false;
+            connected = false;
             FileLogger.info("", logTag, "Set isOpened = false");
             FileLogger.info("", logTag, "Set callbackfunctionlistener = null");
             FileLogger.info("", logTag, "======================== Connection closed.");
@@ -408,7 +408,7 @@ public final class PrinterManager extends PrinterManagerBase {
                         }
                     }
                     this.connection = new TimedTransport(wifiTransport, 300);
-                    connectResult = connection.link.isConnected();
+                    connectResult = connection.connection.isConnected();
                 } catch (IOException | IllegalArgumentException e) {
                     FileLogger.error("", logTag, e.toString() + describeException(e));
                     throw new PrinterException(e.toString());
@@ -445,7 +445,7 @@ public final class PrinterManager extends PrinterManagerBase {
                         throw new IOException("Unable to connect.");
                     }
                     this.connection = new ModeTransport(bluetoothConnection, 0);
-                    connectResult = connection.link.isConnected();
+                    connectResult = connection.connection.isConnected();
                 } catch (IOException e) {
                     FileLogger.error("", logTag, e.toString());
                     throw new PrinterException(e.toString() + describeException(e));
@@ -458,11 +458,11 @@ public final class PrinterManager extends PrinterManagerBase {
                 UsbPrinter usbPrinter = new UsbPrinter(context, model);
                 UsbTransport usbTransport = new UsbTransport(context);
                 usbTransport.device = null;
-                usbTransport.deviceConnection = null;
-                usbTransport.usbInterface = null;
-                usbTransport.endpoint = null;
-                usbTransport.claimed = false;
-                usbPrinter.transport = usbTransport;
+                usbTransport.connection = null;
+                usbTransport.readEndpoint = null;
+                usbTransport.writeEndpoint = null;
+                usbTransport.permissionRequested = false;
+                usbPrinter.driver = usbTransport;
 
                 try {
                     usbPrinter.connectDevice(context);
@@ -471,7 +471,7 @@ public final class PrinterManager extends PrinterManagerBase {
                 }
 
                 connection = new ModeTransport(usbTransport, 1);
-                connectResult = connection.link.isConnected();
+                connectResult = connection.connection.isConnected();
 
                 break;
 
@@ -511,7 +511,7 @@ public final class PrinterManager extends PrinterManagerBase {
             }
         } while (true);
         if (statusValid) {
-            isOpened = connectResult & statusValid;
+            connected = connectResult & statusValid;
             try {
                 writeAndWaitResponse2(new byte[] {});
             } catch (PrinterException e) {
@@ -795,7 +795,7 @@ public final class PrinterManager extends PrinterManagerBase {
 
             list.add((byte) 27);
             list.add((byte) 82);
-            list.add((byte) BarcodeUtil.mapIndexOffset(printerLanguage));
+            list.add((byte) BarcodeUtil.getIndexForId(printerLanguage));
 
             list.add((byte) 28);
             list.add((byte) 67);
@@ -1137,7 +1137,7 @@ public final class PrinterManager extends PrinterManagerBase {
             if (doubleStrike != 1) {
                 sendData.add((byte) 27);
                 sendData.add((byte) 45);
-                byte modeByte = (byte) BarcodeUtil.getUnderlineOffset(doubleStrike);
+                byte modeByte = (byte) BarcodeUtil.mapIndexOffset(doubleStrike);
                 sendData.add(modeByte);
                 sendData.add((byte) 28);
                 sendData.add((byte) 45);
@@ -1296,7 +1296,7 @@ public final class PrinterManager extends PrinterManagerBase {
                 while (dataIndex < buffer.length && byteCnt < responseData.length) {
                     if (dataIndex + 8 <= buffer.length
                             && PrinterStatus.matchAt(
-                            buffer, dataIndex, connection.link.getAddress2()) != null) {
+                            buffer, dataIndex, connection.connection.getAddress2()) != null) {
                         FileLogger.info("", logTag, "Find asbinfo at " + dataIndex);
                         for (int j = 0; j < 8 && byteCnt < responseData.length; j++, byteCnt ++) {
                             responseData[byteCnt] = buffer[dataIndex + j];

@@ -63,10 +63,10 @@ public abstract class PrinterManagerBase {
     public final String getUriFileExtension(String path) throws PrinterException {
         String fileName = "";
         if (path == null) {
-            FileLogger.error("a", this.connection.channel.getTag(), "File path is empty!");
+            FileLogger.error("a", this.connection.connection.getAddress2(), "File path is empty!");
             throw new PrinterException("File path is empty!");
         } else if (path.length() == 0) {
-            FileLogger.error("a", this.connection.channel.getTag(), "File path is empty!");
+            FileLogger.error("a", this.connection.connection.getAddress2(), "File path is empty!");
             throw new PrinterException("File path is empty!");
         } else {
             Uri uri = Uri.parse(path);
@@ -110,10 +110,10 @@ public abstract class PrinterManagerBase {
             long uriFileSize = getUriFileSize(path);
             if (uriFileSize == 0) {
                 String message = StringUtils.join("The data whose data size is 0 byte was specified. ", fileName);
-                FileLogger.error("a", this.connection.channel.getTag(), message);
+                FileLogger.error("a", this.connection.connection.getAddress2(), message);
                 throw new PrinterException(message);
             } else if (uriFileSize > 1048576) {
-                FileLogger.error("a", this.connection.channel.getTag(), "File size is larger than 1 MByte!");
+                FileLogger.error("a", this.connection.connection.getAddress2(), "File size is larger than 1 MByte!");
                 throw new PrinterException("File size is larger than 1 MByte!");
             } else {
                 // The extension is the text after the last dot, lowercased with Locale.US so the
@@ -121,11 +121,11 @@ public abstract class PrinterManagerBase {
                 // gives "gz".
                 int lastIndexOf = fileName.lastIndexOf(".");
                 if (lastIndexOf < 0) {
-                    FileLogger.error("a", this.connection.channel.getTag(), "Can not recognize file type!");
+                    FileLogger.error("a", this.connection.connection.getAddress2(), "Can not recognize file type!");
                     throw new PrinterException("Can not recognize file type!");
                 }
                 String message = "File path: ".concat(fileName);
-                FileLogger.info("a", this.connection.channel.getTag(), message);
+                FileLogger.info("a", this.connection.connection.getAddress2(), message);
                 return fileName.substring(lastIndexOf + 1).toLowerCase(Locale.US);
             }
         }
@@ -137,24 +137,24 @@ public abstract class PrinterManagerBase {
      */
     public final String getLocalFileExtension(String path) throws PrinterException {
         if (path == null) {
-            FileLogger.error("a", this.connection.channel.getTag(), "File path is empty!");
+            FileLogger.error("a", this.connection.connection.getAddress2(), "File path is empty!");
             throw new PrinterException("File path is empty!");
         } else if (!new File(path).exists()) {
             String message = "File does not exist! ".concat(new File(path).getAbsolutePath());
-            FileLogger.error("a", this.connection.channel.getTag(), message);
+            FileLogger.error("a", this.connection.connection.getAddress2(), message);
             throw new PrinterException(message);
         } else if (new File(path).length() > 1048576) {
-            FileLogger.error("a", this.connection.channel.getTag(), "File size is larger than 1 MByte!");
+            FileLogger.error("a", this.connection.connection.getAddress2(), "File size is larger than 1 MByte!");
             throw new PrinterException("File size is larger than 1 MByte!");
         } else {
             // The dot is searched in the whole path, not only in the file name.
             int lastIndexOf = path.lastIndexOf(".");
             if (lastIndexOf < 0) {
-                FileLogger.error("a", this.connection.channel.getTag(), "Can not recognize file type!");
+                FileLogger.error("a", this.connection.connection.getAddress2(), "Can not recognize file type!");
                 throw new PrinterException("Can not recognize file type!");
             }
             String message = "File path: ".concat(path);
-            FileLogger.info("a", this.connection.channel.getTag(), message);
+            FileLogger.info("a", this.connection.connection.getAddress2(), message);
             return path.substring(lastIndexOf + 1).toLowerCase(Locale.US);
         }
     }
@@ -226,7 +226,7 @@ public abstract class PrinterManagerBase {
         } catch (PrinterException e) {
             // Logs the class and line where the exception was created, then rethrows the same
             // object.
-            FileLogger.error("a", this.connection.channel.getTag(), e.getMessage() + "(" + e.getStackTrace()[0].getClassName() + ":" + e.getStackTrace()[0].getLineNumber() + ")");
+            FileLogger.error("a", this.connection.connection.getAddress2(), e.getMessage() + "(" + e.getStackTrace()[0].getClassName() + ":" + e.getStackTrace()[0].getLineNumber() + ")");
             throw e;
         }
     }
@@ -259,7 +259,7 @@ public abstract class PrinterManagerBase {
                 throw new PrinterException("Offline error");
             }
         } catch (PrinterException e) {
-            FileLogger.error("a", this.connection.channel.getTag(), e.getMessage() + "(" + e.getStackTrace()[0].getClassName() + ":" + e.getStackTrace()[0].getLineNumber() + ")");
+            FileLogger.error("a", this.connection.connection.getAddress2(), e.getMessage() + "(" + e.getStackTrace()[0].getClassName() + ":" + e.getStackTrace()[0].getLineNumber() + ")");
             throw e;
         } catch (NullPointerException e) {
             FileLogger.error("a", "", e.getMessage() + "(" + e.getStackTrace()[0].getClassName() + ":" + e.getStackTrace()[0].getLineNumber() + ")");

@@ -63,12 +63,12 @@ public final class SocketMonitor extends DeviceMonitor {
         TimedTransport connection = (TimedTransport) transport;
 
         // 距离上次通信的时间达到超时时长即视为超时
-        boolean netTimeout = System.currentTimeMillis() - connection.lastActivityTime >= connection.timeoutMillis;
+        boolean netTimeout = System.currentTimeMillis() - connection.lastActiveTime >= connection.timeoutMs;
 
         // 未超时且连接正常时发送状态请求
         boolean isOnline = !netTimeout && ((BufferedLink) transport).connection.isConnected();
 
-        // Timeout uses >=. For example, with timeoutMillis 5000 and the last activity exactly 5000
+        // Timeout uses >=. For example, with timeoutMs 5000 and the last activity exactly 5000
         // ms ago, the link counts as timed out and is not queried.
         if (isOnline) {
             try {

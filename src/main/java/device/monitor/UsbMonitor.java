@@ -48,9 +48,8 @@ public final class UsbMonitor extends DeviceMonitor {
     public UsbMonitor(Context context, ReceivingTransport callback, ReceivingTransport transport) {
         super(callback, transport);
         this.context = context;
-        // Read once at construction and used only as a log tag. transport.device must be non-null
-        // here.
-        deviceName = transport.device.getName();
+        // Read once at construction and used only as a log tag.
+        deviceName = transport.connection.getAddress2();
     }
 
     /**

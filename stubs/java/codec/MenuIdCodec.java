@@ -1,0 +1,11 @@
+// Stand-in for R8's enum-unboxing helper: an unboxed enum value is its ordinal + 1, and 0 is null.
+package codec;
+
+public class MenuIdCodec {
+    public static int toCode(int value) {
+        if (value == 0) {
+            throw null;
+        }
+        return value - 1;
+    }
+}
