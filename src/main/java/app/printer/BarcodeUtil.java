@@ -445,7 +445,7 @@ public abstract class BarcodeUtil {
             // parent.
             ancestor = (layoutNode == null || (chain = layoutNode.E) == null) ? null : chain.tail;
         }
-        return keyHandle.defaultFactory.invoke();
+        return keyHandle.owner.invoke();
     }
 
     /**
