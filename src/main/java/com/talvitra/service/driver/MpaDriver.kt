@@ -27,7 +27,6 @@ import printer.FontThickness
 import app.printer.ModuleSize2D
 import app.printer.PrinterException
 import app.printer.PrinterManager
-import printer.Type2DCodes
 import printer.Underline
 
 /**
@@ -193,7 +192,7 @@ class MpaDriver(private val context: Context) : PrinterDriver {
         }
         return try {
             // Native QR code printing.
-            mp.print2DCode(data, ms, Type2DCodes.TYPE_2DCODE_QR_CODE)
+            mp.print2DCode(data, ms)
             true
         }
         catch (e: Exception) { AppLogger.log.w(e, "MpaDriver: QR failed"); false }
@@ -259,7 +258,7 @@ class MpaDriver(private val context: Context) : PrinterDriver {
         }
         val mp = requirePm()
         SdkLogger.info("h", mp.logTag, "setStandardModeAlignment() start --------------------")
-        mp.checkState(2)
+        mp.checkPrinterState(2)
         // ESC a n
         val command = when (alignmentType) {
             Alignment2.ALIGNMENT_TYPE_LEFT   -> byteArrayOf(0x1B, 0x61, 0)
@@ -268,7 +267,7 @@ class MpaDriver(private val context: Context) : PrinterDriver {
             else -> throw PrinterException("Alignment is invalid!")
         }
         SdkLogger.info("h", mp.logTag, "Set alignment " + alignmentType.name)
-        mp.sendData(command, 0, mp.sendTimeout, false, false)
+        mp.write2(command, 0, mp.writeTimeout, false, false)
         SdkLogger.info("h", mp.logTag, "-------------------- setStandardModeAlignment() finished.")
     }
 
@@ -283,10 +282,10 @@ class MpaDriver(private val context: Context) : PrinterDriver {
         val mp = requirePm()
         AppLogger.log.d("MpaDriver: printPdfDirect startPage=$startPage endPage=$endPage")
         SdkLogger.info("h", mp.logTag, "printPDF() start --------------------")
-        mp.checkState(2)
+        mp.checkPrinterState(2)
         val isUri = filePath.startsWith("file://") || filePath.startsWith("content://")
         try {
-            val extension = if (isUri) mp.getUriExtension(filePath) else mp.getFileExtension(filePath)
+            val extension = if (isUri) mp.getUriFileExtension(filePath) else mp.getLocalFileExtension(filePath)
             if (extension != "pdf") {
                 SdkLogger.error("h", mp.logTag, "File type not support!")
                 throw PrinterException("File type not support!")
@@ -306,7 +305,7 @@ class MpaDriver(private val context: Context) : PrinterDriver {
                 throw PrinterException(message)
             }
         } catch (e: PrinterException) {
-            SdkLogger.error("h", mp.logTag, e.message + PrinterManager.getStackTraceString(e))
+            SdkLogger.error("h", mp.logTag, e.message + PrinterManager.describeException(e))
             throw e
         }
 
@@ -377,7 +376,7 @@ class MpaDriver(private val context: Context) : PrinterDriver {
                 // The page is closed before printing so the next loop pass can open another page;
                 // the bitmap stays valid after the page is closed.
                 page?.close()
-                mp.printImage(bitmap, width, height)
+                mp.printRasterImage(bitmap, width, height)
             }
         } catch (e: FileNotFoundException) {
             SdkLogger.error("h", mp.logTag, "File not found!")
