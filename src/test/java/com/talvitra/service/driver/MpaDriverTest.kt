@@ -1,0 +1,55 @@
+package com.talvitra.service.driver
+
+import android.app.Application
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import app.printer.PrinterException
+import com.talvitra.service.util.SavedPrinterRepository
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.MpaPrinterStandIn
+import standin.contains
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MpaDriverTest {
+    private val context: Context = ApplicationProvider.getApplicationContext()
+
+    @Test
+    fun aSavedWlanMpA40ReceivesTextBarcodeAndQrCode() {
+        MpaPrinterStandIn().use { printer ->
+            File(context.getExternalFilesDir(null), "config.ini").writeText(printer.configIni())
+            val saved = JSONObject().put("id", "mpa").put("name", "MP-A40").put("address", "127.0.0.1")
+                .put("connectionType", "WLAN").put("brand", "SII").put("commandLanguage", "MPA_SDK")
+            context.getSharedPreferences("saved_printers", Context.MODE_PRIVATE).edit()
+                .putString("printer_list", JSONArray().put(saved).toString()).commit()
+
+            // DriverFactory.createDriver(context, printer) picks MpaDriver for MPA_SDK; it joins the build
+            // with the SII and Rongta drivers.
+            val driver = MpaDriver(context)
+            driver.connect(SavedPrinterRepository.findDefault(context)!!)
+            driver.printText("Hello MP-A40", TextStyle.BOLD)
+            assertTrue(driver.printBarcode("4901234567894", BarcodeType.EAN13))
+            assertTrue(driver.printQrCode("https://example.com", 4))
+            // The SDK's feed-to-cut command is an emptied array, which write2 refuses.
+            assertEquals("Data is empty!", assertThrows(PrinterException::class.java) { driver.feedAndCut() }.message)
+            driver.disconnect()
+
+            val qr = "https://example.com".toByteArray()
+            val bytes = printer.data.awaitReceived { it.contains(qr) }
+            assertTrue(bytes.contains(byteArrayOf(0x1B, 0x45, 1)))
+            assertTrue(bytes.contains("Hello MP-A40".toByteArray()))
+            assertTrue(bytes.contains(byteArrayOf(0x1D, 0x6B, 67, 13) + "4901234567894".toByteArray()))
+            assertTrue(bytes.contains(byteArrayOf(0x1D, 0x28, 0x6B, 22, 0, 49, 80, 48) + qr))
+            assertTrue(printer.info.connections > 0)
+        }
+    }
+}
