@@ -3,10 +3,13 @@ package com.talvitra.service.driver
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import app.printer.CodePage
 import app.printer.PrinterException
+import app.printer.PrinterManager
 import com.talvitra.service.util.SavedPrinterRepository
 import org.json.JSONArray
 import org.json.JSONObject
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -51,5 +54,11 @@ class MpaDriverTest {
             assertTrue(bytes.contains(byteArrayOf(0x1D, 0x28, 0x6B, 22, 0, 49, 80, 48) + qr))
             assertTrue(printer.info.connections > 0)
         }
+    }
+
+    @Test
+    fun dosCodePagesEncodeThroughTheSdkTables() {
+        assertArrayEquals(byteArrayOf(0x80.toByte(), 0x61), PrinterManager.encodeText("Ça", CodePage.CODEPAGE_850))
+        assertArrayEquals(byteArrayOf(0xEF.toByte()), PrinterManager.encodeText("я", CodePage.CODEPAGE_866))
     }
 }
