@@ -5,7 +5,7 @@ import codec.MenuIdCodec;
 
 public final class StringBuilders {
     public static int codeOf(int value) {
-        return MenuIdCodec.ordinal(value);
+        return MenuIdCodec.toCode(value);
     }
 
     private StringBuilders() {}

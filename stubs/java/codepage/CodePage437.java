@@ -1,12 +1,8 @@
-// Stand-in for the SII SDK's DOS code page 437 charset (named "Cp437" by app.charset.DosCharsetProvider mode 1).
+// Stand-in for the SII SDK's code page 437 charset (DosCharsetProvider mode 1); the same table as app.charset.Cp437Charset.
 package codepage;
 
-import app.charset.DosCodePageCharset;
-
-public class CodePage437 extends DosCodePageCharset {
-    public static final String[] ALIASES = {"IBM437"};
-
+public final class CodePage437 extends app.charset.Cp437Charset {
     public CodePage437(String canonicalName, String[] aliases, int mode) {
-        super(canonicalName, aliases, mode, "IBM437");
+        super(canonicalName, aliases, mode);
     }
 }

@@ -1,12 +1,8 @@
-// Stand-in for the SII SDK's DOS code page 737 charset (named "Cp737" by app.charset.DosCharsetProvider mode 1).
+// Stand-in for the SII SDK's code page 737 charset (DosCharsetProvider mode 1); the same table as app.charset.Cp737Charset.
 package codepage;
 
-import app.charset.DosCodePageCharset;
-
-public class CodePage737 extends DosCodePageCharset {
-    public static final String[] ALIASES = {"IBM737"};
-
+public final class CodePage737 extends app.charset.Cp737Charset {
     public CodePage737(String canonicalName, String[] aliases, int mode) {
-        super(canonicalName, aliases, mode, "x-IBM737");
+        super(canonicalName, aliases, mode);
     }
 }

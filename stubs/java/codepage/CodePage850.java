@@ -1,12 +1,8 @@
-// Stand-in for the SII SDK's DOS code page 850 charset (named "Cp850" by app.charset.DosCharsetProvider mode 1).
+// Stand-in for the SII SDK's code page 850 charset (DosCharsetProvider mode 1); the same table as app.charset.Cp850Charset.
 package codepage;
 
-import app.charset.DosCodePageCharset;
-
-public class CodePage850 extends DosCodePageCharset {
-    public static final String[] ALIASES = {"IBM850"};
-
+public final class CodePage850 extends app.charset.Cp850Charset {
     public CodePage850(String canonicalName, String[] aliases, int mode) {
-        super(canonicalName, aliases, mode, "IBM850");
+        super(canonicalName, aliases, mode);
     }
 }

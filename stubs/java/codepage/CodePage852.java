@@ -1,12 +1,8 @@
-// Stand-in for the SII SDK's DOS code page 852 charset (named "Cp852" by app.charset.DosCharsetProvider mode 1).
+// Stand-in for the SII SDK's code page 852 charset (DosCharsetProvider mode 1); the same table as app.charset.Cp852Charset.
 package codepage;
 
-import app.charset.DosCodePageCharset;
-
-public class CodePage852 extends DosCodePageCharset {
-    public static final String[] ALIASES = {"IBM852"};
-
+public final class CodePage852 extends app.charset.Cp852Charset {
     public CodePage852(String canonicalName, String[] aliases, int mode) {
-        super(canonicalName, aliases, mode, "IBM852");
+        super(canonicalName, aliases, mode);
     }
 }

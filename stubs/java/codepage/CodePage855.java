@@ -1,12 +1,8 @@
-// Stand-in for the SII SDK's DOS code page 855 charset (named "Cp855" by app.charset.DosCharsetProvider mode 1).
+// Stand-in for the SII SDK's code page 855 charset (DosCharsetProvider mode 1); the same table as app.charset.Cp855Charset.
 package codepage;
 
-import app.charset.DosCodePageCharset;
-
-public class CodePage855 extends DosCodePageCharset {
-    public static final String[] ALIASES = {"IBM855"};
-
+public final class CodePage855 extends app.charset.Cp855Charset {
     public CodePage855(String canonicalName, String[] aliases, int mode) {
-        super(canonicalName, aliases, mode, "IBM855");
+        super(canonicalName, aliases, mode);
     }
 }

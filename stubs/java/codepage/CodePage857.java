@@ -1,12 +1,8 @@
-// Stand-in for the SII SDK's DOS code page 857 charset (named "Cp857" by app.charset.DosCharsetProvider mode 1).
+// Stand-in for the SII SDK's code page 857 charset (DosCharsetProvider mode 1); the same table as app.charset.Cp857Charset.
 package codepage;
 
-import app.charset.DosCodePageCharset;
-
-public class CodePage857 extends DosCodePageCharset {
-    public static final String[] ALIASES = {"IBM857"};
-
+public final class CodePage857 extends app.charset.Cp857Charset {
     public CodePage857(String canonicalName, String[] aliases, int mode) {
-        super(canonicalName, aliases, mode, "IBM857");
+        super(canonicalName, aliases, mode);
     }
 }

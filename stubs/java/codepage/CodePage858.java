@@ -1,12 +1,8 @@
-// Stand-in for the SII SDK's DOS code page 858 charset (named "Cp858" by app.charset.DosCharsetProvider mode 1).
+// Stand-in for the SII SDK's code page 858 charset (DosCharsetProvider mode 1); the same table as app.charset.Cp858Charset.
 package codepage;
 
-import app.charset.DosCodePageCharset;
-
-public class CodePage858 extends DosCodePageCharset {
-    public static final String[] ALIASES = {"IBM858"};
-
+public final class CodePage858 extends app.charset.Cp858Charset {
     public CodePage858(String canonicalName, String[] aliases, int mode) {
-        super(canonicalName, aliases, mode, "IBM00858");
+        super(canonicalName, aliases, mode);
     }
 }

@@ -1,12 +1,8 @@
-// Stand-in for the SII SDK's DOS code page 860 charset (named "Cp860" by app.charset.DosCharsetProvider mode 1).
+// Stand-in for the SII SDK's code page 860 charset (DosCharsetProvider mode 1); the same table as app.charset.Cp860Charset.
 package codepage;
 
-import app.charset.DosCodePageCharset;
-
-public class CodePage860 extends DosCodePageCharset {
-    public static final String[] ALIASES = {"IBM860"};
-
+public final class CodePage860 extends app.charset.Cp860Charset {
     public CodePage860(String canonicalName, String[] aliases, int mode) {
-        super(canonicalName, aliases, mode, "IBM860");
+        super(canonicalName, aliases, mode);
     }
 }

@@ -1,12 +1,8 @@
-// Stand-in for the SII SDK's DOS code page 863 charset (named "Cp863" by app.charset.DosCharsetProvider mode 1).
+// Stand-in for the SII SDK's code page 863 charset (DosCharsetProvider mode 1); the same table as app.charset.Cp863Charset.
 package codepage;
 
-import app.charset.DosCodePageCharset;
-
-public class CodePage863 extends DosCodePageCharset {
-    public static final String[] ALIASES = {"IBM863"};
-
+public final class CodePage863 extends app.charset.Cp863Charset {
     public CodePage863(String canonicalName, String[] aliases, int mode) {
-        super(canonicalName, aliases, mode, "IBM863");
+        super(canonicalName, aliases, mode);
     }
 }

@@ -1,12 +1,8 @@
-// Stand-in for the SII SDK's DOS code page 865 charset (named "Cp865" by app.charset.DosCharsetProvider mode 1).
+// Stand-in for the SII SDK's code page 865 charset (DosCharsetProvider mode 1); the same table as app.charset.Cp865Charset.
 package codepage;
 
-import app.charset.DosCodePageCharset;
-
-public class CodePage865 extends DosCodePageCharset {
-    public static final String[] ALIASES = {"IBM865"};
-
+public final class CodePage865 extends app.charset.Cp865Charset {
     public CodePage865(String canonicalName, String[] aliases, int mode) {
-        super(canonicalName, aliases, mode, "IBM865");
+        super(canonicalName, aliases, mode);
     }
 }

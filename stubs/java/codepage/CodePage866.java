@@ -1,12 +1,8 @@
-// Stand-in for the SII SDK's DOS code page 866 charset (named "Cp866" by app.charset.DosCharsetProvider mode 1).
+// Stand-in for the SII SDK's code page 866 charset (DosCharsetProvider mode 1); the same table as app.charset.Cp866Charset.
 package codepage;
 
-import app.charset.DosCodePageCharset;
-
-public class CodePage866 extends DosCodePageCharset {
-    public static final String[] ALIASES = {"IBM866"};
-
+public final class CodePage866 extends app.charset.Cp866Charset {
     public CodePage866(String canonicalName, String[] aliases, int mode) {
-        super(canonicalName, aliases, mode, "IBM866");
+        super(canonicalName, aliases, mode);
     }
 }

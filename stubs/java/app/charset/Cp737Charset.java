@@ -1,10 +1,10 @@
-// Stand-in for the MP-A40 SDK's DOS code page 737 charset ("CP737", DosCharsetProvider mode 0): codepage.CodePage737 under its other name.
+// Stand-in for the MP-A40 SDK's code page 737 charset (DosCharsetProvider mode 0).
 package app.charset;
 
-import codepage.CodePage737;
+public class Cp737Charset extends JdkTableCharset {
+    public static final String[] ALIASES = {"IBM737", "737"};
 
-public final class Cp737Charset extends CodePage737 {
     public Cp737Charset(String canonicalName, String[] aliases, int mode) {
-        super(canonicalName, aliases, mode);
+        super(canonicalName, aliases, mode, "x-IBM737");
     }
 }

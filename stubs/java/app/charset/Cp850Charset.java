@@ -1,10 +1,10 @@
-// Stand-in for the MP-A40 SDK's DOS code page 850 charset ("CP850", DosCharsetProvider mode 0): codepage.CodePage850 under its other name.
+// Stand-in for the MP-A40 SDK's code page 850 charset (DosCharsetProvider mode 0).
 package app.charset;
 
-import codepage.CodePage850;
+public class Cp850Charset extends JdkTableCharset {
+    public static final String[] ALIASES = {"IBM850", "850"};
 
-public final class Cp850Charset extends CodePage850 {
     public Cp850Charset(String canonicalName, String[] aliases, int mode) {
-        super(canonicalName, aliases, mode);
+        super(canonicalName, aliases, mode, "IBM850");
     }
 }

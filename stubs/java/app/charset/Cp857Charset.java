@@ -1,10 +1,10 @@
-// Stand-in for the MP-A40 SDK's DOS code page 857 charset ("CP857", DosCharsetProvider mode 0): codepage.CodePage857 under its other name.
+// Stand-in for the MP-A40 SDK's code page 857 charset (DosCharsetProvider mode 0).
 package app.charset;
 
-import codepage.CodePage857;
+public class Cp857Charset extends JdkTableCharset {
+    public static final String[] ALIASES = {"IBM857", "857"};
 
-public final class Cp857Charset extends CodePage857 {
     public Cp857Charset(String canonicalName, String[] aliases, int mode) {
-        super(canonicalName, aliases, mode);
+        super(canonicalName, aliases, mode, "IBM857");
     }
 }

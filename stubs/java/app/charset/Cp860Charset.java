@@ -1,10 +1,10 @@
-// Stand-in for the MP-A40 SDK's DOS code page 860 charset ("CP860", DosCharsetProvider mode 0): codepage.CodePage860 under its other name.
+// Stand-in for the MP-A40 SDK's code page 860 charset (DosCharsetProvider mode 0).
 package app.charset;
 
-import codepage.CodePage860;
+public class Cp860Charset extends JdkTableCharset {
+    public static final String[] ALIASES = {"IBM860", "860"};
 
-public final class Cp860Charset extends CodePage860 {
     public Cp860Charset(String canonicalName, String[] aliases, int mode) {
-        super(canonicalName, aliases, mode);
+        super(canonicalName, aliases, mode, "IBM860");
     }
 }

@@ -1,10 +1,10 @@
-// Stand-in for the MP-A40 SDK's DOS code page 863 charset ("CP863", DosCharsetProvider mode 0): codepage.CodePage863 under its other name.
+// Stand-in for the MP-A40 SDK's code page 863 charset (DosCharsetProvider mode 0).
 package app.charset;
 
-import codepage.CodePage863;
+public class Cp863Charset extends JdkTableCharset {
+    public static final String[] ALIASES = {"IBM863", "863"};
 
-public final class Cp863Charset extends CodePage863 {
     public Cp863Charset(String canonicalName, String[] aliases, int mode) {
-        super(canonicalName, aliases, mode);
+        super(canonicalName, aliases, mode, "IBM863");
     }
 }

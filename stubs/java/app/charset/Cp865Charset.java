@@ -1,10 +1,10 @@
-// Stand-in for the MP-A40 SDK's DOS code page 865 charset ("CP865", DosCharsetProvider mode 0): codepage.CodePage865 under its other name.
+// Stand-in for the MP-A40 SDK's code page 865 charset (DosCharsetProvider mode 0).
 package app.charset;
 
-import codepage.CodePage865;
+public class Cp865Charset extends JdkTableCharset {
+    public static final String[] ALIASES = {"IBM865", "865"};
 
-public final class Cp865Charset extends CodePage865 {
     public Cp865Charset(String canonicalName, String[] aliases, int mode) {
-        super(canonicalName, aliases, mode);
+        super(canonicalName, aliases, mode, "IBM865");
     }
 }

@@ -1,10 +1,10 @@
-// Stand-in for the MP-A40 SDK's DOS code page 866 charset ("CP866", DosCharsetProvider mode 0): codepage.CodePage866 under its other name.
+// Stand-in for the MP-A40 SDK's code page 866 charset (DosCharsetProvider mode 0).
 package app.charset;
 
-import codepage.CodePage866;
+public class Cp866Charset extends JdkTableCharset {
+    public static final String[] ALIASES = {"IBM866", "866"};
 
-public final class Cp866Charset extends CodePage866 {
     public Cp866Charset(String canonicalName, String[] aliases, int mode) {
-        super(canonicalName, aliases, mode);
+        super(canonicalName, aliases, mode, "IBM866");
     }
 }

@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import io.StreamUtil;
 import timber.log.Timber;
 import util.BitmapDither;
 
@@ -163,13 +164,7 @@ public final class Logger {
 
     public static void closeDescriptor(ParcelFileDescriptor c) { closeQuietly(c); }
 
-    public static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
-    }
+    public static void closeQuietly(Closeable c) { StreamUtil.closeQuietly(c); }
 
     /** True when the file's first len bytes equal signature's. */
     public static boolean hasSignature(File file, byte[] signature, int len) {

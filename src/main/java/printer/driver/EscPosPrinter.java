@@ -28,7 +28,7 @@ import printer.options.ModuleSize;
 import printer.options.Orientation;
 import printer.options.Style;
 import printer.options.Width;
-import support.MenuIdCodec;
+import util.MenuIdCodec;
 
 /**
  * Class for send commands to Supported Printer.

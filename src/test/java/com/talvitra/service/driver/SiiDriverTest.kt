@@ -32,7 +32,8 @@ class SiiDriverTest {
                 connectionType = DiscoveredPrinter.ConnectionType.WLAN)
             // 16 x 2 dots: the left half of the first row black
             val bitmap = Bitmap.createBitmap(IntArray(32) { if (it < 8) Color.BLACK else Color.WHITE }, 16, 2, Bitmap.Config.ARGB_8888)
-            val driver = SiiDriver(context)
+            val driver = DriverFactory.createDriver(context, printer)
+            assertTrue(driver is SiiDriver)
             driver.executeConnected(printer) {
                 printText("SII\n")
                 setCodePage(0)
