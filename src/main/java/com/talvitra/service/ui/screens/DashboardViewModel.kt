@@ -48,7 +48,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
         val connectionState: ConnectionStateManager.State? = null
     )
 
-    val isServerRunning: StateFlow<Boolean> = PrintServerService.isRunning()
+    val isServerRunning: StateFlow<Boolean> = PrintServerService.isRunning
     val serverPort: Int = 9876
     val requestCount: StateFlow<Int> = LocalPrintServer.getInstance(application).requestCount
     private val _activePrinter = MutableStateFlow<PrinterInfo?>(null)
