@@ -50,3 +50,16 @@ fun http(
         }
     }
 }
+
+/** Writes a PDF of [pages] A6 pages, each with a black box, as a user's document would be. */
+fun writePdf(file: java.io.File, pages: Int = 1): java.io.File {
+    org.apache.pdfbox.pdmodel.PDDocument().use { doc ->
+        repeat(pages) {
+            val page = org.apache.pdfbox.pdmodel.PDPage(org.apache.pdfbox.pdmodel.common.PDRectangle.A6)
+            doc.addPage(page)
+            org.apache.pdfbox.pdmodel.PDPageContentStream(doc, page).use { it.addRect(20f, 20f, 100f, 60f); it.fill() }
+        }
+        doc.save(file)
+    }
+    return file
+}
