@@ -5,6 +5,7 @@ package standin
 import java.io.ByteArrayOutputStream
 import java.io.OutputStream
 import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
 import kotlin.concurrent.thread
@@ -18,7 +19,10 @@ open class PrinterStandIn(
     val port: Int = 9100,
     private val answer: (chunk: ByteArray, out: OutputStream) -> Unit = { _, _ -> },
 ) : AutoCloseable {
-    private val server = ServerSocket(port, 50, InetAddress.getByName(host)).apply { reuseAddress = true }
+    private val server = ServerSocket().apply {
+        reuseAddress = true
+        bind(InetSocketAddress(InetAddress.getByName(host), port), 50)
+    }
     private val bytes = ByteArrayOutputStream()
     @Volatile var connections = 0
         private set
