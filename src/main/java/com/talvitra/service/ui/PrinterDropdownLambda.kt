@@ -55,7 +55,7 @@ internal class PrinterDropdownLambda(
             // An empty list gives an empty menu.
             printers.forEachIndexed { index, printer ->
                 DropdownMenuItem(
-                    text = { Text(printer.name) },
+                    text = { Text("${printer.name} (${printer.bluetoothAddress ?: printer.wlanHost ?: ""})") },
                     onClick = {
                         selectedIndexState.intValue = index
                         expandedState.value = false

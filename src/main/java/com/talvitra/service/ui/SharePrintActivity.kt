@@ -119,7 +119,7 @@ class SharePrintActivity : ComponentActivity() {
     }
 
     override fun attachBaseContext(newBase: Context) {
-        super.attachBaseContext(LocaleHelper.wrap(newBase))
+        super.attachBaseContext(LocaleHelper.INSTANCE.wrap(newBase))
     }
 
     // ── RENDER PREVIEW PAGE (PDF/IMAGE → Bitmap) ─────────────────────────────

@@ -11,9 +11,9 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun runSharePrint(
     onDismiss: () -> Unit,
-    onPrint: (DiscoveredPrinter, Set<Int>, Int, Boolean) -> Pair<String, Boolean>,
+    onPrint: (DiscoveredPrinter, Set<Int>?, Int, Boolean) -> Pair<String, Boolean>,
     printer: DiscoveredPrinter,
-    pageIndices: Set<Int>,
+    pageIndices: Set<Int>?,
     copies: androidx.compose.runtime.MutableIntState,
     rotateLandscape: androidx.compose.runtime.MutableState<Boolean>,
     status: androidx.compose.runtime.MutableState<ShareStatus?>,
