@@ -9,7 +9,16 @@ import com.talvitra.service.savePrinters
 import com.talvitra.service.wlanPrinterJson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import android.net.Uri
+import java.io.File
+import org.robolectric.annotation.GraphicsMode
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -19,7 +28,10 @@ import java.net.InetAddress
 import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SharePrintActivityTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
 
     private fun share(build: Intent.() -> Unit) =
@@ -48,6 +60,21 @@ class SharePrintActivityTest {
                 assertTrue(runCatching { source.accept() }.isFailure)
                 assertEquals(0, printer.connections)
             }
+        }
+    }
+
+    @Test
+    fun anUnsupportedTypeGetsItsMessageOnTheScreen() {
+        PrinterStandIn(port = PORT).use { printer ->
+            savePrinters(context, wlanPrinterJson("ESCPOS", PORT))
+            context.getSharedPreferences("app_settings", 0).edit().putBoolean("auto_print_on_share", false).commit()
+            val file = File.createTempFile("notes", ".bin").apply { writeText("plain bytes"); deleteOnExit() }
+            share { setDataAndType(null, "application/octet-stream"); putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)) }
+            compose.onNode(hasText("Print") and hasClickAction()).performClick()
+            compose.waitUntil(20_000) {
+                compose.onAllNodesWithText("Unsupported file type: application/octet-stream").fetchSemanticsNodes().isNotEmpty()
+            }
+            assertEquals(0, printer.connections)
         }
     }
 
