@@ -63,7 +63,7 @@ class LocalPrintServer private constructor(private val context: Context) {
 
     // ─── API Key ──────────────────────────────────────────────────────────────
 
-    private val apiKey: String by lazy { getOrCreateApiKey() }
+    private val apiKey: String get() = getOrCreateApiKey()
 
     // ─── Rate Limiting (IP başına) ────────────────────────────────────────────
 

@@ -26,6 +26,7 @@ import androidx.navigation.compose.rememberNavController
 import com.talvitra.service.R
 import com.talvitra.service.ui.screens.DashboardScreen
 import com.talvitra.service.ui.screens.QueueScreen
+import com.talvitra.service.ui.screens.SettingsScreen
 
 /** A bottom-bar destination: the routes, titles and icons of Screen.java's bottomNavItems, in its order. */
 private class NavItem(val route: String, val titleResId: Int, val icon: ImageVector)
@@ -67,7 +68,7 @@ fun AppNavigation(startRoute: String = "dashboard") {
             composable("dashboard") { DashboardScreen() }
             composable("printers") { Box(Modifier.fillMaxSize()) { Text(stringResource(R.string.nav_printers)) } }
             composable("queue") { QueueScreen() }
-            composable("settings") { Box(Modifier.fillMaxSize()) { Text(stringResource(R.string.nav_settings)) } }
+            composable("settings") { SettingsScreen(onOpenDebug = { navController.navigate("debug") }) }
             composable("debug") { Box(Modifier.fillMaxSize()) { Text(stringResource(R.string.nav_debug)) } }
         }
     }

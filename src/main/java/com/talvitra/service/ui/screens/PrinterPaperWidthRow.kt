@@ -18,8 +18,8 @@ internal class PrinterPaperWidthRow(
         // leaves no chip selected.
         it.items(listOf(58, 80, 104)) { width ->
             FilterChip(
-                selected = width == state.printerPaperWidthMm,
-                onClick = { model.setPrinterPaperWidthMm(width) },
+                selected = width == state.defaultPaperWidth,
+                onClick = { model.setDefaultPaperWidth(width) },
                 label = {
                     Text("${width}mm")
                 },

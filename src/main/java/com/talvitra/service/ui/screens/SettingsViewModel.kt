@@ -144,7 +144,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         val ctx = getApplication<Application>()
         // Any value other than "TR" maps to the "en" locale tag.
         val localeTag = if (lang == "TR") "tr" else "en"
-        LocaleHelper.saveLanguage(ctx, localeTag)
+        LocaleHelper.INSTANCE.saveLanguage(ctx, localeTag)
         // A non-activity context needs FLAG_ACTIVITY_NEW_TASK. CLEAR_TASK rebuilds MainActivity so
         // the new locale takes effect, and "start_route" returns the user to settings.
         val intent = Intent(ctx, MainActivity::class.java).apply {
