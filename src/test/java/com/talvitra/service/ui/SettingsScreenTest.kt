@@ -25,7 +25,7 @@ import com.talvitra.service.BuildConfig
 import com.talvitra.service.R
 import com.talvitra.service.http
 import com.talvitra.service.resetPrintServer
-import com.talvitra.service.server.LocalPrintServer
+import com.talvitra.service.server.PrintServerService
 import com.talvitra.service.util.LicenseManager
 import com.talvitra.service.util.LogBuffer
 import com.talvitra.service.util.ProManager
@@ -39,6 +39,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -77,7 +78,7 @@ class SettingsScreenTest {
     }
 
     @Test
-    fun serviceTabStoresItsSettingsWhereTheShareActivityReadsThem() {
+    fun serviceSettingsAreStoredUnderTheKeysTheShareActivityReads() {
         openSettings()
         tab(R.string.settings_service)
         compose.onNodeWithText("HTTP port").performTextReplacement("9100")
@@ -163,8 +164,7 @@ class SettingsScreenTest {
     @Test
     fun apiKeyIsMaskedRevealedCopiedAndRegeneratedAndTheServerTakesOnlyTheNewKey() {
         resetPrintServer()
-        val server = LocalPrintServer.getInstance(app)
-        server.start()
+        val service = Robolectric.buildService(PrintServerService::class.java).create()
         try {
             val old = app.getSharedPreferences("print_server_prefs", 0).getString("http_api_key", null)!!
             assertEquals(200, http("GET", "/status", key = old).code)
@@ -185,7 +185,7 @@ class SettingsScreenTest {
             assertEquals(401, http("GET", "/status", key = old).code)
             assertEquals(200, http("GET", "/status", key = new).code)
         } finally {
-            server.stop()
+            service.destroy()
         }
     }
 
