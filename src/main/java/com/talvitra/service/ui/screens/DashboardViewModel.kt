@@ -60,7 +60,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
      * tracker first emits.
      */
     val recentJobs = PrintJobTracker.recentJobs
-        .map { it.take(5) }
+        .map { it.takeLast(5).asReversed() }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     private val printerPrefs: SharedPreferences =
