@@ -35,10 +35,10 @@ class MpaDriverTest {
             context.getSharedPreferences("saved_printers", Context.MODE_PRIVATE).edit()
                 .putString("printer_list", JSONArray().put(saved).toString()).commit()
 
-            // DriverFactory.createDriver(context, printer) picks MpaDriver for MPA_SDK; it joins the build
-            // with the SII and Rongta drivers.
-            val driver = MpaDriver(context)
-            driver.connect(SavedPrinterRepository.findDefault(context)!!)
+            val savedPrinter = SavedPrinterRepository.findDefault(context)!!
+            val driver = DriverFactory.createDriver(context, savedPrinter)
+            assertTrue(driver is MpaDriver)
+            driver.connect(savedPrinter)
             driver.printText("Hello MP-A40", TextStyle.BOLD)
             assertTrue(driver.printBarcode("4901234567894", BarcodeType.EAN13))
             assertTrue(driver.printQrCode("https://example.com", 4))

@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.talvitra.service.discovery.DiscoveredPrinter
 import com.talvitra.service.model.PrinterBrand
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,7 +32,8 @@ class RongtaDriverTest {
         byteArrayOf(0x1B, 0x64, 4, 0x1D, 0x56, 0x42, 0)
 
     private fun print(printer: DiscoveredPrinter) =
-        RongtaDriver(context).executeConnected(printer) { printBitmap(bitmap); feedAndCut() }
+        DriverFactory.createDriver(context, printer).also { assertTrue(it is RongtaDriver) }
+            .executeConnected(printer) { printBitmap(bitmap); feedAndCut() }
 
     @Test
     fun printsInitRasterAndCutOverWifi() {
