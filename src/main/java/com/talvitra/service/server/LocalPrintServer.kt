@@ -98,6 +98,9 @@ class LocalPrintServer private constructor(private val context: Context) {
         }
     }
 
+    /** The key a request must carry in X-Api-Key (created on first use). */
+    fun currentApiKey(): String = apiKey
+
     // ─── HTTP İstek Ayrıştırıcı ───────────────────────────────────────────────
 
     data class HttpRequest(

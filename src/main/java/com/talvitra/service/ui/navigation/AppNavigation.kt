@@ -25,6 +25,7 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.talvitra.service.R
 import com.talvitra.service.ui.screens.DashboardScreen
+import com.talvitra.service.ui.screens.DebugScreen
 import com.talvitra.service.ui.screens.QueueScreen
 
 /** A bottom-bar destination: the routes, titles and icons of Screen.java's bottomNavItems, in its order. */
@@ -68,7 +69,7 @@ fun AppNavigation(startRoute: String = "dashboard") {
             composable("printers") { Box(Modifier.fillMaxSize()) { Text(stringResource(R.string.nav_printers)) } }
             composable("queue") { QueueScreen() }
             composable("settings") { Box(Modifier.fillMaxSize()) { Text(stringResource(R.string.nav_settings)) } }
-            composable("debug") { Box(Modifier.fillMaxSize()) { Text(stringResource(R.string.nav_debug)) } }
+            composable("debug") { DebugScreen() }
         }
     }
 }
