@@ -1,6 +1,7 @@
 package com.talvitra.service.ui.navigation
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
@@ -13,6 +14,7 @@ import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -68,7 +70,12 @@ fun AppNavigation(startRoute: String = "dashboard") {
             composable("dashboard") { DashboardScreen() }
             composable("printers") { Box(Modifier.fillMaxSize()) { Text(stringResource(R.string.nav_printers)) } }
             composable("queue") { QueueScreen() }
-            composable("settings") { Box(Modifier.fillMaxSize()) { Text(stringResource(R.string.nav_settings)) } }
+            composable("settings") {
+                Column(Modifier.fillMaxSize()) {
+                    Text(stringResource(R.string.nav_settings))
+                    TextButton(onClick = { navController.navigate("debug") }) { Text(stringResource(R.string.nav_debug)) }
+                }
+            }
             composable("debug") { DebugScreen() }
         }
     }
