@@ -1,5 +1,8 @@
 package com.talvitra.service.ui.screens
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -14,18 +17,22 @@ import com.talvitra.service.savePrinters
 import com.talvitra.service.server.PrintServerService
 import com.talvitra.service.ui.MainActivity
 import com.talvitra.service.wlanPrinterJson
+import com.talvitra.service.writePdf
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import standin.PrinterStandIn
 import standin.contains
+import standin.indexOf
+import java.io.File
 import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +52,9 @@ class DebugScreenTest {
     private fun awaitText(text: String) = rule.waitUntil(20_000) {
         rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
+
+    private fun awaitToast(text: String) =
+        rule.waitUntil(60_000) { ShadowLooper.idleMainLooper(); ShadowToast.getTextOfLatestToast() == text }
 
     @Test
     fun rawCommandSendsTextAndHexBytes() = PrinterStandIn("127.0.0.1", 9111).use { printer ->
@@ -97,19 +107,30 @@ class DebugScreenTest {
     }
 
     @Test
-    fun urlPrintRefusesALocalAddress() {
+    fun filePrintPrintsAPickedPdfAndUrlPrintRefusesALocalAddress() = PrinterStandIn("127.0.0.1", 9115).use { printer ->
         savePrinters(rule.activity, wlanPrinterJson("ESCPOS", 9115))
+        val pdf = writePdf(File(rule.activity.cacheDir, "picked.pdf"))
         openDebug("Print")
+        rule.onNodeWithText("Select file").performClick()
+        val activity = shadowOf(rule.activity)
+        activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf)))
+        awaitText("Selected file: picked.pdf")
+        rule.onNodeWithText("Print selected file").performClick()
+        awaitToast("Printed on Stand-in ESCPOS")
+        val cut = byteArrayOf(0x1D, 0x56, 0x42, 0x00)
+        val printed = printer.awaitReceived { it.contains(cut) }
+        assertTrue(printed.indexOf(byteArrayOf(0x1D, 0x76, 0x30, 0x00)) in 0 until printed.indexOf(cut))
+
         rule.onNodeWithText("PDF URL").performTextInput("http://127.0.0.1:9876/a.pdf")
         rule.onNodeWithText("Download and print").performClick()
-        val refused = "Güvenlik hatası: dahili ağ adreslerine erişim engellendi (127.0.0.1)"
-        rule.waitUntil(20_000) { ShadowLooper.idleMainLooper(); ShadowToast.getTextOfLatestToast() == refused }
+        awaitToast("Güvenlik hatası: dahili ağ adreslerine erişim engellendi (127.0.0.1)")
     }
 
     @Test
     fun logsShowAppLinesAndClear() {
-        Timber.i("debug screen test line")
         openDebug("Logs")
+        rule.onNodeWithText("Clear").performClick() // the list shows the oldest lines first
+        Timber.i("debug screen test line")
         awaitText("debug screen test line")
         rule.onNodeWithText("Clear").performClick()
         awaitText("No log entries")
