@@ -114,8 +114,9 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
     fun updateHexToggle(isHex: Boolean) = _rawState.update { it.copy(isHex = isHex, result = null) }
 
     fun selectPrinter(macAddress: String) {
-        selected = saved.firstOrNull { it.id == macAddress } ?: return
-        _rawState.update { it.copy(selectedPrinterName = selected!!.name, result = null) }
+        val printer = saved.firstOrNull { it.id == macAddress } ?: return
+        selected = printer
+        _rawState.update { it.copy(selectedPrinterName = printer.name, result = null) }
     }
 
     /** Sends the input as its UTF-8 bytes, or in hex mode as the bytes it spells ("1B 40 0A"). */
@@ -234,8 +235,9 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
     /** Downloads a PDF and prints it on the default printer, refusing internal addresses as the share screen does. */
     fun downloadAndPrint(context: Context, url: String) = printPdf(context) { target -> download(url.trim(), target) }
 
-    private fun printPdf(context: Context, fetch: (File) -> Unit) {
-        val sdkPrinter = SdkPrinter(context.applicationContext)
+    private fun printPdf(activityContext: Context, fetch: (File) -> Unit) {
+        val context = activityContext.applicationContext
+        val sdkPrinter = SdkPrinter(context)
         val printer = sdkPrinter.findDefaultPrinter()
             ?: return toast(context, context.getString(R.string.no_printer_selected))
         viewModelScope.launch {
@@ -248,7 +250,7 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
                     context.getString(R.string.share_print_complete, printer.name)
                 } catch (e: SecurityException) {
                     Timber.w("Debug: ${e.message}")
-                    e.message
+                    e.message ?: ""
                 } catch (e: Exception) {
                     Timber.e(e, "Debug: PDF baskı hatası")
                     context.getString(R.string.share_error_generic, e.message ?: "Unknown")
@@ -256,7 +258,7 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
                     tmp.delete()
                 }
             }
-            toast(context, message ?: "")
+            toast(context, message)
         }
     }
 

@@ -16,8 +16,10 @@ import com.talvitra.service.resetPrintServer
 import com.talvitra.service.savePrinters
 import com.talvitra.service.server.PrintServerService
 import com.talvitra.service.ui.MainActivity
+import com.talvitra.service.util.ProManager
 import com.talvitra.service.wlanPrinterJson
 import com.talvitra.service.writePdf
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -124,6 +126,14 @@ class DebugScreenTest {
         rule.onNodeWithText("PDF URL").performTextInput("http://127.0.0.1:9876/a.pdf")
         rule.onNodeWithText("Download and print").performClick()
         awaitToast("Güvenlik hatası: dahili ağ adreslerine erişim engellendi (127.0.0.1)")
+    }
+
+    @Test
+    fun proSwitchShowsTheLicenceStateAndUnlocksNothing() {
+        openDebug()
+        rule.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Switch)).performClick()
+        rule.onNodeWithText("Pro inactive").assertExists()
+        assertFalse(ProManager.isPro)
     }
 
     @Test
