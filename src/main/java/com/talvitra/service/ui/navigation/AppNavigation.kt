@@ -1,7 +1,6 @@
 package com.talvitra.service.ui.navigation
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
@@ -14,7 +13,6 @@ import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -29,6 +27,7 @@ import com.talvitra.service.R
 import com.talvitra.service.ui.screens.DashboardScreen
 import com.talvitra.service.ui.screens.DebugScreen
 import com.talvitra.service.ui.screens.QueueScreen
+import com.talvitra.service.ui.screens.SettingsScreen
 
 /** A bottom-bar destination: the routes, titles and icons of Screen.java's bottomNavItems, in its order. */
 private class NavItem(val route: String, val titleResId: Int, val icon: ImageVector)
@@ -70,12 +69,7 @@ fun AppNavigation(startRoute: String = "dashboard") {
             composable("dashboard") { DashboardScreen() }
             composable("printers") { Box(Modifier.fillMaxSize()) { Text(stringResource(R.string.nav_printers)) } }
             composable("queue") { QueueScreen() }
-            composable("settings") {
-                Column(Modifier.fillMaxSize()) {
-                    Text(stringResource(R.string.nav_settings))
-                    TextButton(onClick = { navController.navigate("debug") }) { Text(stringResource(R.string.nav_debug)) }
-                }
-            }
+            composable("settings") { SettingsScreen(onOpenDebug = { navController.navigate("debug") }) }
             composable("debug") { DebugScreen() }
         }
     }

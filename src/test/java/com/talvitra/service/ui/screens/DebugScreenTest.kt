@@ -44,9 +44,10 @@ class DebugScreenTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
-    /** MainActivity → Settings → Debug, then the tab named [tab]. */
+    /** MainActivity → Settings → About → Debug, then the tab named [tab]. */
     private fun openDebug(tab: String? = null) {
         rule.onNodeWithText("Settings").performClick()
+        rule.onNodeWithText("About").performClick()
         rule.onNodeWithText("Debug").performClick()
         tab?.let { rule.onNodeWithText(it).performClick() }
     }
