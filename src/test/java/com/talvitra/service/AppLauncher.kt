@@ -34,7 +34,7 @@ class AppLauncher {
         println("launcher: HTTP API on http://localhost:${com.talvitra.service.server.LocalPrintServer.PORT}  X-Api-Key: $key")
 
         File("target/screens").mkdirs()
-        for (route in listOf("dashboard", "printers", "queue", "settings")) {
+        for (route in listOf("dashboard", "printers", "queue", "settings", "debug")) {
             val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_START_ROUTE, route)
             val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
