@@ -4,5 +4,7 @@ package logging;
 public final class Logger {
     public static final LogRoot root = new LogRoot();
 
+    public static void e(Throwable t, String message) { timber.log.Timber.Forest.e(t, message); }
+
     private Logger() {}
 }

@@ -100,7 +100,7 @@ public final class USBBroadcastReceiver extends BroadcastReceiver {
          * Attach and detach are system broadcasts. The permission action is this app's own and
          * arrives only through the PendingIntent.
          */
-        public final IntentFilter intentFilter() {
+        public static IntentFilter intentFilter() {
             IntentFilter filter = new IntentFilter();
             filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
             filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);

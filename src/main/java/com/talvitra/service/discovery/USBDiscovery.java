@@ -139,7 +139,7 @@ public final class USBDiscovery {
         // PendingIntent identity. The receiver tells devices apart only by the device extra.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
                 context, 0,
-                new Intent(USBBroadcastReceiver.ACTION_USB_PERMISSION),
+                new Intent(USBBroadcastReceiver.ACTION_USB_PERMISSION).setPackage(context.getPackageName()),
                 33554432 | 134217728
         );
 

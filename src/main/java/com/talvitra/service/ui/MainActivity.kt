@@ -1,14 +1,28 @@
 package com.talvitra.service.ui
 
 import android.content.Context
+import android.content.Intent
+import android.nfc.NfcAdapter
+import android.nfc.Tag
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.activity.viewModels
 import androidx.compose.material3.MaterialTheme
+import androidx.core.content.IntentCompat
+import androidx.lifecycle.lifecycleScope
+import com.talvitra.service.nfc.NfcPrinterHelper
 import com.talvitra.service.ui.navigation.AppNavigation
+import com.talvitra.service.ui.screens.PrintersViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** The launcher activity: the app's screens, opened at the "start_route" extra or at the dashboard. */
 class MainActivity : ComponentActivity() {
+
+    /** The Printers screen's view model (AppNavigation), also handed the printers of NFC tags. */
+    private val printersViewModel: PrintersViewModel by viewModels()
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(LocaleHelper.INSTANCE.wrap(newBase))
@@ -21,6 +35,25 @@ class MainActivity : ComponentActivity() {
             MaterialTheme {
                 AppNavigation(startRoute)
             }
+        }
+        if (savedInstanceState == null) addPrinterFromNfcTag(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        addPrinterFromNfcTag(intent)
+    }
+
+    /**
+     * An NFC tag (the manifest's NDEF filter for mps:// records, or @xml/nfc_tech_filter) whose
+     * record names a printer: the printer is saved, as the first one becomes the default.
+     */
+    private fun addPrinterFromNfcTag(intent: Intent) {
+        if (intent.action != NfcAdapter.ACTION_NDEF_DISCOVERED && intent.action != NfcAdapter.ACTION_TECH_DISCOVERED) return
+        val tag = IntentCompat.getParcelableExtra(intent, NfcAdapter.EXTRA_TAG, Tag::class.java) ?: return
+        lifecycleScope.launch {
+            val data = withContext(Dispatchers.IO) { NfcPrinterHelper.parseNfcTag(tag) } ?: return@launch
+            printersViewModel.addPrinterFromNfc(NfcPrinterHelper.toDiscoveredPrinter(data))
         }
     }
 

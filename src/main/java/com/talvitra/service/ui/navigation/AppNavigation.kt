@@ -1,5 +1,7 @@
 package com.talvitra.service.ui.navigation
 
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -18,6 +20,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -25,6 +28,7 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.talvitra.service.R
 import com.talvitra.service.ui.screens.DashboardScreen
+import com.talvitra.service.ui.screens.PrintersScreen
 import com.talvitra.service.ui.screens.QueueScreen
 
 /** A bottom-bar destination: the routes, titles and icons of Screen.java's bottomNavItems, in its order. */
@@ -65,7 +69,8 @@ fun AppNavigation(startRoute: String = "dashboard") {
     ) { padding ->
         NavHost(navController, startDestination = startRoute, modifier = Modifier.padding(padding)) {
             composable("dashboard") { DashboardScreen() }
-            composable("printers") { Box(Modifier.fillMaxSize()) { Text(stringResource(R.string.nav_printers)) } }
+            // The activity's view model, which also takes the printers of NFC tags (MainActivity)
+            composable("printers") { PrintersScreen(viewModel(LocalActivity.current as ComponentActivity)) }
             composable("queue") { QueueScreen() }
             composable("settings") { Box(Modifier.fillMaxSize()) { Text(stringResource(R.string.nav_settings)) } }
             composable("debug") { Box(Modifier.fillMaxSize()) { Text(stringResource(R.string.nav_debug)) } }

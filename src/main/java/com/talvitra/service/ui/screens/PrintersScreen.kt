@@ -169,10 +169,10 @@ fun PrintersScreen(
                         onToggleExpand = {
                             expandedId = if (expandedId == printer.id) null else printer.id
                         },
-                        onSetDefault = { vm.setDefaultPrinter(printer.id) },
-                        onTestPrint = { vm.testPrintSaved(printer) },
-                        isTesting = testState.testingPrinterId == printer.id,
-                        onDelete = { vm.removeSavedPrinter(printer.id) },
+                        onSetDefault = { vm.setDefault(printer.id) },
+                        onTestPrint = { vm.testSavedPrinter(printer) },
+                        isTesting = testState.printerId == printer.id && testState.isTesting,
+                        onDelete = { vm.deletePrinter(printer.id) },
                         onUpdateWidth = { width -> vm.updateSavedPrinterWidth(printer.id, width) },
                     )
                 }
@@ -571,7 +571,7 @@ private fun StepConfigure(vm: PrintersViewModel, wizard: PrintersViewModel.Wizar
         ChipRow(
             items = PrinterModel.entries.toList(),
             selected = wizard.selectedModel,
-            label = { it.displayName },
+            label = { it?.displayName.orEmpty() },
             onSelect = { vm.updateModel(it) },
         )
 

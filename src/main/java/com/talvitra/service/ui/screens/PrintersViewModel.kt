@@ -4,16 +4,19 @@ import android.app.Application
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import com.talvitra.service.discovery.BluetoothDiscovery
 import com.talvitra.service.discovery.DiscoveredPrinter
+import com.talvitra.service.discovery.USBBroadcastReceiver
 import com.talvitra.service.discovery.WLANDiscovery
 import com.talvitra.service.model.CommandLanguage
 import com.talvitra.service.model.PrinterBrand
 import com.talvitra.service.model.PrinterModel
 import com.talvitra.service.model.PrinterRegistry
 import logging.AppLogger
+import M2.c_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,7 +38,7 @@ class PrintersViewModel(application: Application) : AndroidViewModel(application
         application.getSharedPreferences("saved_printers", Context.MODE_PRIVATE)
 
     // Kayıtlı yazıcılar (SharedPreferences'dan)
-    private val _savedPrinters = MutableStateFlow<List<SavedPrinter>>(emptyList())
+    internal val _savedPrinters = MutableStateFlow<List<SavedPrinter>>(emptyList())
     val savedPrinters: StateFlow<List<SavedPrinter>> = _savedPrinters.asStateFlow()
 
     // Varsayılan yazıcı ID'si
@@ -43,12 +46,12 @@ class PrintersViewModel(application: Application) : AndroidViewModel(application
     val defaultPrinterId: StateFlow<String?> = _defaultPrinterId.asStateFlow()
 
     // Wizard durumu
-    private val _wizard = MutableStateFlow(WizardState())
+    internal val _wizard = MutableStateFlow(WizardState())
     val wizard: StateFlow<WizardState> = _wizard.asStateFlow()
 
     // Discovery servisleri
-    private val btDiscovery = BluetoothDiscovery(application)
-    private val wlanDiscovery = WLANDiscovery(application)
+    internal val btDiscovery = BluetoothDiscovery(application)
+    internal val wlanDiscovery = WLANDiscovery(application)
 
     // ---------- Kayıtlı Yazıcı Data Model ----------
 
@@ -237,51 +240,7 @@ class PrintersViewModel(application: Application) : AndroidViewModel(application
         _wizard.update { it.copy(isTestPrinting = true, testResult = null) }
 
         viewModelScope.launch {
-            val result = withContext(Dispatchers.IO) {
-                try {
-                    // The spec id is resolved in this order: chosen model, detected model,
-                    // registry match on the device name, then a width bucket. For example, RONGTA
-                    // at 104 mm gives "rongta:3inch" and GENERIC at 104 mm gives "width:4inch".
-                    val specId = state.selectedModel?.specId
-                        ?: printer.model?.specId
-                        ?: PrinterRegistry.fromDeviceName(printer.name)?.id
-                        ?: when (state.selectedBrand) {
-                            PrinterBrand.RONGTA -> if (state.selectedPaperWidth == 58) "rongta:2inch" else "rongta:3inch"
-                            else -> when (state.selectedPaperWidth) {
-                                58 -> "width:2inch"
-                                104 -> "width:4inch"
-                                else -> "width:3inch"
-                            }
-                        }
-                    val spec = PrinterRegistry.bySpecId(specId)
-
-                    val data = TestPrintGenerator.generate(spec, state.selectedPaperWidth)
-
-                    // A WLAN host takes precedence when a printer has both a host and a Bluetooth
-                    // address.
-                    val host = printer.wlanHost
-                    val port = printer.wlanPort ?: 9100
-                    val btAddress = printer.bluetoothAddress
-
-                    when {
-                        host != null -> {
-                            WLANConnection(host, port).print(data)
-                            "Basıldı — $host:$port"
-                        }
-                        btAddress != null -> {
-                            // ESC/POS dışında bir dil seçildiyse o dil kullanılır
-                            val scoreLang = if (state.selectedLanguage != CommandLanguage.ESCPOS)
-                                state.selectedLanguage else preferredLanguageFor(spec)
-                            BluetoothConnection(btAddress).print(data, scoreLang)
-                            "Bluetooth'a gönderildi"
-                        }
-                        else -> "Adres bulunamadı"
-                    }
-                } catch (e: Exception) {
-                    AppLogger.e(e, "Test baskısı hatası")
-                    "Hata: ${e.message}"
-                }
-            }
+            val result = withContext(Dispatchers.IO) { testPrintResult(state, printer) }
             // Always clears the busy flag. Errors arrive here as a message string because the
             // catch returns one.
             _wizard.update { it.copy(isTestPrinting = false, testResult = result) }
@@ -375,32 +334,7 @@ class PrintersViewModel(application: Application) : AndroidViewModel(application
          */
         _savedTestState.update { SavedTestState(printerId = printer.id, isTesting = true) }
         viewModelScope.launch {
-            val result = withContext(Dispatchers.IO) {
-                try {
-                    val spec = PrinterRegistry.bySpecId(printer.specId)
-                    val data = TestPrintGenerator.generate(spec, printer.paperWidthMM)
-                    val scoreLang = if (printer.commandLanguage != CommandLanguage.ESCPOS)
-                        printer.commandLanguage else preferredLanguageFor(spec)
-                    when (printer.connectionType) {
-                        DiscoveredPrinter.ConnectionType.WLAN -> {
-                            // The stored address is split on ':'. With no port part, or a
-                            // non-numeric one, the port is 9100.
-                            val parts = printer.address.split(":")
-                            val host = parts[0]; val port = parts.getOrElse(1) { "9100" }.toIntOrNull() ?: 9100
-                            WLANConnection(host, port).print(data)
-                            "Basıldı"
-                        }
-                        DiscoveredPrinter.ConnectionType.BLUETOOTH -> {
-                            BluetoothConnection(printer.address).print(data, scoreLang)
-                            "Basıldı"
-                        }
-                        // USB reports a message and sends nothing.
-                        DiscoveredPrinter.ConnectionType.USB -> "Bu yazıcı için USB bağlantı desteği sonraki sürümde eklenecek"
-                    }
-                } catch (e: Exception) {
-                    "Hata: ${e.message}"
-                }
-            }
+            val result = withContext(Dispatchers.IO) { testSavedPrinterResult(printer, this@PrintersViewModel) }
             _savedTestState.update { SavedTestState(printerId = printer.id, isTesting = false, result = result) }
         }
     }
@@ -448,7 +382,7 @@ class PrintersViewModel(application: Application) : AndroidViewModel(application
     /**
      * Eşleşmiş (bond'lanmış) tüm BT cihazlarını yazıcı olarak listele.
      */
-    private fun discoverAllBondedBt(): List<DiscoveredPrinter> {
+    internal fun discoverAllBondedBt(): List<DiscoveredPrinter> {
         // Any failure, including a denied Bluetooth permission, yields an empty list instead of an
         // error.
         return try {
@@ -480,46 +414,33 @@ class PrintersViewModel(application: Application) : AndroidViewModel(application
         // new list.
         scanJob?.cancel()
         _wizard.update { it.copy(isScanning = true, discoveredPrinters = emptyList()) }
-        scanJob = viewModelScope.launch {
-            when (type) {
-                DiscoveredPrinter.ConnectionType.BLUETOOTH -> {
-                    // Eşleşmiş cihazlar önce, taramada bulunan diğer cihazlar sonra listelenir
-                    val bonded = discoverAllBondedBt()
-                    // Bonded devices come first. Scan results with a bonded device's address are
-                    // dropped.
-                    val scanned = btDiscovery.discover().filter { scanned ->
-                        bonded.none { it.bluetoothAddress == scanned.bluetoothAddress }
-                    }
-                    _wizard.update {
-                        it.copy(discoveredPrinters = bonded + scanned, isScanning = false)
-                    }
-                }
-                DiscoveredPrinter.ConnectionType.WLAN -> {
-                    // Daha önce keşfedilmiş cihazları göster
-                    val cached = WlanScanCoordinator.getStoredDevices()
-                    if (cached.isNotEmpty()) {
-                        // Cached devices appear immediately. Live results with the same id are not
-                        // added again.
-                        _wizard.update { it.copy(discoveredPrinters = cached) }
-                    }
-                    // Yeni tarama başlat (bulunan cihazlar sonuca eklenir)
-                    wlanDiscovery.discover().collect { printer ->
-                        _wizard.update { state ->
-                            if (state.discoveredPrinters.none { it.id == printer.id })
-                                state.copy(discoveredPrinters = state.discoveredPrinters + printer)
-                            else state
-                        }
-                    }
-                    // Reached only when the discovery flow completes. If the scan is cancelled,
-                    // closeWizard resets the whole state anyway.
-                    _wizard.update { it.copy(isScanning = false) }
-                }
-                DiscoveredPrinter.ConnectionType.USB -> {
-                    // USB has no discovery step here, so scanning ends at once.
-                    _wizard.update { it.copy(isScanning = false) }
-                }
+        scanJob = viewModelScope.launch { startDiscoveryFlow(type) }
+    }
+
+    /**
+     * Registered when USB discovery first asks for a device's permission. A granted permission, or a
+     * printer attached or detached, lists the USB printers again while the wizard shows them.
+     */
+    private var usbReceiver: USBBroadcastReceiver? = null
+
+    internal fun registerUsbReceiver() {
+        if (usbReceiver != null) return
+        val relist = c_2 {
+            val state = _wizard.value
+            if (state.step == WizardStep.DISCOVERY && state.connectionType == DiscoveredPrinter.ConnectionType.USB) {
+                startDiscovery(DiscoveredPrinter.ConnectionType.USB)
             }
+            Unit
         }
+        usbReceiver = USBBroadcastReceiver(relist, relist, relist).also {
+            ContextCompat.registerReceiver(
+                getApplication(), it, USBBroadcastReceiver.Companion.intentFilter(), ContextCompat.RECEIVER_NOT_EXPORTED
+            )
+        }
+    }
+
+    override fun onCleared() {
+        usbReceiver?.let { getApplication<Application>().unregisterReceiver(it) }
     }
 
     // ---------- Persistence ----------

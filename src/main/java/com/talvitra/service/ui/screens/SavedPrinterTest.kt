@@ -43,7 +43,7 @@ internal suspend fun testSavedPrinterResult(
                 // mm, so 80 mm gives 640 dots; a null spec stays null.
                 spec?.copy(
                     paperWidthMM = printer.paperWidthMM,
-                    printableWidthDots = printer.paperWidthMM * 8
+                    dotWidth = printer.paperWidthMM * 8
                 )
             }
         }
@@ -59,7 +59,9 @@ internal suspend fun testSavedPrinterResult(
             model = discModel,
             spec = spec,
             bluetoothAddress = if (printer.connectionType == DiscoveredPrinter.ConnectionType.BLUETOOTH) printer.address else null,
-            ipAddress = if (printer.connectionType == DiscoveredPrinter.ConnectionType.WLAN) printer.address else null,
+            // A WLAN address is "host:port" (9100 when no port is stored).
+            wlanHost = if (printer.connectionType == DiscoveredPrinter.ConnectionType.WLAN) printer.address.substringBefore(':') else null,
+            wlanPort = printer.address.substringAfter(':', "").toIntOrNull() ?: 9100,
             // USB address holds "vendorId:productId", optionally prefixed with "usb:"
             usbVendorId = if (printer.connectionType == DiscoveredPrinter.ConnectionType.USB) {
                 // Address "usb:1208:514" gives vendor 1208 and product 514; a missing or

@@ -22,7 +22,7 @@ internal suspend fun PrintersViewModel.startDiscoveryFlow(type: ConnectionType) 
                 // over the paired one.
                 val combined = (all + paired).distinctBy { it.id }
                     .filter { it.id !in registeredIds }
-                _wizard.update { it.copy(discovered = combined, scanning = false) }
+                _wizard.update { it.copy(discoveredPrinters = combined, isScanning = false) }
             }
             ConnectionType.WLAN -> {
                 // Saved ids are read once before the scan, so printers saved during the 20 seconds
@@ -36,7 +36,7 @@ internal suspend fun PrintersViewModel.startDiscoveryFlow(type: ConnectionType) 
                             accumulated.add(printer)
                             // Publish a snapshot copy so state never shares the list still being
                             // appended to.
-                            _wizard.update { it.copy(discovered = accumulated.toList()) }
+                            _wizard.update { it.copy(discoveredPrinters = accumulated.toList()) }
                         }
                     }
                 }
@@ -44,19 +44,23 @@ internal suspend fun PrintersViewModel.startDiscoveryFlow(type: ConnectionType) 
                 // Cancelling ends collect, which lets coroutineScope return; scanning stays true
                 // until then.
                 job.cancel()
-                _wizard.update { it.copy(scanning = false) }
+                _wizard.update { it.copy(isScanning = false) }
             }
             ConnectionType.USB -> {
                 val usbDiscovery = USBDiscovery(getApplication<Application>())
                 if (!usbDiscovery.isAvailable()) {
-                    _wizard.update { it.copy(scanning = false) }
+                    _wizard.update { it.copy(isScanning = false) }
                     // Leaves the discovered list as it was when USB is unavailable.
                     return@coroutineScope
                 }
                 val usbPrinters = withContext(Dispatchers.IO) { usbDiscovery.discoverConnectedPrinters() }
+                // A printer found without USB permission: ask for it; USBBroadcastReceiver hears the answer.
+                usbPrinters.mapNotNull { usbDiscovery.getUsbDevice(it.usbVendorId ?: 0, it.usbProductId ?: 0) }
+                    .filterNot { usbDiscovery.hasPermission(it) }
+                    .forEach { registerUsbReceiver(); usbDiscovery.requestPermission(it) }
                 val registeredIds = _savedPrinters.value.map { it.id }.toSet()
                 val filtered = usbPrinters.filter { it.id !in registeredIds }
-                _wizard.update { it.copy(discovered = filtered, scanning = false) }
+                _wizard.update { it.copy(discoveredPrinters = filtered, isScanning = false) }
             }
         }
     }

@@ -20,7 +20,7 @@ internal fun PrintersViewModel.testPrintResult(state: PrintersViewModel.WizardSt
 
         val finalPrinter = printer.copy(
             brand = state.selectedBrand,
-            language = state.selectedLanguage,
+            commandLanguage = state.selectedLanguage,
             model = state.selectedModel ?: printer.model ?: PrinterModel.fromDeviceName(printer.name),
             spec = paperSpec
         )
