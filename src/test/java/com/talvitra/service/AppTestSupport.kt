@@ -50,3 +50,13 @@ fun http(
         }
     }
 }
+
+/**
+ * AndroidViewModelFactory keeps the first Application it is given in a static; each Robolectric test has a new
+ * one, so drop it before the activity starts (a rule ordered before the compose rule), or an AndroidViewModel
+ * reads the previous test's preferences.
+ */
+fun resetViewModelFactory() {
+    androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+        .apply { isAccessible = true }.set(null, null)
+}

@@ -331,11 +331,11 @@ class WLANDiscovery(private val context: Context) {
             val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
             val network = cm?.activeNetwork
             val linkProps = if (cm != null && network != null) cm.getLinkProperties(network) else null
-            // The first non-loopback IPv4 address on the active network is returned. The return
-            // exits getLocalIpAddress, not just the loop.
+            // The first IPv4 address on the active network is returned, a loopback one included.
+            // The return exits getLocalIpAddress, not just the loop.
             linkProps?.linkAddresses?.forEach { addr ->
                 val inet = addr.address
-                if (inet is Inet4Address && !inet.isLoopbackAddress) return inet.hostAddress
+                if (inet is Inet4Address) return inet.hostAddress
             }
         } catch (e: Exception) {
             Timber.w(e, "ConnectivityManager ile IP alınamadı")
