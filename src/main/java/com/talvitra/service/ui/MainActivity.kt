@@ -14,6 +14,8 @@ import androidx.lifecycle.lifecycleScope
 import com.talvitra.service.nfc.NfcPrinterHelper
 import com.talvitra.service.ui.navigation.AppNavigation
 import com.talvitra.service.ui.screens.PrintersViewModel
+import com.talvitra.service.util.LicenseManager
+import com.talvitra.service.util.UpdateChecker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -31,6 +33,13 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val startRoute = intent.getStringExtra(EXTRA_START_ROUTE) ?: "dashboard"
+        if (savedInstanceState == null) {
+            // Both ask their servers at most as often as their own intervals allow (7 days, 24 hours).
+            lifecycleScope.launch {
+                LicenseManager.verify(applicationContext)
+                UpdateChecker.check(applicationContext)?.let { UpdateChecker.downloadAndInstall(applicationContext, it) }
+            }
+        }
         setContent {
             MaterialTheme {
                 AppNavigation(startRoute)

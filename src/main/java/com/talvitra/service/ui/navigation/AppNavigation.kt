@@ -30,6 +30,7 @@ import com.talvitra.service.R
 import com.talvitra.service.ui.screens.DashboardScreen
 import com.talvitra.service.ui.screens.PrintersScreen
 import com.talvitra.service.ui.screens.QueueScreen
+import com.talvitra.service.ui.screens.SettingsScreen
 
 /** A bottom-bar destination: the routes, titles and icons of Screen.java's bottomNavItems, in its order. */
 private class NavItem(val route: String, val titleResId: Int, val icon: ImageVector)
@@ -72,7 +73,7 @@ fun AppNavigation(startRoute: String = "dashboard") {
             // The activity's view model, which also takes the printers of NFC tags (MainActivity)
             composable("printers") { PrintersScreen(viewModel(LocalActivity.current as ComponentActivity)) }
             composable("queue") { QueueScreen() }
-            composable("settings") { Box(Modifier.fillMaxSize()) { Text(stringResource(R.string.nav_settings)) } }
+            composable("settings") { SettingsScreen(onOpenDebug = { navController.navigate("debug") }) }
             composable("debug") { Box(Modifier.fillMaxSize()) { Text(stringResource(R.string.nav_debug)) } }
         }
     }
