@@ -1,4 +1,4 @@
-// Stand-in for the app's root logger alias: `Logger.root` is the forest the Application plants its trees in.
+// Stand-in for the app's root logger alias: `Logger.root` is the forest the Application plants its trees in; `Logger.e` logs an error to it.
 package logging;
 
 public final class Logger {
