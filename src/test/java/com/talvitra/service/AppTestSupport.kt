@@ -51,6 +51,16 @@ fun http(
     }
 }
 
+/**
+ * AndroidViewModelFactory keeps the first Application it is given in a static; each Robolectric test has a new
+ * one, so drop it before the activity starts (a rule ordered before the compose rule), or an AndroidViewModel
+ * reads the previous test's preferences.
+ */
+fun resetViewModelFactory() {
+    androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+        .apply { isAccessible = true }.set(null, null)
+}
+
 /** Writes a PDF of [pages] A6 pages, each with a black box, as a user's document would be. */
 fun writePdf(file: java.io.File, pages: Int = 1): java.io.File {
     org.apache.pdfbox.pdmodel.PDDocument().use { doc ->
