@@ -11,7 +11,6 @@ import H2.a_2;
 
 import N2.e_2;
 
-import S2.b_2;
 import S2.d_2;
 
 import android.graphics.Bitmap;
@@ -228,7 +227,7 @@ public final class DocumentRenderer implements AutoCloseable {
                 // "RIFF" container with "WEBP" at bytes 8..11
                 if (startsWith(header, 82, 73, 70, 70)) {
                     d_2 range = new d_2(8, 11, 1);
-                    if (startsWith(range.isEmpty() ? new byte[0] : m_2.H0(header, 8, range.b + 1), 87, 69, 66, 80)) {
+                    if (startsWith(range.isEmpty() ? new byte[0] : m_2.H0(header, 8, range.getLast() + 1), 87, 69, 66, 80)) {
                         return DocumentFormat.IMAGE;
                     }
                 }
@@ -250,13 +249,13 @@ public final class DocumentRenderer implements AutoCloseable {
             if (bytes.length < prefix.length) {
                 return false;
             }
-            b_2 range = new d_2(0, prefix.length - 1, 1);
+            kotlin.ranges.IntProgression range = new d_2(0, prefix.length - 1, 1);
             if ((range instanceof Collection) && ((Collection) range).isEmpty()) {
                 return true;
             }
-            S2.c_2 iterator = range.iterator();
-            while (iterator.c) {
-                int index = iterator.b();
+            kotlin.collections.IntIterator iterator = range.iterator();
+            while (iterator.hasNext()) {
+                int index = iterator.nextInt();
                 if (bytes[index] != ((byte) prefix[index])) {
                     return false;
                 }
