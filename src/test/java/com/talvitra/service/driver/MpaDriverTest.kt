@@ -1,6 +1,5 @@
 package com.talvitra.service.driver
 
-import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import app.printer.CodePage
@@ -16,13 +15,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import standin.MpaPrinterStandIn
 import standin.contains
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MpaDriverTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 

@@ -15,13 +15,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import standin.PrinterStandIn
 import java.io.ByteArrayOutputStream
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RongtaDriverTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 

@@ -1,6 +1,5 @@
 package com.talvitra.service.driver
 
-import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -14,13 +13,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import standin.SiiPrinterStandIn
 import standin.contains
 import standin.indexOf
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SiiDriverTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 

@@ -1,6 +1,5 @@
 package com.talvitra.service.util
 
-import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
@@ -10,11 +9,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TrialManagerTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private fun storeInstallTime(daysAgo: Long) = context.getSharedPreferences("trial_prefs", 0).edit()
