@@ -39,6 +39,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -125,7 +126,7 @@ private fun EmptyTabState(tab: PrintQueueViewModel.Tab, modifier: Modifier) {
         Spacer(Modifier.height(12.dp))
         Text(stringResource(title), style = MaterialTheme.typography.titleMedium)
         Spacer(Modifier.height(4.dp))
-        Text(stringResource(subtitle), color = MaterialTheme.colorScheme.onSurfaceVariant)
+        Text(stringResource(subtitle), Modifier.padding(horizontal = 32.dp), color = MaterialTheme.colorScheme.onSurfaceVariant, textAlign = TextAlign.Center)
     }
 }
 
