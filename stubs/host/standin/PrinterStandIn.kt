@@ -78,3 +78,11 @@ fun ByteArray.indexOf(needle: ByteArray, from: Int = 0): Int {
     }
     return -1
 }
+
+/** How many times [needle] occurs in this array. */
+fun ByteArray.count(needle: ByteArray): Int {
+    var n = 0
+    var at = indexOf(needle)
+    while (at >= 0) { n++; at = indexOf(needle, at + 1) }
+    return n
+}

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import standin.PrinterStandIn
-import standin.indexOf
+import standin.count
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.reflect.Proxy
@@ -100,8 +100,8 @@ class PrintFrameworkTest {
         savePrinters(app, wlanPrinterJson("ESCPOS"))
         val job = queueAndWait(queuedJob("wlan:127.0.0.1:9100", writePdf(File(app.cacheDir, "r.pdf")), copies = 3))
         assertTrue(job.isCompleted)
-        val printed = printer.awaitReceived { it.indexOf(byteArrayOf(0x1D, 0x56, 0x42, 0x00)) >= 0 }
-        assertEquals(-1, printed.indexOf(byteArrayOf(0x1D, 0x56, 0x42, 0x00), printed.indexOf(byteArrayOf(0x1D, 0x56, 0x42, 0x00)) + 1))
+        val cut = byteArrayOf(0x1D, 0x56, 0x42, 0x00)
+        assertEquals(1, printer.awaitReceived { it.count(cut) > 0 }.count(cut))
         assertEquals(PrintJobTracker.JobStatus.COMPLETED, PrintJobTracker.recentJobs.value.last().status)
         assertEquals("Report", PrintJobTracker.recentJobs.value.last().name)
     }

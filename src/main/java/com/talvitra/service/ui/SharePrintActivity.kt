@@ -337,20 +337,22 @@ class SharePrintActivity : ComponentActivity() {
         }
     }
 
-    /**
-     * Verilen host string'inin loopback/private/link-local IP'ye çözümlenip çözümlenmediğini kontrol eder.
-     * SSRF koruması için URL indirmelerine uygulanır.
-     */
-    private fun isPrivateOrReservedHost(hostOrIp: String): Boolean {
-        return try {
-            // The host is blocked if any of its resolved addresses is loopback, link-local,
-            // site-local or the wildcard address, so a name that resolves to both public and
-            // private addresses is rejected.
-            InetAddress.getAllByName(hostOrIp).any { addr ->
-                addr.isLoopbackAddress || addr.isLinkLocalAddress ||
-                        addr.isSiteLocalAddress || addr.isAnyLocalAddress
-            }
-        } catch (e: Exception) { true }  // çözümlenemiyorsa reddet
+    companion object {
+        /**
+         * Verilen host string'inin loopback/private/link-local IP'ye çözümlenip çözümlenmediğini kontrol eder.
+         * SSRF koruması için URL indirmelerine uygulanır.
+         */
+        internal fun isPrivateOrReservedHost(hostOrIp: String): Boolean {
+            return try {
+                // The host is blocked if any of its resolved addresses is loopback, link-local,
+                // site-local or the wildcard address, so a name that resolves to both public and
+                // private addresses is rejected.
+                InetAddress.getAllByName(hostOrIp).any { addr ->
+                    addr.isLoopbackAddress || addr.isLinkLocalAddress ||
+                            addr.isSiteLocalAddress || addr.isAnyLocalAddress
+                }
+            } catch (e: Exception) { true }  // çözümlenemiyorsa reddet
+        }
     }
 
     /** URI'nin bu uygulamanın özel veri dizinine veya kendi ContentProvider'ına işaret edip etmediğini kontrol eder. */

@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.GraphicsMode
 import standin.PrinterStandIn
+import standin.count
 import standin.indexOf
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -55,12 +56,6 @@ class PrintServerTest {
     }
 
     private fun printer(port: Int) = PrinterStandIn("127.0.0.1", port).also { stopAfter += it }
-
-    private fun ByteArray.count(needle: ByteArray): Int {
-        var n = 0; var at = indexOf(needle)
-        while (at >= 0) { n++; at = indexOf(needle, at + 1) }
-        return n
-    }
 
     @Test
     fun theAppStartsItsServiceWhichServesHttpWithLogsInTheBuffer() {

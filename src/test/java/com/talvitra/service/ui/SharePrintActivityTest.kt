@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import standin.PrinterStandIn
+import standin.count
 import standin.indexOf
 import java.io.File
 import java.net.InetAddress
@@ -71,12 +72,6 @@ class SharePrintActivityTest {
 
     private fun awaitText(text: String) = compose.waitUntil(20_000) {
         compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-    }
-
-    private fun ByteArray.count(needle: ByteArray): Int {
-        var n = 0; var at = indexOf(needle)
-        while (at >= 0) { n++; at = indexOf(needle, at + 1) }
-        return n
     }
 
     @Test

@@ -13,13 +13,13 @@ import com.talvitra.service.driver.DriverFactory
 import com.talvitra.service.driver.EscPosCommands
 import com.talvitra.service.print.SdkPrinter
 import com.talvitra.service.server.LocalPrintServer
+import com.talvitra.service.ui.SharePrintActivity
 import com.talvitra.service.util.LogBuffer
 import com.talvitra.service.util.ProManager
 import com.talvitra.service.util.SavedPrinterRepository
 import java.io.File
 import java.io.IOException
 import java.net.HttpURLConnection
-import java.net.InetAddress
 import java.net.URL
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
@@ -268,7 +268,7 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
         repeat(2) {
             val uri = Uri.parse(next)
             val host = uri.host
-            if (uri.scheme?.lowercase() !in setOf("http", "https") || host.isNullOrBlank() || isPrivateOrReservedHost(host)) {
+            if (uri.scheme?.lowercase() !in setOf("http", "https") || host.isNullOrBlank() || SharePrintActivity.isPrivateOrReservedHost(host)) {
                 throw SecurityException("Güvenlik hatası: dahili ağ adreslerine erişim engellendi ($host)")
             }
             val conn = URL(next).openConnection() as HttpURLConnection
@@ -310,12 +310,5 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
                     if (it.moveToFirst()) it.getString(0) else null
                 }
             }.getOrNull() ?: uri.lastPathSegment ?: "file"
-
-        /** Loopback, link-local, site-local and wildcard addresses are refused, as is a host that does not resolve. */
-        fun isPrivateOrReservedHost(host: String): Boolean = try {
-            InetAddress.getAllByName(host).any {
-                it.isLoopbackAddress || it.isLinkLocalAddress || it.isSiteLocalAddress || it.isAnyLocalAddress
-            }
-        } catch (e: Exception) { true }
     }
 }
