@@ -39,13 +39,13 @@ class MainActivity : ComponentActivity() {
                 LicenseManager.verify(applicationContext)
                 UpdateChecker.check(applicationContext)?.let { UpdateChecker.downloadAndInstall(applicationContext, it) }
             }
+            addPrinterFromNfcTag(intent)
         }
         setContent {
             MaterialTheme {
                 AppNavigation(startRoute)
             }
         }
-        if (savedInstanceState == null) addPrinterFromNfcTag(intent)
     }
 
     override fun onNewIntent(intent: Intent) {
