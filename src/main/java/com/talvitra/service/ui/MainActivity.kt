@@ -15,6 +15,7 @@ import com.talvitra.service.nfc.NfcPrinterHelper
 import com.talvitra.service.ui.navigation.AppNavigation
 import com.talvitra.service.ui.screens.PrintersViewModel
 import com.talvitra.service.util.LicenseManager
+import com.talvitra.service.util.ProManager
 import com.talvitra.service.util.UpdateChecker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -36,7 +37,7 @@ class MainActivity : ComponentActivity() {
         if (savedInstanceState == null) {
             // Both ask their servers at most as often as their own intervals allow (7 days, 24 hours).
             lifecycleScope.launch {
-                LicenseManager.verify(applicationContext)
+                if (!LicenseManager.verify(applicationContext)) ProManager.lock(applicationContext)
                 UpdateChecker.check(applicationContext)?.let { UpdateChecker.downloadAndInstall(applicationContext, it) }
             }
             addPrinterFromNfcTag(intent)

@@ -144,6 +144,18 @@ class SettingsScreenTest {
     }
 
     @Test
+    fun aLicenceLastVerifiedPastTheGracePeriodLocksProAtStart() {
+        app.getSharedPreferences("license_prefs", Context.MODE_PRIVATE).edit()
+            .putString("license_key", "ABCD-EFGH-IJKL-MNOP").putBoolean("is_activated", true)
+            .putLong("last_verified_ms", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(40)).commit()
+        ProManager.init(app)
+        assertTrue(ProManager.isPro)
+        openSettings()
+        compose.waitUntil(15_000) { LogBuffer.logs.value.any { "grace period expired" in it.message } }
+        compose.waitUntil(5_000) { !ProManager.isPro }
+    }
+
+    @Test
     fun choosingALanguageStoresItAndReopensSettingsInThatLocale() {
         openSettings()
         for ((chip, code, tag) in listOf(Triple(text(R.string.turkish), "TR", "tr"), Triple(text(R.string.english, "tr"), "EN", "en"))) {

@@ -17,6 +17,7 @@ import com.talvitra.service.ui.SharePrintActivity
 import com.talvitra.service.util.LogBuffer
 import com.talvitra.service.util.ProManager
 import com.talvitra.service.util.SavedPrinterRepository
+import com.talvitra.service.util.TrialManager
 import java.io.File
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -132,6 +133,7 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
                 try {
+                    TrialManager.checkTrialOrThrow()
                     DriverFactory.createDriver(getApplication(), printer).executeConnected(printer) { printRaw(bytes) }
                     "OK: ${bytes.size} bayt gönderildi → ${printer.name}"
                 } catch (e: Exception) {
