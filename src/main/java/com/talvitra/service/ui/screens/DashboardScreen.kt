@@ -29,7 +29,6 @@ import androidx.compose.material.icons.filled.PrintDisabled
 import androidx.compose.material.icons.filled.Stop
 import androidx.compose.material.icons.filled.Usb
 import androidx.compose.material.icons.filled.Wifi
-import androidx.compose.material3.Card
 import androidx.compose.material3.ElevatedCard
 import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.HorizontalDivider
@@ -43,6 +42,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -88,9 +88,13 @@ fun DashboardScreen(viewModel: DashboardViewModel = viewModel()) {
         }
         if (recentJobs.isEmpty()) {
             item {
-                Card(Modifier.fillMaxWidth()) {
+                ElevatedCard(Modifier.fillMaxWidth()) {
                     Box(Modifier.fillMaxWidth().padding(32.dp), contentAlignment = Alignment.Center) {
-                        Text(stringResource(R.string.no_print_jobs_yet), color = MaterialTheme.colorScheme.onSurfaceVariant)
+                        Text(
+                            text = stringResource(R.string.no_print_jobs_yet),
+                            color = MaterialTheme.colorScheme.onSurfaceVariant,
+                            style = MaterialTheme.typography.bodyMedium,
+                        )
                     }
                 }
             }
@@ -108,18 +112,32 @@ private fun ServiceStatusCard(isRunning: Boolean, onToggle: () -> Unit) {
     val indicator by animateColorAsState(
         if (isRunning) Color(0xFF4CAF50) else Color(0xFFEF5350), tween(500), label = "indicatorColor")
     ElevatedCard(Modifier.fillMaxWidth()) {
-        Column(Modifier.background(background).padding(20.dp)) {
+        // The background reaches the card edges; the 20dp padding sits inside it
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(background)
+                .padding(20.dp),
+        ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Box(Modifier.size(14.dp).background(indicator, CircleShape))
+                Box(
+                    Modifier
+                        .size(14.dp)
+                        .clip(CircleShape)
+                        .background(indicator),
+                )
                 Spacer(Modifier.width(12.dp))
-                Column {
+                Column(Modifier.weight(1f)) {
                     Text(
                         stringResource(if (isRunning) R.string.service_running else R.string.service_stopped),
                         color = Color.White, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleLarge,
                     )
                     Text(
-                        stringResource(if (isRunning) R.string.accepting_print_requests else R.string.start_service_to_enable),
-                        color = Color.White.copy(alpha = 0.8f), style = MaterialTheme.typography.bodyMedium,
+                        text = stringResource(
+                            if (isRunning) R.string.accepting_print_requests else R.string.start_service_to_enable,
+                        ),
+                        color = Color.White.copy(alpha = 0.8f),
+                        style = MaterialTheme.typography.bodySmall,
                     )
                 }
             }
@@ -136,7 +154,12 @@ private fun ServiceStatusCard(isRunning: Boolean, onToggle: () -> Unit) {
 @Composable
 private fun ActivePrinterCard(printer: DashboardViewModel.PrinterInfo?) {
     ElevatedCard(Modifier.fillMaxWidth()) {
-        Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(16.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
             val icon = when {
                 printer == null -> Icons.Filled.PrintDisabled
                 printer.connectionType == "USB" -> Icons.Filled.Usb
@@ -147,7 +170,11 @@ private fun ActivePrinterCard(printer: DashboardViewModel.PrinterInfo?) {
                 tint = if (printer != null) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurfaceVariant)
             Spacer(Modifier.width(16.dp))
             Column(Modifier.weight(1f)) {
-                Text(printer?.name ?: stringResource(R.string.no_printer), style = MaterialTheme.typography.titleMedium)
+                Text(
+                    text = printer?.name ?: stringResource(R.string.no_printer),
+                    fontWeight = FontWeight.SemiBold,
+                    style = MaterialTheme.typography.titleMedium,
+                )
                 Text(
                     when {
                         printer == null -> stringResource(R.string.no_printer_selected)
@@ -155,10 +182,17 @@ private fun ActivePrinterCard(printer: DashboardViewModel.PrinterInfo?) {
                         else -> stringResource(R.string.printer_status_not_paired, printer.connectionType)
                     },
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.bodySmall,
                 )
             }
             if (printer != null) {
-                Box(Modifier.size(10.dp).background(if (printer.isPaired) Color(0xFF4CAF50) else Color(0xFFEF5350), CircleShape))
+                // Yeşil: eşleşmiş, kırmızı: eşleşmemiş
+                Box(
+                    Modifier
+                        .size(10.dp)
+                        .clip(CircleShape)
+                        .background(if (printer.isPaired) Color(0xFF4CAF50) else Color(0xFFEF5350)),
+                )
             }
         }
     }
@@ -167,13 +201,25 @@ private fun ActivePrinterCard(printer: DashboardViewModel.PrinterInfo?) {
 @Composable
 private fun PrintServerCard(port: Int, requestCount: Int, isRunning: Boolean, onToggle: () -> Unit) {
     ElevatedCard(Modifier.fillMaxWidth()) {
-        Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(16.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
             Icon(Icons.Filled.Dns, null, Modifier.size(36.dp), tint = MaterialTheme.colorScheme.primary)
             Spacer(Modifier.width(16.dp))
             Column(Modifier.weight(1f)) {
-                Text(stringResource(R.string.http_print_server), style = MaterialTheme.typography.titleMedium)
-                Text(stringResource(R.string.server_port_requests, port, requestCount),
-                    color = MaterialTheme.colorScheme.onSurfaceVariant)
+                Text(
+                    text = stringResource(R.string.http_print_server),
+                    fontWeight = FontWeight.SemiBold,
+                    style = MaterialTheme.typography.titleMedium,
+                )
+                Text(
+                    text = stringResource(R.string.server_port_requests, port, requestCount),
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.bodySmall,
+                )
             }
             Switch(checked = isRunning, onCheckedChange = { onToggle() })
         }
@@ -183,8 +229,13 @@ private fun PrintServerCard(port: Int, requestCount: Int, isRunning: Boolean, on
 @Composable
 private fun JobRow(job: PrintJobTracker.JobRecord) {
     val timeFormat = remember { SimpleDateFormat("HH:mm", Locale.getDefault()) }
-    Column {
-        Row(Modifier.padding(vertical = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+    Column(Modifier.fillMaxWidth()) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(vertical = 8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
             val (icon, tint) = when (job.status) {
                 PrintJobTracker.JobStatus.COMPLETED -> Icons.Filled.CheckCircle to Color(0xFF4CAF50)
                 PrintJobTracker.JobStatus.FAILED -> Icons.Filled.Error to Color(0xFFEF5350)
@@ -193,9 +244,19 @@ private fun JobRow(job: PrintJobTracker.JobRecord) {
             }
             Icon(icon, contentDescription = job.status.name, modifier = Modifier.size(22.dp), tint = tint)
             Spacer(Modifier.width(12.dp))
-            Text(job.name, Modifier.weight(1f), maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(
+                text = job.name,
+                modifier = Modifier.weight(1f),
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+                style = MaterialTheme.typography.bodyMedium,
+            )
             Spacer(Modifier.width(8.dp))
-            Text(timeFormat.format(Date(job.timestamp)), color = MaterialTheme.colorScheme.onSurfaceVariant)
+            Text(
+                text = timeFormat.format(Date(job.timestamp)),
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.bodySmall,
+            )
         }
         HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.5f))
     }
