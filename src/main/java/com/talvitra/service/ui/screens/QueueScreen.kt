@@ -35,11 +35,9 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -67,7 +65,12 @@ fun QueueScreen(vm: PrintQueueViewModel = viewModel()) {
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
                 items(jobs, key = { it.id }) { job ->
-                    JobRow(job, onCancel = { vm.cancelJob(job.id) }, onRetry = { vm.retryJob(job.id) }, onRemove = { vm.removeJob(job.id) })
+                    JobRow(
+                        job = job,
+                        onCancel = { vm.cancelJob(job.id) },
+                        onRetry = { vm.retryJob(job.id) },
+                        onRemove = { vm.removeJob(job.id) },
+                    )
                 }
             }
         }
@@ -101,7 +104,7 @@ private fun TabFilterRow(
         contentPadding = PaddingValues(horizontal = 16.dp, vertical = 12.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        items(PrintQueueViewModel.Tab.values().toList()) { tab ->
+        items(PrintQueueViewModel.Tab.entries) { tab ->
             val count = counts[tab] ?: 0
             FilterChip(
                 selected = tab == selectedTab,
@@ -121,12 +124,25 @@ private fun EmptyTabState(tab: PrintQueueViewModel.Tab, modifier: Modifier) {
         PrintQueueViewModel.Tab.COMPLETED -> R.string.empty_completed_title to R.string.empty_completed_subtitle
         PrintQueueViewModel.Tab.FAILED -> R.string.empty_failed_title to R.string.empty_failed_subtitle
     }
-    Column(modifier.fillMaxWidth(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
-        Icon(tabIcon(tab), null, Modifier.size(56.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.4f))
+    Column(
+        modifier = modifier.fillMaxWidth(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Icon(
+            imageVector = tabIcon(tab),
+            contentDescription = null,
+            modifier = Modifier.size(56.dp),
+            tint = MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.4f),
+        )
         Spacer(Modifier.height(12.dp))
         Text(stringResource(title), style = MaterialTheme.typography.titleMedium)
         Spacer(Modifier.height(4.dp))
-        Text(stringResource(subtitle), Modifier.padding(horizontal = 32.dp), color = MaterialTheme.colorScheme.onSurfaceVariant, textAlign = TextAlign.Center)
+        Text(
+            text = stringResource(subtitle),
+            color = MaterialTheme.colorScheme.onSurfaceVariant,
+            style = MaterialTheme.typography.bodySmall,
+        )
     }
 }
 
@@ -135,17 +151,38 @@ private fun JobRow(job: PrintJobTracker.JobRecord, onCancel: () -> Unit, onRetry
     val timeFormat = remember { SimpleDateFormat("HH:mm", Locale.getDefault()) }
     ElevatedCard(Modifier.fillMaxWidth().animateContentSize()) {
         Column(Modifier.padding(16.dp)) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
+            Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
                 StatusIcon(job.status)
                 Spacer(Modifier.width(12.dp))
                 Column(Modifier.weight(1f)) {
-                    Text(job.name, fontWeight = FontWeight.Medium, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                    Text(
+                        text = job.name,
+                        fontWeight = FontWeight.Bold,
+                        maxLines = 1,
+                        overflow = TextOverflow.Ellipsis,
+                        style = MaterialTheme.typography.titleSmall,
+                    )
                     if (job.printerName.isNotBlank()) {
-                        Text(job.printerName, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+                        Text(
+                            text = job.printerName,
+                            color = MaterialTheme.colorScheme.onSurfaceVariant,
+                            style = MaterialTheme.typography.bodySmall,
+                        )
                     }
-                    Row {
-                        Text(timeFormat.format(Date(job.timestamp)), style = MaterialTheme.typography.bodySmall)
-                        if (job.fileSizeBytes > 0) Text(" · " + formatSize(job.fileSizeBytes), style = MaterialTheme.typography.bodySmall)
+                    // Saat ve boyut
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Text(
+                            text = timeFormat.format(Date(job.timestamp)),
+                            color = MaterialTheme.colorScheme.onSurfaceVariant,
+                            style = MaterialTheme.typography.labelSmall,
+                        )
+                        if (job.fileSizeBytes > 0) {
+                            Text(
+                                text = " · " + formatSize(job.fileSizeBytes),
+                                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                                style = MaterialTheme.typography.labelSmall,
+                            )
+                        }
                     }
                 }
                 StatusBadge(job.status)
@@ -155,17 +192,29 @@ private fun JobRow(job: PrintJobTracker.JobRecord, onCancel: () -> Unit, onRetry
                 if (job.progress > 0f) LinearProgressIndicator(progress = { job.progress }, modifier = Modifier.fillMaxWidth())
                 else LinearProgressIndicator(Modifier.fillMaxWidth())
             } else {
-                Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.End,
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
                     when (job.status) {
                         JobStatus.PENDING -> TextButton(onClick = onCancel) { Text(stringResource(R.string.cancel_action)) }
                         JobStatus.FAILED -> {
                             TextButton(onClick = onRetry) { Text(stringResource(R.string.retry_action)) }
                             Spacer(Modifier.width(8.dp))
-                            TextButton(onClick = onRemove, colors = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.error)) {
+                            TextButton(
+                                onClick = onRemove,
+                                colors = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.error),
+                            ) {
                                 Text(stringResource(R.string.remove_action))
                             }
                         }
-                        else -> TextButton(onClick = onRemove, colors = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.onSurfaceVariant)) {
+                        else -> TextButton(
+                            onClick = onRemove,
+                            colors = ButtonDefaults.textButtonColors(
+                                contentColor = MaterialTheme.colorScheme.onSurfaceVariant,
+                            ),
+                        ) {
                             Text(stringResource(R.string.remove_action))
                         }
                     }
@@ -180,7 +229,7 @@ private fun StatusIcon(status: JobStatus) {
     val (icon, tint) = when (status) {
         JobStatus.PENDING -> Icons.Filled.Schedule to MaterialTheme.colorScheme.onSurfaceVariant
         JobStatus.PRINTING -> Icons.Filled.Print to MaterialTheme.colorScheme.primary
-        JobStatus.COMPLETED -> Icons.Filled.CheckCircle to Color(0xFF4CAF50)
+        JobStatus.COMPLETED -> Icons.Filled.CheckCircle to MaterialTheme.colorScheme.tertiary
         JobStatus.FAILED -> Icons.Filled.Error to MaterialTheme.colorScheme.error
     }
     Icon(icon, contentDescription = status.name, modifier = Modifier.size(28.dp), tint = tint)
@@ -190,13 +239,17 @@ private fun StatusIcon(status: JobStatus) {
 private fun StatusBadge(status: JobStatus) {
     val colors = MaterialTheme.colorScheme
     val (container, content, label) = when (status) {
-        JobStatus.PENDING -> Triple(colors.secondaryContainer, colors.onSecondaryContainer, R.string.status_pending)
+        JobStatus.PENDING -> Triple(colors.surfaceVariant, colors.onSurfaceVariant, R.string.status_pending)
         JobStatus.PRINTING -> Triple(colors.primaryContainer, colors.onPrimaryContainer, R.string.status_printing)
         JobStatus.COMPLETED -> Triple(colors.tertiaryContainer, colors.onTertiaryContainer, R.string.status_completed)
         JobStatus.FAILED -> Triple(colors.errorContainer, colors.onErrorContainer, R.string.status_failed)
     }
     Surface(shape = MaterialTheme.shapes.small, color = container, contentColor = content) {
-        Text(stringResource(label), Modifier.padding(horizontal = 8.dp, vertical = 4.dp), style = MaterialTheme.typography.labelSmall)
+        Text(
+            text = stringResource(label),
+            modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
+            style = MaterialTheme.typography.labelSmall,
+        )
     }
 }
 
