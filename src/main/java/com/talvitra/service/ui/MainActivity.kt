@@ -5,12 +5,16 @@ import android.content.Intent
 import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.os.Bundle
+import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.compose.material3.MaterialTheme
 import androidx.core.content.IntentCompat
 import androidx.lifecycle.lifecycleScope
+import com.talvitra.service.R
+import com.talvitra.service.discovery.BluetoothDiscovery
 import com.talvitra.service.nfc.NfcPrinterHelper
 import com.talvitra.service.ui.navigation.AppNavigation
 import com.talvitra.service.ui.screens.PrintersViewModel
@@ -27,6 +31,10 @@ class MainActivity : ComponentActivity() {
     /** The Printers screen's view model (AppNavigation), also handed the printers of NFC tags. */
     private val printersViewModel: PrintersViewModel by viewModels()
 
+    /** Asks for the Bluetooth permissions that BluetoothDiscovery needs to list the bonded printers. */
+    private val bluetoothPermissionRequest =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { }
+
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(LocaleHelper.INSTANCE.wrap(newBase))
     }
@@ -41,6 +49,8 @@ class MainActivity : ComponentActivity() {
                 UpdateChecker.check(applicationContext)?.let { UpdateChecker.downloadAndInstall(applicationContext, it) }
             }
             addPrinterFromNfcTag(intent)
+            val bluetooth = BluetoothDiscovery(this)
+            if (!bluetooth.hasRequiredPermissions()) bluetoothPermissionRequest.launch(bluetooth.requiredPermissions())
         }
         setContent {
             MaterialTheme {
@@ -63,7 +73,11 @@ class MainActivity : ComponentActivity() {
         val tag = IntentCompat.getParcelableExtra(intent, NfcAdapter.EXTRA_TAG, Tag::class.java) ?: return
         lifecycleScope.launch {
             val data = withContext(Dispatchers.IO) { NfcPrinterHelper.parseNfcTag(tag) } ?: return@launch
-            printersViewModel.addPrinterFromNfc(NfcPrinterHelper.toDiscoveredPrinter(data))
+            val printer = NfcPrinterHelper.toDiscoveredPrinter(data)
+            printersViewModel.addPrinterFromNfc(printer)
+            if (printersViewModel.savedPrinters.value.any { it.id == printer.id }) {
+                Toast.makeText(this@MainActivity, R.string.nfc_printer_added, Toast.LENGTH_SHORT).show()
+            }
         }
     }
 

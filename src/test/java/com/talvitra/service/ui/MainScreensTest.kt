@@ -11,14 +11,18 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.talvitra.service.R
+import com.talvitra.service.discovery.BluetoothDiscovery
 import com.talvitra.service.http
 import com.talvitra.service.print.PrintJobTracker
 import com.talvitra.service.resetPrintServer
 import com.talvitra.service.savePrinters
 import com.talvitra.service.server.PrintServerService
+import com.talvitra.service.util.TrialManager
 import com.talvitra.service.wlanPrinterJson
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Before
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -104,5 +108,21 @@ class MainScreensTest {
         compose.onNodeWithText("${text(R.string.tab_failed)} (1)").performClick()
         compose.onNodeWithText(text(R.string.remove_action)).performClick()
         assertEquals(null, PrintJobTracker.recentJobs.value.firstOrNull { it.id == "q-1" })
+    }
+
+    @Test
+    fun theStartAsksForTheBluetoothPermissionsAndShowsTheTrialBanner() {
+        open()
+        scenario!!.onActivity { activity ->
+            val asked = shadowOf(activity).lastRequestedPermission.requestedPermissions
+            assertArrayEquals(BluetoothDiscovery(app).requiredPermissions(), asked)
+        }
+        compose.onNodeWithText(text(R.string.trial_days_remaining, 30)).assertIsDisplayed()
+        scenario!!.close()
+        app.getSharedPreferences("trial_prefs", 0).edit()
+            .putLong("install_timestamp", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(40)).commit()
+        TrialManager.INSTANCE.init(app)
+        open()
+        compose.onNodeWithText(text(R.string.trial_expired_title)).assertIsDisplayed()
     }
 }

@@ -3,6 +3,7 @@ package com.talvitra.service.ui.navigation
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
@@ -32,6 +33,7 @@ import com.talvitra.service.ui.screens.DebugScreen
 import com.talvitra.service.ui.screens.PrintersScreen
 import com.talvitra.service.ui.screens.QueueScreen
 import com.talvitra.service.ui.screens.SettingsScreen
+import com.talvitra.service.ui.screens.TrialBannerCard
 
 /** A bottom-bar destination: the routes, titles and icons of Screen.java's bottomNavItems, in its order. */
 private class NavItem(val route: String, val titleResId: Int, val icon: ImageVector)
@@ -69,13 +71,17 @@ fun AppNavigation(startRoute: String = "dashboard") {
             }
         },
     ) { padding ->
-        NavHost(navController, startDestination = startRoute, modifier = Modifier.padding(padding)) {
-            composable("dashboard") { DashboardScreen() }
-            // The activity's view model, which also takes the printers of NFC tags (MainActivity)
-            composable("printers") { PrintersScreen(viewModel(LocalActivity.current as ComponentActivity)) }
-            composable("queue") { QueueScreen() }
-            composable("settings") { SettingsScreen(onOpenDebug = { navController.navigate("debug") }) }
-            composable("debug") { DebugScreen() }
+        // The trial banner stays above every screen
+        Column(Modifier.padding(padding)) {
+            TrialBannerCard()
+            NavHost(navController, startDestination = startRoute, modifier = Modifier.weight(1f)) {
+                composable("dashboard") { DashboardScreen() }
+                // The activity's view model, which also takes the printers of NFC tags (MainActivity)
+                composable("printers") { PrintersScreen(viewModel(LocalActivity.current as ComponentActivity)) }
+                composable("queue") { QueueScreen() }
+                composable("settings") { SettingsScreen(onOpenDebug = { navController.navigate("debug") }) }
+                composable("debug") { DebugScreen() }
+            }
         }
     }
 }

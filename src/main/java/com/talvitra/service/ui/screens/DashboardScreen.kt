@@ -27,7 +27,9 @@ import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.Print
 import androidx.compose.material.icons.filled.PrintDisabled
 import androidx.compose.material.icons.filled.Stop
+import androidx.compose.material.icons.filled.Timer
 import androidx.compose.material.icons.filled.Usb
+import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material.icons.filled.Wifi
 import androidx.compose.material3.ElevatedCard
 import androidx.compose.material3.FilledTonalButton
@@ -53,6 +55,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.talvitra.service.R
 import com.talvitra.service.print.PrintJobTracker
 import com.talvitra.service.util.LicenseManager
+import com.talvitra.service.util.TrialManager
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -259,5 +262,47 @@ private fun JobRow(job: PrintJobTracker.JobRecord) {
             )
         }
         HorizontalDivider(color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.5f))
+    }
+}
+
+/** The trial's days left, or the expired notice; read from TrialManager each time it is drawn. */
+@Composable
+fun TrialBannerCard() {
+    val daysRemaining = TrialManager.daysRemaining()
+    val expired = !TrialManager.isTrialActive()
+    // Süresi doldu: kırmızı, 7 gün ve altı: turuncu, üstü: yeşil
+    val background = when {
+        expired -> Color(0xFFB71C1C)
+        daysRemaining <= 7 -> Color(0xFFE65100)
+        else -> Color(0xFF1B5E20)
+    }
+    ElevatedCard(Modifier.fillMaxWidth()) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(background)
+                .padding(16.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Icon(if (expired) Icons.Filled.Warning else Icons.Filled.Timer, null, Modifier.size(32.dp), tint = Color.White)
+            Spacer(Modifier.width(12.dp))
+            Column {
+                Text(
+                    text = if (expired) {
+                        stringResource(R.string.trial_expired_title)
+                    } else {
+                        stringResource(R.string.trial_days_remaining, daysRemaining)
+                    },
+                    color = Color.White,
+                    fontWeight = FontWeight.Bold,
+                    style = MaterialTheme.typography.titleMedium,
+                )
+                Text(
+                    text = stringResource(if (expired) R.string.trial_expired_subtitle else R.string.trial_active_subtitle),
+                    color = Color.White.copy(alpha = 0.8f),
+                    style = MaterialTheme.typography.bodySmall,
+                )
+            }
+        }
     }
 }

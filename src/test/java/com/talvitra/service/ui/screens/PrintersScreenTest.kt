@@ -52,6 +52,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowBluetoothDevice
 import standin.NfcTagStandIn
 import standin.PrinterStandIn
@@ -165,6 +166,7 @@ class PrintersScreenTest {
         rule.runOnUiThread { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(rule.activity, intent) }
         openPrinters()
         awaitText("NFC Printer")
+        assertEquals(context.getString(R.string.nfc_printer_added), ShadowToast.getTextOfLatestToast())
         val saved = SavedPrinterRepository.findDefault(context)!!
         assertEquals("127.0.0.1" to 9123, saved.wlanHost to saved.wlanPort)
 
