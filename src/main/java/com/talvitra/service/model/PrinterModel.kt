@@ -6,7 +6,7 @@ package com.talvitra.service.model
  */
 enum class PrinterModel(
     val deviceName: String,
-    val displayName: String,
+    private val displayName: String,
     val paperWidthMM: Int,
     val dotWidth: Int,
     val connectionTypes: Set<ConnectionType>,
@@ -24,8 +24,7 @@ enum class PrinterModel(
     DPU_S445("DPU-S445", "SII DPU-S445", 104, 832, setOf(ConnectionType.BLUETOOTH, ConnectionType.USB), false, 281),
     MP_A40("MP-A40", "SII MP-A40", 104, 832, setOf(ConnectionType.BLUETOOTH, ConnectionType.WLAN, ConnectionType.USB), false, 0, siiSdkSupported = false);
 
-    /** The PrinterRegistry spec registered for this model. */
-    val specId: String get() = "sii:$deviceName"
+    fun displayName(): String = displayName
 
     companion object {
         /**

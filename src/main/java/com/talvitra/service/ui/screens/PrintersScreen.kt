@@ -571,7 +571,7 @@ private fun StepConfigure(vm: PrintersViewModel, wizard: PrintersViewModel.Wizar
         ChipRow(
             items = PrinterModel.entries.toList(),
             selected = wizard.selectedModel,
-            label = { it?.displayName.orEmpty() },
+            label = { it?.displayName().orEmpty() },
             onSelect = { vm.updateModel(it) },
         )
 
