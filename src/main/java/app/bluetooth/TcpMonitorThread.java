@@ -312,7 +312,7 @@ public final class TcpMonitorThread extends Thread {
                 Logger.getInstance();
                 Logger.log("TcpManager", "Offline detected.", 3);
 
-                // The timestamps and busy flags are reset only if disableCallbacks(true) returns
+                // The timestamps and busy flags are reset only if signalThreads(true) returns
                 // true. Each pair is changed under its own lock.
                 if (this.connection.signalThreads(true)) {
 

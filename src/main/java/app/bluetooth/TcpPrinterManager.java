@@ -419,7 +419,7 @@ public final class TcpPrinterManager extends BaseManager {
                         if (k != 7) {
                             continue;
                         }
-                        // For each complete group that differs from callbackThread.currentStatus,
+                        // For each complete group that differs from callbackThread.status,
                         // the eight raw bytes go to the ring buffer and the callback thread is
                         // started. An unchanged status writes nothing.
                         synchronized (BaseManager.statusLock) {

@@ -508,7 +508,7 @@ public final class UsbSerialPort extends BaseManager {
         synchronized (writeLock2) {
             // bmRequestType 0x21 is a host-to-device class request addressed to an interface, here
             // with no data stage. It is guarded by writeLock2, not writeLock, so it is not
-            // serialized against writeBuffer. disableCallbacks runs whatever the result, and a
+            // serialized against writeBuffer. signalThreads runs whatever the result, and a
             // negative result disconnects and reports -12.
             int r = connection.controlTransfer(0x21, 2, 0, 0, null, 0, p_iTimeOut);
             signalThreads(filterStatus);

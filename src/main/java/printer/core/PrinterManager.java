@@ -380,7 +380,7 @@ public final class PrinterManager {
             this.checkNotOpen();
             checkPrinterModel(printerModel);
             // This path always uses Bluetooth, so no address format is checked. Any non-empty
-            // address is passed on to initPortNoStart.
+            // address is passed on to driver.init.
             this.connectionType = 0;
             this.createDriver(printerModel);
 
@@ -392,7 +392,7 @@ public final class PrinterManager {
 
             Logger.ensureInitialized();
             Logger.logEvent(3, "PrinterManager");
-            // Unlike connect, this binds the Bluetooth port through initPortNoStart.
+            // Unlike connect, this binds the Bluetooth port through driver.init.
             this.driver.init(
                     printerModel,
                     this.bluetoothPort,

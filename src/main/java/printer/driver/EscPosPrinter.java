@@ -190,7 +190,7 @@ public abstract class EscPosPrinter extends PrinterBase {
                     // The one second pause comes before any polling, so the printer is not queried
                     // during its restart.
                     Thread.sleep(1000L);
-                    // The wait is never shorter than 20 s. A receiveTimeout of 5000 waits 20000
+                    // The wait is never shorter than 20 s. A readTimeout of 5000 waits 20000
                     // ms, while 30000 waits 30000 ms.
                     int maxWait = Math.max(readTimeout, 20000);
                     boolean responded = false;
@@ -1243,7 +1243,7 @@ public abstract class EscPosPrinter extends PrinterBase {
     @Override
     public final void checkLength(int size, ModuleSize moduleUnitSize) throws PrinterException {
         // receiveMode 1 allows module ordinals 12..21 and mode 2 allows 12..26. Other modes only
-        // run validateQrSize.
+        // run checkQrDataSize.
         PrinterBase.checkQrDataSize(size);
         if (receiveMode == 1) {
             switch (moduleUnitSize.ordinal()) {

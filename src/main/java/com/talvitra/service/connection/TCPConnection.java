@@ -57,15 +57,16 @@ public final class TCPConnection implements PrinterConnection {
         this.socket = sock;
     }
 
+    /** The given port with the default connect and read timeouts (mask 12). */
+    public TCPConnection(String host, int port) throws IOException {
+        this(host, port, 0, 0, 12, null);
+    }
+
     /**
      * Bits in mask pick defaults: 2 for the port, 4 for the connect timeout and 8 for the read
      * timeout. The host always comes from the argument. For example, mask 6 gives 9100 and 10,000
      * ms, but keeps the caller's read timeout.
      */
-    public TCPConnection(String host, int port) throws IOException {
-        this(host, port, 0, 0, 12, null);
-    }
-
     public TCPConnection(String host, int port, int connectTimeoutMs, int readTimeoutMs, int mask, DefaultConstructorMarker marker) throws IOException {
         this(host, (mask & 2) != 0 ? DEFAULT_PORT : port, (mask & 4) != 0 ? DEFAULT_CONNECT_TIMEOUT_MS : connectTimeoutMs, (mask & 8) != 0 ? DEFAULT_READ_TIMEOUT_MS : readTimeoutMs);
     }
