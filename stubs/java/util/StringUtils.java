@@ -10,5 +10,11 @@ public class StringUtils {
         return text + value;
     }
 
+    public static String appendInt(StringBuilder builder, int value, char last) {
+        builder.append(value);
+        builder.append(last);
+        return builder.toString();
+    }
+
     protected StringUtils() {}
 }
