@@ -2,10 +2,12 @@ package com.talvitra.service
 
 import android.content.Context
 import com.talvitra.service.server.LocalPrintServer
+import com.talvitra.service.util.TrialManager
 import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Socket
+import java.util.concurrent.TimeUnit
 
 /** Saves [printers] (JSON objects as the add-printer wizard writes them) with the first as default. */
 fun savePrinters(context: Context, vararg printers: String) {
@@ -17,6 +19,13 @@ fun savePrinters(context: Context, vararg printers: String) {
 
 fun wlanPrinterJson(language: String, port: Int = 9100, name: String = "Stand-in $language") =
     """{"id":"wlan:127.0.0.1:$port","name":"$name","address":"127.0.0.1:$port","connectionType":"WLAN","brand":"GENERIC","commandLanguage":"$language","paperWidthMM":58,"specId":"width:2inch","modelName":""}"""
+
+/** Stores the trial's install time [daysAgo] days back, as TrialManager keeps it, and lets TrialManager read it. */
+fun installedDaysAgo(context: Context, daysAgo: Long) {
+    context.getSharedPreferences("trial_prefs", 0).edit()
+        .putLong("install_timestamp", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(daysAgo)).commit()
+    TrialManager.INSTANCE.init(context)
+}
 
 /** LocalPrintServer is a process singleton; each Robolectric test has a new Application, so drop the old one. */
 fun resetPrintServer() {

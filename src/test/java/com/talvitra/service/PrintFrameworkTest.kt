@@ -12,7 +12,6 @@ import android.printservice.IPrintServiceClient
 import android.printservice.PrintJob
 import androidx.test.core.app.ApplicationProvider
 import com.talvitra.service.print.PrintJobTracker
-import com.talvitra.service.util.TrialManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +28,6 @@ import standin.count
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.reflect.Proxy
-import java.util.concurrent.TimeUnit
 
 /** TalviTraService driven as Android's print framework drives it: a discovery session, then queued jobs. */
 @RunWith(RobolectricTestRunner::class)
@@ -113,9 +111,7 @@ class PrintFrameworkTest {
         assertTrue(unreachable.isFailed)
         assertTrue(unreachable.info.getStatus(app.packageManager).toString(), unreachable.info.getStatus(app.packageManager).toString().contains("127.0.0.1:9199"))
 
-        app.getSharedPreferences("trial_prefs", 0).edit()
-            .putLong("install_timestamp", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(31)).commit()
-        TrialManager.INSTANCE.init(app)
+        installedDaysAgo(app, 31)
         val expired = queueAndWait(queuedJob("wlan:127.0.0.1:9100", writePdf(File(app.cacheDir, "e.pdf"))))
         assertEquals("Trial expired. Please upgrade to continue printing.", expired.info.getStatus(app.packageManager).toString())
     }

@@ -10,10 +10,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.talvitra.service.TalviTraApplication
 import com.talvitra.service.connection.ConnectionStateManager
 import com.talvitra.service.http
+import com.talvitra.service.installedDaysAgo
 import com.talvitra.service.resetPrintServer
 import com.talvitra.service.savePrinters
 import com.talvitra.service.util.LogBuffer
-import com.talvitra.service.util.TrialManager
 import com.talvitra.service.wlanPrinterJson
 import com.talvitra.service.writePdf
 import org.junit.After
@@ -33,7 +33,6 @@ import standin.count
 import standin.indexOf
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,9 +109,7 @@ class PrintServerTest {
         val empty = http("POST", "/print", key)
         assertEquals(500, empty.code)
         assertTrue(empty.body, empty.body.contains("Empty body"))
-        app.getSharedPreferences("trial_prefs", 0).edit()
-            .putLong("install_timestamp", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(31)).commit()
-        TrialManager.INSTANCE.init(app)
+        installedDaysAgo(app, 31)
         val expired = http("POST", "/print", key, byteArrayOf(0x1B, 0x40))
         assertEquals(403, expired.code)
         assertTrue(expired.body, expired.body.contains("Trial expired"))

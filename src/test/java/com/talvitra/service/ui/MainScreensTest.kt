@@ -11,15 +11,14 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.talvitra.service.R
+import com.talvitra.service.installedDaysAgo
 import com.talvitra.service.discovery.BluetoothDiscovery
 import com.talvitra.service.http
 import com.talvitra.service.print.PrintJobTracker
 import com.talvitra.service.resetPrintServer
 import com.talvitra.service.savePrinters
 import com.talvitra.service.server.PrintServerService
-import com.talvitra.service.util.TrialManager
 import com.talvitra.service.wlanPrinterJson
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertArrayEquals
@@ -119,9 +118,7 @@ class MainScreensTest {
         }
         compose.onNodeWithText(text(R.string.trial_days_remaining, 30)).assertIsDisplayed()
         scenario!!.close()
-        app.getSharedPreferences("trial_prefs", 0).edit()
-            .putLong("install_timestamp", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(40)).commit()
-        TrialManager.INSTANCE.init(app)
+        installedDaysAgo(app, 40)
         open()
         compose.onNodeWithText(text(R.string.trial_expired_title)).assertIsDisplayed()
     }

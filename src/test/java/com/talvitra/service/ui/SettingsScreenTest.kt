@@ -77,6 +77,11 @@ class SettingsScreenTest {
         compose.onAllNodes(hasText(label)).fetchSemanticsNodes().isNotEmpty()
     }
 
+    /** An activated licence, as LicenseManager stores it, last verified [verifiedDaysAgo] days back. */
+    private fun storeLicence(verifiedDaysAgo: Long) = app.getSharedPreferences("license_prefs", Context.MODE_PRIVATE).edit()
+        .putString("license_key", "ABCD-EFGH-IJKL-MNOP").putBoolean("is_activated", true)
+        .putLong("last_verified_ms", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(verifiedDaysAgo)).commit()
+
     @Test
     fun serviceSettingsAreStoredUnderTheKeysTheShareActivityReads() {
         openSettings()
@@ -120,9 +125,7 @@ class SettingsScreenTest {
     fun licenceSurvivesAnUnreachableVerifyInGraceThenDeactivatesAndActivationIsRefused() {
         // A licence last verified 8 days ago: the start's verify asks the server, can't reach it, and the
         // 30-day grace keeps the licence.
-        app.getSharedPreferences("license_prefs", Context.MODE_PRIVATE).edit()
-            .putString("license_key", "ABCD-EFGH-IJKL-MNOP").putBoolean("is_activated", true)
-            .putLong("last_verified_ms", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8)).commit()
+        storeLicence(verifiedDaysAgo = 8)
         openSettings()
         compose.waitUntil(15_000) { LogBuffer.logs.value.any { "verify network error" in it.message } }
         assertTrue(LicenseManager.isActivated(app))
@@ -145,9 +148,7 @@ class SettingsScreenTest {
 
     @Test
     fun aLicenceLastVerifiedPastTheGracePeriodLocksProAtStart() {
-        app.getSharedPreferences("license_prefs", Context.MODE_PRIVATE).edit()
-            .putString("license_key", "ABCD-EFGH-IJKL-MNOP").putBoolean("is_activated", true)
-            .putLong("last_verified_ms", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(40)).commit()
+        storeLicence(verifiedDaysAgo = 40)
         ProManager.init(app)
         assertTrue(ProManager.isPro)
         openSettings()

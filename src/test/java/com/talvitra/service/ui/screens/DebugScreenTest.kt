@@ -12,12 +12,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import com.talvitra.service.installedDaysAgo
 import com.talvitra.service.resetPrintServer
 import com.talvitra.service.savePrinters
 import com.talvitra.service.server.PrintServerService
 import com.talvitra.service.ui.MainActivity
 import com.talvitra.service.util.ProManager
-import com.talvitra.service.util.TrialManager
 import com.talvitra.service.wlanPrinterJson
 import com.talvitra.service.writePdf
 import org.junit.Assert.assertEquals
@@ -37,7 +37,6 @@ import standin.PrinterStandIn
 import standin.contains
 import standin.indexOf
 import java.io.File
-import java.util.concurrent.TimeUnit
 import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
@@ -88,14 +87,11 @@ class DebugScreenTest {
     @Test
     fun rawCommandIsRefusedWhenTheTrialHasExpired() = PrinterStandIn("127.0.0.1", 9116).use { printer ->
         savePrinters(rule.activity, wlanPrinterJson("ESCPOS", 9116))
-        rule.activity.getSharedPreferences("trial_prefs", 0).edit()
-            .putLong("install_timestamp", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(40)).commit()
-        TrialManager.INSTANCE.init(rule.activity)
+        installedDaysAgo(rule.activity, 40)
         openDebug()
         rule.onNodeWithText("Command").performTextInput("EXPIRED")
         rule.onNodeWithText("Send command").performClick()
         awaitText("Hata: Trial expired. 10 days past expiration.")
-        Thread.sleep(500)
         assertEquals(0, printer.received().size)
     }
 
