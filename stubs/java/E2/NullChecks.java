@@ -6,5 +6,7 @@ public final class NullChecks {
 
     public static void checkNotNullExpressionValue(String expression, Object value) { h_2.o(expression, value); }
 
+    public static void checkNotNull(Object value) { h_2.m(value); }
+
     private NullChecks() {}
 }

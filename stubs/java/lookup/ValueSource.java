@@ -2,9 +2,10 @@
 package lookup;
 
 import scope.KeyHandle;
+import scope.Owned;
 
 public abstract class ValueSource {
-    public abstract boolean contains(KeyHandle key);
+    public abstract boolean matches(Owned key);
 
-    public abstract Object get(KeyHandle key);
+    public abstract Object resolve(KeyHandle key);
 }

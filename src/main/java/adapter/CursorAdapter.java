@@ -136,7 +136,7 @@ public abstract class CursorAdapter extends BaseAdapter implements Filterable, C
         } else {
             throw new IllegalStateException("this should only be called when the cursor is valid");
         } 
-        String str = StringUtils.concatInt("couldn't move cursor to position ", position);
+        String str = StringUtils.concat("couldn't move cursor to position ", position);
         throw new IllegalStateException(str);
     }
 

@@ -1,6 +1,6 @@
 package app.actionmode;
 
-import A2.UnknownOptionException;
+import A2.l_2;
 
 import E2.NullChecks;
 
@@ -14,7 +14,7 @@ import c0.FloatRect;
 
 import r0.ActionModeHost;
 
-import s.MenuIdCodec;
+import util.MenuIdCodec;
 
 /// Builds and updates the copy/paste/cut/select-all action-mode menu and dispatches its clicks.
 ///
@@ -161,8 +161,8 @@ public final class ActionModeMenuHelper {
             case 3:
                 textId = android.R.string.selectAll;
                 break;
-            // An item whose ordinal is not 0 to 3 throws UnknownOptionException.
-            default: throw new UnknownOptionException();
+            // An item whose ordinal is not 0 to 3 throws A2.l_2 (NoWhenBranchMatchedException).
+            default: throw new l_2();
         }
         // The ordinal is both the item id and the order, so entries sort the same way whatever
         // order they are added in. SHOW_AS_ACTION_IF_ROOM lets entries that don't fit go to the

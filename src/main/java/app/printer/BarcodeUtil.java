@@ -399,8 +399,8 @@ public abstract class BarcodeUtil {
                         while (current != null) {
                             if (current instanceof ScopedModifier) {
                                 ScopedModifier found = (ScopedModifier) current;
-                                if (found.getScope().contains(keyHandle)) {
-                                    return found.getScope().get(keyHandle);
+                                if (found.getScope().matches(keyHandle)) {
+                                    return found.getScope().resolve(keyHandle);
                                 }
                             } else if ((current.kindSet & 32) != 0 && (current instanceof DelegateHolder)) {
                                 // Delegates are searched depth-first. The first matching delegate
