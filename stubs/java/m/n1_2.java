@@ -9,10 +9,8 @@ import widget.state.SavedState;
 
 @SuppressWarnings("rawtypes")
 public final class n1_2 implements Parcelable.ClassLoaderCreator {
-    public final int kind;
-
+    /** kind is the merged class's case; only case 4 is in the tree. */
     public n1_2(int kind) {
-        this.kind = kind;
     }
 
     @Override
