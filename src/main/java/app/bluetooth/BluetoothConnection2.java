@@ -161,6 +161,13 @@ public final class BluetoothConnection2 extends BaseManager {
                 synchronized(BaseManager.initLock) {
                     ArrayList target = BaseManager.callbackList;
                     if (target.contains(address)) {
+                        try {
+                            bluetoothSocket.close();
+                        } catch (IOException ignored) {
+                        }
+                        bluetoothSocket = null;
+                        address = null;
+                        setNetworkState(0);
                         throw new PrinterException(-11, "Port is already open.");
                     }
 
@@ -356,7 +363,7 @@ public final class BluetoothConnection2 extends BaseManager {
     public final void registerAclReceivers(Context context) throws PrinterException {
         if (this.context != null) {
             try {
-                context.unregisterReceiver(aclReceiver);
+                this.context.unregisterReceiver(aclReceiver);
             } catch (Exception e) {
             }
         }
@@ -399,6 +406,9 @@ public final class BluetoothConnection2 extends BaseManager {
         Logger.getInstance();
         Logger.logMethod(0,"BluetoothManager");
         enabled = false;
+        closeInputStream();
+        closeOutputStream();
+        closeSocket();
         bluetoothAdapter = null;
         bluetoothSocket = null;
         inputStream = null;
