@@ -225,8 +225,8 @@ public final class ReadThread extends Thread {
                     Logger.log("UsbManager", String.format("readableDataNoneCount:%d", 0), 3);
                     readLoop:
                     while (true) {
-                        // Only zero-length reads count toward the limit of 2. A negative (failed)
-                        // result is retried without counting, and any data resets the count. After
+                        // Zero-length and negative (failed) reads both count toward the limit of 2,
+                        // and any data resets the count. After
                         // two empty reads control goes back to mainLoop, and the finally still
                         // runs sleepPollingCycle2.
                         int readableDataNoneCount = 0;
@@ -244,7 +244,7 @@ public final class ReadThread extends Thread {
                                 Logger.prepare();
                                 Logger.log("UsbManager", String.format("readableDataNoneCount:%d", readableDataNoneCount), 3);
                             } else {
-                                if (readLen == 0) {
+                                if (readLen <= 0) {
                                     readableDataNoneCount++;
                                     Logger.prepare();
                                     Logger.log("UsbManager", String.format("readableDataNoneCount:%d", readableDataNoneCount), 3);
