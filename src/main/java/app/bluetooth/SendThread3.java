@@ -18,6 +18,7 @@ public final class SendThread3 extends Thread {
     public PrinterException sendError = null;
     public boolean complete = true;
     public int sentCount = 0;
+    private int sendGeneration = 0;
     public final Object completeLock = new Object();
 
     public boolean suspended = false;
@@ -65,6 +66,17 @@ public final class SendThread3 extends Thread {
         }
     }
 
+    private void finishSend(int generation, PrinterException error) {
+        synchronized (this.printerPort.sendLock) {
+            if (generation == this.sendGeneration) {
+                if (error != null) {
+                    this.sendError = error;
+                }
+                markComplete();
+            }
+        }
+    }
+
     /**
      * Replaces any send in progress and resets the counters and error under sendLock. A size of 0
      * completes on the next pass without any transfer.
@@ -81,6 +93,7 @@ public final class SendThread3 extends Thread {
             this.sendLength = size;
             this.sendError = null;
             this.sentCount = 0;
+            this.sendGeneration++;
             this.complete = false;
         }
     }
@@ -111,19 +124,32 @@ public final class SendThread3 extends Thread {
                     this.setPriority(Thread.NORM_PRIORITY);
                 }
 
-                if (this.sentCount >= this.sendLength) {
+                final byte[] data;
+                final int offset;
+                final int length;
+                final int count;
+                final int generation;
+                synchronized (this.printerPort.sendLock) {
+                    data = this.sendBuffer;
+                    offset = this.sendOffset;
+                    length = this.sendLength;
+                    count = this.sentCount;
+                    generation = this.sendGeneration;
+                }
+
+                if (count >= length) {
                     // 送信完了
-                    markComplete();
+                    finishSend(generation, null);
                 } else {
                     // Example: sendLength 2500 goes out as 1024, 1024 and 452 bytes, and the next
                     // pass then marks it complete.
-                    int sendSize = this.sendLength - this.sentCount;
+                    int sendSize = length - count;
                     if (sendSize > 1024) {
                         sendSize = 1024;
                     }
 
                     try {
-                        System.arraycopy(this.sendBuffer, this.sendOffset + this.sentCount, buffer, 0, sendSize);
+                        System.arraycopy(data, offset + count, buffer, 0, sendSize);
 
                         // 送信
                         Logger.getInstance();
@@ -136,18 +162,20 @@ public final class SendThread3 extends Thread {
                             // 送信エラー
                             Logger.getInstance();
                             Logger.log("SendThread", "sendResult < 0", 3);
-                            this.sendError = new PrinterException(-12, "Port is closed.");
-                            markComplete();
+                            finishSend(generation, new PrinterException(-12, "Port is closed."));
                         } else {
                             // 送出サイズ更新
                             Logger.getInstance();
-                            Logger.log("SendThread", "bulkTransfer sendSize=" + sendSize, 3);
-                            this.sentCount += sendSize;
+                            Logger.log("SendThread", "bulkTransfer sendSize=" + sendResult, 3);
+                            synchronized (this.printerPort.sendLock) {
+                                if (generation == this.sendGeneration) {
+                                    this.sentCount += sendResult;
+                                }
+                            }
                         }
                     } catch (Exception e) {
                         Logger.log("SendThread", "Send data failed.\n" + e.getMessage(), 8);
-                        this.sendError = new PrinterException(-12, "Port is closed.");
-                        markComplete();
+                        finishSend(generation, new PrinterException(-12, "Port is closed."));
                     }
                 }
             }
