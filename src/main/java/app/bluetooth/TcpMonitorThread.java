@@ -132,6 +132,7 @@ public final class TcpMonitorThread extends Thread {
                 Logger.getInstance();
                 Logger.logSync("TcpManager", "mLockToWaitFormWaitForRemainingTaskEnd.wait() end");
             } catch (InterruptedException e) {
+                this.waitingForRemainingTask = false;
                 Logger.getInstance();
                 Logger
                         .log("TcpManager", "Failed to wait. " + e.getMessage(), 8);
