@@ -1292,7 +1292,7 @@ public final class TcpPrinterManager extends BaseManager {
     public final void sendData(Object printerAddress, boolean isScanner) throws PrinterException {
 
         Logger.getInstance();
-        Logger.log("TcpManager", (String) printerAddress, 0);
+        Logger.log("TcpManager", String.valueOf(printerAddress), 0);
 
         if (!(printerAddress instanceof String)) {
             Logger.getInstance();
@@ -1384,6 +1384,7 @@ public final class TcpPrinterManager extends BaseManager {
                     // Budget left after the status port is open; the 9100 loop below compares
                     // against it. Example: status open after 3000 ms leaves timeout = 7000.
                     timeout = timeout - (System.currentTimeMillis() - mStartTime);
+                    mStartTime = System.currentTimeMillis();
                     Logger.getInstance();
                     Logger.log("TcpManager", "set new timeout = " + timeout, 8);
                 } catch (PrinterException e) {
@@ -1645,6 +1646,11 @@ public final class TcpPrinterManager extends BaseManager {
                         Logger.log("TcpManager", "new SendThread()", 3);
                         sThread = new SendThread2(this);
                         sThread.start();
+                        if (isStatus == 1) {
+                            this.statusSendThread = sThread;
+                        } else {
+                            this.sendThread = sThread;
+                        }
                         throw new PrinterException(-201, "Send timeout.");
                     }
 
