@@ -234,6 +234,9 @@ public final class UsbSerialPort extends BaseManager {
         // connection fields are nulled before the threads stop, so a reader pass starting now
         // skips the transfer.
         enabled = false;
+        if (connection != null) {
+            releaseConnection(connection, usbInterface);
+        }
         usbManager = null;
         usbInterface = null;
         inEndpoint = null;
