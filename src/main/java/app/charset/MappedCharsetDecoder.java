@@ -28,7 +28,7 @@ public final class MappedCharsetDecoder extends CharsetDecoder {
       Charset source = this.charset;
       switch(variant) {
       case 0:
-         while(input.hasRemaining()) {
+         while(input.remaining() >= 2) {
             byte low = input.get();
             byte high = input.get();
             // The FF FE byte order mark is skipped
@@ -39,15 +39,19 @@ public final class MappedCharsetDecoder extends CharsetDecoder {
                // The charset given to the constructor must be a SingleByteCharset.
                SingleByteCharset table = (SingleByteCharset)source;
                if (table.codeToIndex.containsKey(code)) {
+                  if (!output.hasRemaining()) {
+                     input.position(input.position() - 2);
+                     return CoderResult.OVERFLOW;
+                  }
                   output.put((char)(((Integer) table.codeToIndex.get(code)).intValue() & 255));
                } else {
                   String message = "No corresponding char: ";
                   StringBuilder builder = new StringBuilder(message);
                   builder.append(code);
                   Log.w("ENCODE", builder.toString());
-                  // This leaves the loop, so UNDERFLOW is returned with the unmapped pair consumed
-                  // and the rest of the input unread.
-                  break;
+                  // The unmapped pair is left unread and reported as unmappable.
+                  input.position(input.position() - 2);
+                  return CoderResult.unmappableForLength(2);
                }
             }
          }
