@@ -147,15 +147,16 @@ public abstract class PrinterManagerBase {
             FileLogger.error("a", this.connection.connection.getAddress2(), "File size is larger than 1 MByte!");
             throw new PrinterException("File size is larger than 1 MByte!");
         } else {
-            // The dot is searched in the whole path, not only in the file name.
-            int lastIndexOf = path.lastIndexOf(".");
+            // The dot is searched in the file name only, not in the whole path.
+            String name = new File(path).getName();
+            int lastIndexOf = name.lastIndexOf(".");
             if (lastIndexOf < 0) {
                 FileLogger.error("a", this.connection.connection.getAddress2(), "Can not recognize file type!");
                 throw new PrinterException("Can not recognize file type!");
             }
             String message = "File path: ".concat(path);
             FileLogger.info("a", this.connection.connection.getAddress2(), message);
-            return path.substring(lastIndexOf + 1).toLowerCase(Locale.US);
+            return name.substring(lastIndexOf + 1).toLowerCase(Locale.US);
         }
     }
 
