@@ -99,7 +99,11 @@ public class FileUtils {
         if (!fileAll.exists()) {
             return null;
         }
-        for (File file : fileAll.listFiles()) {
+        File[] children = fileAll.listFiles();
+        if (children == null) {
+            return filterFiles;
+        }
+        for (File file : children) {
             if(file.isFile()&&file.getName().endsWith(suffix)){
                 filterFiles.add(file);
             }else if (file.isDirectory()){
