@@ -56,9 +56,11 @@ public class FontUpdateUtils {
     public void updatePrinterFont(String fontPath,IFontUpdateListener listener){
         if(context==null){
             listener.onError();
+            return;
         }
         if(rtPrinter==null){
             listener.onError();
+            return;
         }
         if(listener==null){
             listener.onError();
@@ -104,15 +106,19 @@ public class FontUpdateUtils {
        if (filePath.contains("pfont/")) {
             // 内部字库，使用asset读取
            fileBytes = readAsset(context,filePath);
+           if (fileBytes == null) {
+               return packets;
+           }
         } else {
             try {
                 // 外部字库，使用文件读取
                 fileBytes = readFile(filePath);
             } catch (IOException e) {
                 e.printStackTrace();
+                return packets;
             }
         }
-        // An empty or unreadable file still yields one packet: 0 / 256 + 1 = 1, filled with 0xFF.
+        // An empty file still yields one packet: 0 / 256 + 1 = 1, filled with 0xFF.
         return splitIntoPackets(fileBytes, offset);
     }
 
@@ -198,8 +204,11 @@ public class FontUpdateUtils {
     private byte[] readFile(String path) throws IOException {
         byte[] result;
         InputStream is = new FileInputStream(path);
-        result = readStream(is);
-        is.close();
+        try {
+            result = readStream(is);
+        } finally {
+            is.close();
+        }
         return result;
     }
 
@@ -256,6 +265,7 @@ public class FontUpdateUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+            buffer = null;
         } finally {
             if (is != null) {
                 try {
