@@ -113,7 +113,10 @@ class BluetoothConnection(
         }
         // An error caught on the worker thread is rethrown on the caller's thread; AtomicReference
         // carries it across threads.
-        error.get()?.let { throw IOException("Bluetooth bağlantısı kurulamadı", it) }
+        error.get()?.let {
+            try { socket.close() } catch (e: Exception) {}
+            throw IOException("Bluetooth bağlantısı kurulamadı", it)
+        }
     }
 
     override fun send(data: ByteArray) {
