@@ -62,6 +62,9 @@ class WLANDiscovery(private val context: Context) {
         context.getSystemService(Context.NSD_SERVICE) as NsdManager
     }
 
+    private val pendingResolves = ArrayDeque<Pair<NsdServiceInfo, (NsdServiceInfo) -> Unit>>()
+    private var resolveActive = false
+
     fun discoverFlow(): Flow<DiscoveredPrinter> = channelFlow {
         // BT planında WLAN keşfi kapalı
         if (!LicenseManager.isWlanEnabled(context)) {
@@ -76,8 +79,8 @@ class WLANDiscovery(private val context: Context) {
         // ── NSD (mDNS / Bonjour) tabanlı keşif ───────────────────────────────
         for (serviceType in PRINTER_SERVICE_TYPES) {
             val listener = buildDiscoveryListener(serviceType) { serviceInfo ->
-                val key = "${serviceInfo.host.toString().trimStart('/')}:${serviceInfo.port}"
-                if (seenIps.add(key)) {
+                val key = "wlan:${serviceInfo.host.toString().trimStart('/')}:${serviceInfo.port}"
+                if (synchronized(seenIps) { seenIps.add(key) }) {
                     val printer = serviceInfo.run {
                         val rawName = serviceName.removeSuffix(".local").ifBlank { "Printer" }
                         // Model eşleşmesi için parantez/köşeli parantez içeriğini de dene
@@ -391,8 +394,8 @@ class WLANDiscovery(private val context: Context) {
 
         override fun onServiceFound(serviceInfo: NsdServiceInfo) {
             Timber.d("NSD servis bulundu: ${serviceInfo.serviceName}")
-            // Each found service gets a fresh resolve listener instead of a shared one.
-            nsdManager.resolveService(serviceInfo, buildResolveListener(onFound))
+            // Resolves run one at a time; the next one starts when the current one finishes.
+            enqueueResolve(serviceInfo, onFound)
         }
 
         override fun onServiceLost(serviceInfo: NsdServiceInfo) {
@@ -412,14 +415,38 @@ class WLANDiscovery(private val context: Context) {
         }
     }
 
+    private fun enqueueResolve(info: NsdServiceInfo, onFound: (NsdServiceInfo) -> Unit) {
+        synchronized(pendingResolves) {
+            pendingResolves.addLast(info to onFound)
+            if (resolveActive) return
+            resolveActive = true
+        }
+        resolveNext()
+    }
+
+    private fun resolveNext() {
+        val next = synchronized(pendingResolves) {
+            pendingResolves.removeFirstOrNull().also { if (it == null) resolveActive = false }
+        } ?: return
+        try {
+            // Each found service gets a fresh resolve listener instead of a shared one.
+            nsdManager.resolveService(next.first, buildResolveListener(next.second))
+        } catch (e: Exception) {
+            Timber.e(e, "NSD resolve başlatılamadı: ${next.first.serviceName}")
+            resolveNext()
+        }
+    }
+
     private fun buildResolveListener(onFound: (NsdServiceInfo) -> Unit) =
         object : NsdManager.ResolveListener {
             override fun onResolveFailed(serviceInfo: NsdServiceInfo, errorCode: Int) {
                 Timber.e("NSD resolve hatası [${serviceInfo.serviceName}]: $errorCode")
+                resolveNext()
             }
 
             override fun onServiceResolved(serviceInfo: NsdServiceInfo) {
                 onFound(serviceInfo)
+                resolveNext()
             }
         }
 }
