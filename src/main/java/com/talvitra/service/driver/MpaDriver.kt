@@ -64,7 +64,7 @@ class MpaDriver(private val context: Context) : PrinterDriver {
             // This compares the language code ("ja"). Every other locale gets language 1 with code
             // page 1252.
             Locale.JAPANESE.toString() -> { mgr.printerLanguage = 9; mgr.codePage = CodePage.CODEPAGE_KATAKANA }
-            else                       -> { mgr.printerLanguage = 1; mgr.codePage = CodePage.CODEPAGE_1252 }
+            else                       -> { mgr.printerLanguage = 1; mgr.codePage = CodePage.CODEPAGE_1252; currentCharset = java.nio.charset.Charset.forName("windows-1252") }
         }
 
         try {
