@@ -253,9 +253,13 @@ class RongtaDriver(
         (printer as RTPrinter<Any>).connect(config)
 
         if (!latch.await(15, TimeUnit.SECONDS)) {
+            runCatching { printer.disConnect() }
             throw IOException("Rongta connection timeout (15s)")
         }
-        connectError?.let { throw it }
+        connectError?.let {
+            runCatching { printer.disConnect() }
+            throw it
+        }
     }
 
     private fun connectWiFi(printer: RTPrinter<*>, discovered: DiscoveredPrinter) {
