@@ -201,7 +201,7 @@ class SiiDriver(private val context: Context) : PrinterDriver {
 
             printBitmap(bitmap)
             bitmap.recycle()
-        } catch (e: Exception) { Timber.w(e, "SiiDriver: ruler bitmap failed") }
+        } catch (e: Exception) { Timber.w(e, "SiiDriver: ruler bitmap failed"); throw e }
     }
 
     fun cutPaperDirect() { val c = requirePm(); c.cutPaper(); logResponse(c) }
