@@ -182,9 +182,9 @@ class ZplDriver(private val context: Context) : PrinterDriver {
                         val g = Color.green(pixel)
                         val b = Color.blue(pixel)
                         val gray = (0.299 * r + 0.587 * g + 0.114 * b)
-                        // Dark pixels (gray below 128) set a bit, filled from the most significant
+                        // Dark opaque pixels (gray below 128) set a bit, filled from the most significant
                         // bit, so the leftmost pixel of each group of eight lands in bit 7.
-                        if (gray < 128) byteVal = byteVal or (1 shl (7 - bit))
+                        if (Color.alpha(pixel) >= 128 && gray < 128) byteVal = byteVal or (1 shl (7 - bit))
                     }
                 }
                 // Two hex characters per byte, so hexData ends up exactly twice totalBytes long.
@@ -235,6 +235,7 @@ class ZplDriver(private val context: Context) : PrinterDriver {
         if (elements.isEmpty()) return
         val zpl = StringBuilder()
         zpl.append("^XA\r\n")
+        zpl.append("^CI28\r\n")
         zpl.append(ZplCommands.printWidth(labelWidth))
         // The label length is the stacked height plus a 30-dot margin: two plain text lines give
         // 10 + 35 + 35 + 30 = 110 dots.
