@@ -205,7 +205,7 @@ object NfcPrinterHelper {
         )
 
         // Leading slashes are removed. A tag without a path gets a fixed name.
-        val name = uri.path?.trimStart('/') ?: "Unknown Printer"
+        val name = uri.path?.trimStart('/')?.takeIf { it.isNotEmpty() } ?: "Unknown Printer"
 
         val brandName = uri.getQueryParameter("brand")
         // Unknown brand names fall back to GENERIC instead of failing.
