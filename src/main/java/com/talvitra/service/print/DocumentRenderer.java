@@ -19,6 +19,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
+import android.system.ErrnoException;
 import android.system.Os;
 import android.system.OsConstants;
 
@@ -53,6 +54,16 @@ public final class DocumentRenderer implements AutoCloseable {
         // from offset 0.
         DocumentFormat detected = Companion.detectFormat(pfd);
         this.format = detected;
+        if (detected == DocumentFormat.IMAGE) {
+            // The header bytes are already consumed when the descriptor could not be rewound
+            try {
+                if (Os.lseek(pfd.getFileDescriptor(), 0L, OsConstants.SEEK_CUR) != 0L) {
+                    throw new IOException("Dosya basa sarilamadi");
+                }
+            } catch (ErrnoException e) {
+                throw new IOException("Dosya basa sarilamadi", e);
+            }
+        }
         this.pdfRenderer = detected == DocumentFormat.PDF ? new PdfRenderer(pfd) : null;
         // For IMAGE this can still be null when decoding fails. renderPage then throws
         // IllegalStateException instead of failing here.
