@@ -77,6 +77,7 @@ class PrintJobHandler(private val context: Context) {
             // Placeholder so the catch block can still log and update the tracker when the job
             // fails before its id is read.
             var jobId: String = "<unknown>"
+            var jobPfd: ParcelFileDescriptor? = null
             try {
                 // Trial kontrolü
                 if (!TrialManager.isTrialActive()) {
@@ -100,6 +101,7 @@ class PrintJobHandler(private val context: Context) {
 
                     val pfd = printJob.document.data
                         ?: throw IllegalStateException("Dokuman verisi alinamadi")
+                    jobPfd = pfd
 
                     // Seçilen sayfa aralıklarını çıkar (Pro için; Free'de tüm sayfalar)
                     val pages = info.pages
@@ -156,6 +158,8 @@ class PrintJobHandler(private val context: Context) {
                     // Exceptions without a message still give the job a non-null failure reason.
                     printJob.fail(e.message ?: "Bilinmeyen hata")
                 }
+            } finally {
+                runCatching { jobPfd?.close() }
             }
         }
     }
