@@ -89,7 +89,7 @@ class SdkPrinter(private val context: Context) {
             // For example, a 1000x1500 image at printerWidth 576 gives a scale of 0.576 and a
             // height of 864.
             val scale = printerWidth.toFloat() / originalBitmap.width
-            val width = printerWidth
+            var width = printerWidth
             var height = (originalBitmap.height * scale).toInt()
             // A very wide image can round to height 0, and createScaledBitmap rejects zero
             // dimensions.
@@ -97,6 +97,7 @@ class SdkPrinter(private val context: Context) {
 
             // Bellek korumasi - cok yuksek gorselleri sinirla
             if (height > MAX_IMAGE_HEIGHT) {
+                width = (width.toLong() * MAX_IMAGE_HEIGHT / height).toInt().coerceAtLeast(1)
                 height = MAX_IMAGE_HEIGHT
             }
 
@@ -128,7 +129,12 @@ class SdkPrinter(private val context: Context) {
     ): List<Bitmap> {
         val bitmaps = mutableListOf<Bitmap>()
         val fileDescriptor = ParcelFileDescriptor.open(File(pdfPath), ParcelFileDescriptor.MODE_READ_ONLY)
-        val renderer = PdfRenderer(fileDescriptor)
+        val renderer = try {
+            PdfRenderer(fileDescriptor)
+        } catch (e: Exception) {
+            fileDescriptor.close()
+            throw e
+        }
 
         try {
             for (i in 0 until renderer.pageCount) {
@@ -235,6 +241,7 @@ class SdkPrinter(private val context: Context) {
                     Timber.d("PDF post-trim: ${trimmed.width}x${trimmed.height} (${trimmed.height / 8}mm)")
                     bitmaps.add(trimmed)
                 } catch (e: Exception) {
+                    runCatching { page.close() }
                     bitmap.recycle()
                     Timber.e(e, "PDF sayfa $i render hatası")
                 }
