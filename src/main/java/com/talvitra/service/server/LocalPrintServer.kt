@@ -10,6 +10,7 @@ import com.talvitra.service.status.PrinterStatusManager
 import com.talvitra.service.util.PageRangeParser
 import com.talvitra.service.util.TrialManager
 import timber.log.Timber
+import java.io.EOFException
 import java.io.File
 import java.io.InputStream
 import java.io.OutputStream
@@ -40,6 +41,7 @@ class LocalPrintServer private constructor(private val context: Context) {
          * 52 428 800 = 50 × 1024 × 1024, the "50 MB" given in the 413 message.
          */
         private const val MAX_BODY_SIZE = 52_428_800L
+        private const val MAX_LINE_LENGTH = 8_192           // istek/başlık satırı sınırı
         private const val RATE_LIMIT_WINDOW_MS = 60_000L  // 1 dakika
         private const val RATE_LIMIT_MAX = 30              // dakikada max 30 istek
 
@@ -199,7 +201,7 @@ class LocalPrintServer private constructor(private val context: Context) {
         var offset = 0
         while (offset < length) {
             val read = stream.read(buffer, offset, length - offset)
-            if (read == -1) break
+            if (read == -1) throw EOFException("Body ended after $offset of $length bytes")
             offset += read
         }
         return buffer
@@ -218,6 +220,7 @@ class LocalPrintServer private constructor(private val context: Context) {
                 sb.deleteCharAt(sb.length - 1)
                 return sb.toString()
             }
+            if (sb.length >= MAX_LINE_LENGTH) throw BodyTooLargeException()
             sb.append(b.toChar())
             prev = b
         }
@@ -325,7 +328,7 @@ class LocalPrintServer private constructor(private val context: Context) {
                     } else {
                         ""
                     }
-                    200 to """{"ready":true,"printer":"${printer.name}"$statusJson}"""
+                    200 to """{"ready":true,"printer":"${printer.name.replace("\\", "\\\\").replace("\"", "\\\"")}"$statusJson}"""
                 } else {
                     200 to """{"ready":false,"printer":null}"""
                 }
@@ -485,7 +488,10 @@ class LocalPrintServer private constructor(private val context: Context) {
                 }
             } catch (e: Exception) {
                 // After stop(), the exception from the closed socket is expected and not logged.
-                if (running) Timber.e(e, "LocalPrintServer: sunucu hatası")
+                if (running) {
+                    Timber.e(e, "LocalPrintServer: sunucu hatası")
+                    running = false
+                }
             }
         }
     }
