@@ -281,11 +281,12 @@ class SharePrintActivity : ComponentActivity() {
                             return "Güvenlik hatası: yönlendirme hedefi yok" to true
                         }
                         // Yönlendirme hedefinin de Private IP olmadığını doğrula
-                        val redirectHost = Uri.parse(redirectLocation).host
+                        val redirectUrl = URL(URL(uri.toString()), redirectLocation)
+                        val redirectHost = redirectUrl.host
                         if (redirectHost.isNullOrBlank() || isPrivateOrReservedHost(redirectHost)) {
                             return "Güvenlik hatası: yönlendirme dahili ağ adresine yapıldı ($redirectHost)" to true
                         }
-                        val redirectConn = URL(redirectLocation).openConnection() as HttpURLConnection
+                        val redirectConn = redirectUrl.openConnection() as HttpURLConnection
                         try {
                             redirectConn.connectTimeout = 15_000
                             redirectConn.readTimeout    = 30_000
