@@ -37,7 +37,7 @@ public abstract class Screen {
      * name instead, so it is not interchangeable with the route.
      */
     private final String route;
-    private static final List<Screen> bottomNavItems;
+    private static List<Screen> bottomNavItems;
 
     private Screen(String route, int titleResId, e_2 icon) {
         this.route = route;
@@ -65,18 +65,10 @@ public abstract class Screen {
     }
 
     static {
-        // Reading each INSTANCE below runs that subclass's initializer, which builds its icon, so
-        // the first use of Screen can build several vectors.
+        // The bottom bar list is built on first request, so subclass icons are not built here.
         Screen.Companion companion = new Screen.Companion(null);
         Companion = companion;
         $stable = 0;
-        a_2 items = new a_2();
-        // Bottom bar order is Dashboard, Printers, Queue, Settings. Debug is left out of this list
-        // and gets no slot in the bottom bar.
-        items.addAll(G.a_2.V(new Screen[]{Screen.Dashboard.INSTANCE, Screen.Printers.INSTANCE, Screen.Queue.INSTANCE,
-                Screen.Settings.INSTANCE}));
-        List<Screen> list = G.a_2.f(items);
-        bottomNavItems = list;
     }
 
     public static final class Companion {
@@ -88,10 +80,20 @@ public abstract class Screen {
         }
 
         /**
-         * Returns the one list built at class load; every call gets the same object.
+         * Returns the one list built on the first call; every call gets the same object.
          */
         public final List<Screen> getBottomNavItems() {
-            return Screen.bottomNavItems;
+            synchronized (Screen.class) {
+                if (Screen.bottomNavItems == null) {
+                    a_2 items = new a_2();
+                    // Bottom bar order is Dashboard, Printers, Queue, Settings. Debug is left out of this list
+                    // and gets no slot in the bottom bar.
+                    items.addAll(G.a_2.V(new Screen[]{Screen.Dashboard.INSTANCE, Screen.Printers.INSTANCE, Screen.Queue.INSTANCE,
+                            Screen.Settings.INSTANCE}));
+                    Screen.bottomNavItems = G.a_2.f(items);
+                }
+                return Screen.bottomNavItems;
+            }
         }
     }
 
