@@ -83,7 +83,7 @@ object TestPrintHelper {
         driver.printText("${centerPad("--------------------------------", charWidth)}\n")
         driver.applyLanguageCodePage("tr")
         for ((k, v) in info) driver.printText("$k: $v\n")
-        printRuler(driver, 104) // ruler is always drawn for a 104 mm width here
+        printRuler(driver, width)
         driver.printText("${centerPad("Mobile Print Service v2.3.9", charWidth)}\n")
         driver.feedAndCut()
     }
