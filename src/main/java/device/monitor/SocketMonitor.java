@@ -79,8 +79,8 @@ public final class SocketMonitor extends DeviceMonitor {
                 byte[] response = SocketClient
                         .request(host, port, REQUEST_PACKET);
 
-                // An empty reply is treated as a failure and ends in state 3.
-                if (response.length < 1) {
+                // A reply shorter than the 13-byte header is treated as a failure and ends in state 3.
+                if (response.length < 13) {
                     throw new IOException("Failed to get response! Get no response!");
                 }
 
