@@ -141,10 +141,19 @@ public final class BluetoothConnection2 extends BluetoothConnectionBase {
 	public final synchronized void disconnect() throws IOException {
 		FileLogger.info("f", this.address, "Clean up bluetooth connection.");
 		if (socket != null) {
-			outputStream.close();
-			inputStream.close();
-			socket.close();
-			socket = null;
+			try {
+				outputStream.close();
+			} finally {
+				try {
+					inputStream.close();
+				} finally {
+					try {
+						socket.close();
+					} finally {
+						socket = null;
+					}
+				}
+			}
 		}
 	}
 
