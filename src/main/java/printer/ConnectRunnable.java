@@ -32,6 +32,7 @@ public final class ConnectRunnable implements Runnable {
 		String uuid = address.toUpperCase(Locale.US);
 		// getRemoteDevice accepts only upper-case hex, hence the conversion above.
 		BluetoothDevice device = adapter.getRemoteDevice(uuid);
+		socket = null;
 		try {
 			// secure selects an authenticated RFCOMM socket; otherwise an insecure one to the same
 			// SPP service.
@@ -48,6 +49,12 @@ public final class ConnectRunnable implements Runnable {
 		} catch (IOException | InterruptedException e) {
 			// Failures are only logged; reconnect learns the outcome from isConnected after join.
 			FileLogger.error(TAG, address, "Failed to build bluetooth connection: " + e);
+			if (socket != null) {
+				try {
+					socket.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 }
