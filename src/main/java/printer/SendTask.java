@@ -115,7 +115,11 @@ public final class SendTask implements Callable<SendResult> {
 						break;
 					}
 
-					c.connection.bulkTransfer(c.writeEndpoint, blockData, blockData.length, c.timeoutMillis);
+					int transferred = c.connection.bulkTransfer(c.writeEndpoint, blockData, blockData.length, c.timeoutMillis);
+					if (transferred < 0) {
+						FileLogger.error("h", c.getAddress2(), "Send failed: bulkTransfer returned " + transferred);
+						return SendResult.FAIL;
+					}
 					FileLogger.info("h", c.getAddress2(), "Data " + blockData.length + " bytes sent.");
 				}
 				return SendResult.SUUCESS;
