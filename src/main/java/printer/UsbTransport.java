@@ -224,9 +224,15 @@ public final class UsbTransport extends BluetoothConnectionBase {
             if (readEndpoint != null && writeEndpoint != null) {
                 FileLogger.info("h", getAddress2(), "Open USB device and set up interface.");
                 if (connection == null) {
-                    connection = ((UsbManager) context.getSystemService(Context.USB_SERVICE)).openDevice(this.device);
-                    connection.claimInterface(usbInterface, true);
-                    return;
+                    UsbDeviceConnection opened = ((UsbManager) context.getSystemService(Context.USB_SERVICE)).openDevice(this.device);
+                    if (opened != null && opened.claimInterface(usbInterface, true)) {
+                        connection = opened;
+                        return;
+                    }
+                    if (opened != null) {
+                        opened.close();
+                    }
+                    throw new IOException("Failed to open USB device or claim interface!");
                 }
                 FileLogger.error("h", getAddress2(), "Connection is established.");
             }
