@@ -140,10 +140,19 @@ public final class WifiTransport extends BluetoothConnectionBase {
     public final synchronized void disconnect() throws IOException {
         FileLogger.info("k", getAddress2(), "Clean up WiFi connection.");
         if (socket != null) {
-            output.close();
-            input.close();
-            socket.close();
-            socket = null;
+            try {
+                output.close();
+            } finally {
+                try {
+                    input.close();
+                } finally {
+                    try {
+                        socket.close();
+                    } finally {
+                        socket = null;
+                    }
+                }
+            }
         }
     }
 
