@@ -481,7 +481,7 @@ public abstract class EscPPrinter extends PrinterBase {
         statusB = tempReceiveBuf[248] & 0x0ff;
 
         // Add to Data Sending for Status Acquisition
-        initializeSendData = PrinterBase.concatBytes(initializeSendData, initCommand);
+        initializeSendData = PrinterBase.concatBytes(null, initCommand);
         initializeSendData = PrinterBase.concatBytes(initializeSendData, statusCommand);
         initializeSendData = PrinterBase.concatBytes(initializeSendData, statusArg);
         initializeSendData = PrinterBase.concatBytes(initializeSendData, sendStatusCommand);
