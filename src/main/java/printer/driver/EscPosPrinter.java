@@ -521,6 +521,9 @@ public abstract class EscPosPrinter extends PrinterBase {
     @Override
     public final void printImageFile(String fileName) throws PrinterException {
         Bitmap bitmap = BitmapFactory.decodeFile(fileName);
+        if (bitmap == null) {
+            throw new PrinterException(-303, "File is invalid.");
+        }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
@@ -692,7 +695,7 @@ public abstract class EscPosPrinter extends PrinterBase {
                     for (; j < length; j++)
                         charArray[j] = (char) dataBuffer[j];
                     if (j == 32) {
-                        charArray[++j] = '\0';
+                        charArray[j] = '\0';
                     }
 
                     return;
@@ -1087,6 +1090,9 @@ public abstract class EscPosPrinter extends PrinterBase {
                 throw new PrinterException(-303, "File is invalid.");
             } finally {
                 Logger.closeQuietly(is);
+            }
+            if (bitmap == null) {
+                throw new PrinterException(-303, "File is invalid.");
             }
 
             int width = bitmap.getWidth();
