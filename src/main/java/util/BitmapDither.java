@@ -39,8 +39,8 @@ public final class BitmapDither
       double green = Color.green(color);
       double blue = Color.blue(color);
       
-      // the low byte gets the 0.299 weight and the high color byte the 0.114 weight
-      color = (int)Math.sqrt(0.299D * blue * blue + 0.587D * green * green + 0.114D * red * red);
+      // red gets the 0.299 weight and blue the 0.114 weight
+      color = (int)Math.sqrt(0.299D * red * red + 0.587D * green * green + 0.114D * blue * blue);
       
       // The weights sum to 1, so the root never exceeds 255.
       res[i] = (0xFF & color);
