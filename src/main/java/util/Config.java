@@ -23,7 +23,9 @@ public abstract class Config
       configFile = new File("config.ini");
     }
     if (configFile.exists()) {
-      properties.load(new FileInputStream(configFile));
+      try (FileInputStream in = new FileInputStream(configFile)) {
+        properties.load(in);
+      }
     }
   }
 }
