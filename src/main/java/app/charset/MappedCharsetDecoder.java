@@ -58,20 +58,25 @@ public final class MappedCharsetDecoder extends CharsetDecoder {
 
          return CoderResult.UNDERFLOW;
       default:
-         while(input.hasRemaining()) {
+         while(input.remaining() >= 2) {
             byte low = input.get();
             byte high = input.get();
             if (low != -1 || high != -2) {
                int code = (low & 255) + (high & 255) * 256;
                SingleByteCharset table = (SingleByteCharset)source;
                if (table.codeToIndex.containsKey(code)) {
+                  if (!output.hasRemaining()) {
+                     input.position(input.position() - 2);
+                     return CoderResult.OVERFLOW;
+                  }
                   output.put((char)(((Integer) table.codeToIndex.get(code)).intValue() & 255));
                } else {
                   String message = "No corresponding char: ";
                   StringBuilder builder = new StringBuilder(message);
                   builder.append(code);
                   Log.w("ENCODE", builder.toString());
-                  break;
+                  input.position(input.position() - 2);
+                  return CoderResult.unmappableForLength(2);
                }
             }
          }
