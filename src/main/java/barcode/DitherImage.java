@@ -68,7 +68,7 @@ public final class DitherImage
 			double blue = (double)(_pixel & 0xff);
 			double green = (double)((_pixel >> 8) & 0xff);
 			double red = (double)((_pixel >> 16) & 0xff);
-			int brightness_pixel = (int)Math.sqrt(0.114D * red * red + (0.587D * green * green + 0.299D * blue * blue));
+			int brightness_pixel = (int)Math.sqrt(0.299D * red * red + (0.587D * green * green + 0.114D * blue * blue));
 			gray_pixels[i] = brightness_pixel & 0xff;
 		}
 
