@@ -18,7 +18,10 @@ public abstract class ConfigFile
 	public static String getSetting(String key, String defValue)
 		throws IOException
 	{
-		properties.load(new FileInputStream(configFile));
+		try (FileInputStream in = new FileInputStream(configFile))
+		{
+			properties.load(in);
+		}
 		return properties.getProperty(key, defValue);
 	}
 
