@@ -279,7 +279,7 @@ class DebugViewModel(application: Application) : AndroidViewModel(application) {
                 conn.readTimeout = 30_000
                 conn.instanceFollowRedirects = false
                 if (conn.responseCode in 300..399) {
-                    next = conn.getHeaderField("Location") ?: throw IOException("yönlendirme hedefi yok")
+                    next = conn.getHeaderField("Location")?.let { URL(URL(next), it).toString() } ?: throw IOException("yönlendirme hedefi yok")
                     return@repeat
                 }
                 conn.inputStream.use { i -> target.outputStream().use { i.copyTo(it) } }
