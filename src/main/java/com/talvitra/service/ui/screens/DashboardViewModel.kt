@@ -135,6 +135,7 @@ class DashboardViewModel(application: Application) : AndroidViewModel(applicatio
                         btSocket.close()
                         true
                     } catch (e: IOException) {
+                        try { btSocket.close() } catch (_: IOException) {}
                         false
                     }
                 }
