@@ -219,7 +219,7 @@ object TestPrintHelper {
             driver.printBitmap(bitmap)
             bitmap.recycle()
         } catch (e: Exception) {
-            c_2.a.w(e, "TestPrintHelper: ruler bitmap failed")
+            c_2.a.w(e, "TestPrintHelper: ruler bitmap failed"); throw e
         }
     }
 
