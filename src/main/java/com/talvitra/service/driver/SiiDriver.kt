@@ -107,9 +107,8 @@ class SiiDriver(private val context: Context) : PrinterDriver {
         val w = bitmap.width; val h = bitmap.height; val rw = (w + 7) shr 3
         val px = IntArray(w * h)
         bitmap.getPixels(px, 0, w, 0, 0, w, h)
-        // Luma weights 0.299/0.587/0.114 give 0..255 grey. Alpha is ignored, so a fully
-        // transparent black pixel counts as black.
-        val g = FloatArray(px.size) { (0.299f * ((px[it] shr 16) and 0xFF) + 0.587f * ((px[it] shr 8) and 0xFF) + 0.114f * (px[it] and 0xFF)) }
+        // Luma weights 0.299/0.587/0.114 give 0..255 grey. Pixels under half opacity count as white.
+        val g = FloatArray(px.size) { if ((px[it] ushr 24) < 128) 255f else (0.299f * ((px[it] shr 16) and 0xFF) + 0.587f * ((px[it] shr 8) and 0xFF) + 0.114f * (px[it] and 0xFF)) }
         val b = BooleanArray(px.size)
         // Floyd–Steinberg dithering to 1 bit per pixel
         for (y in 0 until h) for (x in 0 until w) { val i = y * w + x; val n = g[i].coerceIn(0f, 255f); val q = if (n < 128f) 0f else 255f; b[i] = q == 0f; val e = n - q
