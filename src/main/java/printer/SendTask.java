@@ -120,7 +120,9 @@ public final class SendTask implements Callable<SendResult> {
 						FileLogger.error("h", c.getAddress2(), "Send failed: bulkTransfer returned " + transferred);
 						return SendResult.FAIL;
 					}
-					FileLogger.info("h", c.getAddress2(), "Data " + blockData.length + " bytes sent.");
+					// A short write sends the rest of the block on the next pass.
+					sentDataSize -= blockData.length - transferred;
+					FileLogger.info("h", c.getAddress2(), "Data " + transferred + " bytes sent.");
 				}
 				return SendResult.SUUCESS;
 			}
