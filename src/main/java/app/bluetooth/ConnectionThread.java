@@ -61,6 +61,7 @@ public final class ConnectionThread extends Thread {
 				t.waitingForTaskEnd = false;
 				Logger.prepare();Logger.debug("BluetoothManager", "mLockToWaitFormWaitForRemainingTaskEnd.wait() end");
 			} catch (InterruptedException e) {
+				t.waitingForTaskEnd = false;
 				Logger.prepare();Logger.log("BluetoothManager", "Failed to wait. " + e.getMessage(), 8);
 			}
 			Logger.prepare();

@@ -113,6 +113,7 @@ public final class ReadThread extends Thread {
                 Logger.prepare();
                 Logger.debug("UsbManager", "mLockToWaitFormWaitForRemainingTaskEnd.wait() end");
             } catch (InterruptedException p_obj) {
+                readThread.waitingForTaskEnd = false;
                 Logger.prepare();
                 Logger.log("UsbManager", "Failed to wait. " + p_obj.getMessage(), 8);
             }
