@@ -1046,12 +1046,13 @@ public final class TcpPrinterManager extends BaseManager {
     }
 
     /**
-     * Ends the instance. Streams are dropped before worker threads are joined. Each join waits at
+     * Ends the instance. Open ports are closed and streams dropped before worker threads are joined. Each join waits at
      * most 5 s and the monitor 10 s, so shutdown can take up to 50 s. The inherited callbackThread
      * and ringBuffer are shut down and nulled too.
      */
     public final void releaseResources() {
         this.enabled = false;
+        this.release();
 
         this.socket = null;
         this.statusSocket = null;
@@ -1389,11 +1390,12 @@ public final class TcpPrinterManager extends BaseManager {
                     Logger.log("TcpManager", "set new timeout = " + timeout, 8);
                 } catch (PrinterException e) {
                     // -11 means the port is already open. Give up at once without retrying,
-                    // closing the status streams and dropping the socket reference.
+                    // closing the status streams and dropping the socket reference and the address.
                     if (e.code == -11) {
                         closeInputStream(this.statusInputStream);
                         closeOutputStream(this.statusOutputStream);
                         this.statusSocket = null;
+                        this.address = null;
                         throw e;
                     }
                     // Adopt whatever the connect thread produced so disconnect can close the
