@@ -445,7 +445,10 @@ public final class UsbSerialPort extends BaseManager {
                     // force=true lets the claim detach a kernel driver bound to the interface.
                     // Reception is enabled only after the claim, so the reader's first transfer
                     // runs on a claimed interface.
-                    connection.claimInterface(usbInterface, true);
+                    if (!connection.claimInterface(usbInterface, true)) {
+                        releaseConnection(connection, usbInterface);
+                        throw new PrinterException(-21, "Failed to connect.");
+                    }
                     // 受信開始!
                     ReadThread.setLockEnabled(readThread, true);
                     setNetworkState(3);
