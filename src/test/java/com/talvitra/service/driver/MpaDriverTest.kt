@@ -1,10 +1,12 @@
 package com.talvitra.service.driver
 
 import android.content.Context
+import android.graphics.Color
 import androidx.test.core.app.ApplicationProvider
 import app.printer.CodePage
 import app.printer.PrinterException
 import app.printer.PrinterManager
+import barcode.DitherImage
 import com.talvitra.service.util.SavedPrinterRepository
 import org.json.JSONArray
 import org.json.JSONObject
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.MpaPrinterStandIn
 import standin.contains
 import java.io.File
+import java.nio.charset.CharacterCodingException
 
 @RunWith(RobolectricTestRunner::class)
 class MpaDriverTest {
@@ -57,5 +60,14 @@ class MpaDriverTest {
     fun dosCodePagesEncodeThroughTheSdkTables() {
         assertArrayEquals(byteArrayOf(0x80.toByte(), 0x61), PrinterManager.encodeText("Ça", CodePage.CODEPAGE_850))
         assertArrayEquals(byteArrayOf(0xEF.toByte()), PrinterManager.encodeText("я", CodePage.CODEPAGE_866))
+        // a character the code page lacks is an error, not silently left out
+        assertThrows(CharacterCodingException::class.java) { PrinterManager.encodeText("a€", CodePage.CODEPAGE_437) }
+    }
+
+    @Test
+    fun imagesAreDitheredByLuminanceWithRedWeightedAboveBlue() {
+        // pure blue (grey 86) prints black, pure red (grey 139) white
+        assertArrayEquals(byteArrayOf(0x80.toByte()), DitherImage(1, 1, intArrayOf(Color.BLUE)).dither2())
+        assertArrayEquals(byteArrayOf(0), DitherImage(1, 1, intArrayOf(Color.RED)).dither2())
     }
 }

@@ -33,6 +33,7 @@ import standin.count
 import standin.indexOf
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.net.Socket
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,6 +102,15 @@ class PrintServerTest {
         http("POST", "/print", key, png, "image/png").let { assertEquals(it.body, 200, it.code) }
         val label = String(zpl.awaitReceived { String(it).contains("^XZ") })
         assertTrue(label, label.startsWith("^XA") && label.contains("^GFA,"))
+
+        // 64 x 1024 scales to 384 x 6144, over the 2048-dot limit: it shrinks to 128 x 2048, 16 bytes a row
+        zpl.clear()
+        val tall = ByteArrayOutputStream().also {
+            Bitmap.createBitmap(64, 1024, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        http("POST", "/print", key, tall, "image/png").let { assertEquals(it.body, 200, it.code) }
+        val tallLabel = String(zpl.awaitReceived { String(it).contains("^XZ") })
+        assertTrue(tallLabel, Regex("\\^GFA,\\d+,\\d+,16,").containsMatchIn(tallLabel))
     }
 
     @Test
@@ -109,6 +119,13 @@ class PrintServerTest {
         val empty = http("POST", "/print", key)
         assertEquals(500, empty.code)
         assertTrue(empty.body, empty.body.contains("Empty body"))
+        // a body cut short of its Content-Length is not printed
+        val cutShort = Socket("127.0.0.1", LocalPrintServer.PORT).use { s ->
+            s.getOutputStream().write("POST /print HTTP/1.1\r\nX-Api-Key: $key\r\nContent-Length: 100\r\n\r\n0123456789".toByteArray())
+            s.shutdownOutput()
+            s.getInputStream().readBytes()
+        }
+        assertEquals("", String(cutShort))
         installedDaysAgo(app, 31)
         val expired = http("POST", "/print", key, byteArrayOf(0x1B, 0x40))
         assertEquals(403, expired.code)
