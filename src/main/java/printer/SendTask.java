@@ -115,8 +115,14 @@ public final class SendTask implements Callable<SendResult> {
 						break;
 					}
 
-					c.connection.bulkTransfer(c.writeEndpoint, blockData, blockData.length, c.timeoutMillis);
-					FileLogger.info("h", c.getAddress2(), "Data " + blockData.length + " bytes sent.");
+					int transferred = c.connection.bulkTransfer(c.writeEndpoint, blockData, blockData.length, c.timeoutMillis);
+					if (transferred < 0) {
+						FileLogger.error("h", c.getAddress2(), "Send failed: bulkTransfer returned " + transferred);
+						return SendResult.FAIL;
+					}
+					// A short write sends the rest of the block on the next pass.
+					sentDataSize -= blockData.length - transferred;
+					FileLogger.info("h", c.getAddress2(), "Data " + transferred + " bytes sent.");
 				}
 				return SendResult.SUUCESS;
 			}

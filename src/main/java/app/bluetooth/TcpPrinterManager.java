@@ -1046,12 +1046,13 @@ public final class TcpPrinterManager extends BaseManager {
     }
 
     /**
-     * Ends the instance. Streams are dropped before worker threads are joined. Each join waits at
+     * Ends the instance. Open ports are closed and streams dropped before worker threads are joined. Each join waits at
      * most 5 s and the monitor 10 s, so shutdown can take up to 50 s. The inherited callbackThread
      * and ringBuffer are shut down and nulled too.
      */
     public final void releaseResources() {
         this.enabled = false;
+        this.release();
 
         this.socket = null;
         this.statusSocket = null;
@@ -1292,7 +1293,7 @@ public final class TcpPrinterManager extends BaseManager {
     public final void sendData(Object printerAddress, boolean isScanner) throws PrinterException {
 
         Logger.getInstance();
-        Logger.log("TcpManager", (String) printerAddress, 0);
+        Logger.log("TcpManager", String.valueOf(printerAddress), 0);
 
         if (!(printerAddress instanceof String)) {
             Logger.getInstance();
@@ -1384,15 +1385,17 @@ public final class TcpPrinterManager extends BaseManager {
                     // Budget left after the status port is open; the 9100 loop below compares
                     // against it. Example: status open after 3000 ms leaves timeout = 7000.
                     timeout = timeout - (System.currentTimeMillis() - mStartTime);
+                    mStartTime = System.currentTimeMillis();
                     Logger.getInstance();
                     Logger.log("TcpManager", "set new timeout = " + timeout, 8);
                 } catch (PrinterException e) {
                     // -11 means the port is already open. Give up at once without retrying,
-                    // closing the status streams and dropping the socket reference.
+                    // closing the status streams and dropping the socket reference and the address.
                     if (e.code == -11) {
                         closeInputStream(this.statusInputStream);
                         closeOutputStream(this.statusOutputStream);
                         this.statusSocket = null;
+                        this.address = null;
                         throw e;
                     }
                     // Adopt whatever the connect thread produced so disconnect can close the
@@ -1645,6 +1648,11 @@ public final class TcpPrinterManager extends BaseManager {
                         Logger.log("TcpManager", "new SendThread()", 3);
                         sThread = new SendThread2(this);
                         sThread.start();
+                        if (isStatus == 1) {
+                            this.statusSendThread = sThread;
+                        } else {
+                            this.sendThread = sThread;
+                        }
                         throw new PrinterException(-201, "Send timeout.");
                     }
 
