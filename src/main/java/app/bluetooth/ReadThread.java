@@ -245,11 +245,9 @@ public final class ReadThread extends Thread {
                                 Logger.prepare();
                                 Logger.log("UsbManager", String.format("readableDataNoneCount:%d", readableDataNoneCount), 3);
                             } else {
-                                if (readLen <= 0) {
-                                    readableDataNoneCount++;
-                                    Logger.prepare();
-                                    Logger.log("UsbManager", String.format("readableDataNoneCount:%d", readableDataNoneCount), 3);
-                                }
+                                readableDataNoneCount++;
+                                Logger.prepare();
+                                Logger.log("UsbManager", String.format("readableDataNoneCount:%d", readableDataNoneCount), 3);
                                 continue;
                             }
                             // receiveLock covers replacing receivedData and the ring-buffer write
