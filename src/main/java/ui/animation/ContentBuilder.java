@@ -4,6 +4,8 @@ import I.A3;
 import I.j3;
 import I.y3;
 
+import kotlin.jvm.internal.Lambda;
+
 import ui.animation.S_2;
 import ui.animation.T_2;
 
@@ -11,7 +13,7 @@ import ui.animation.T_2;
  * A two-argument callable that re-invokes one of three composables with the saved arguments. id
  * selects which one and how the slots are cast.
  */
-public final class ContentBuilder extends N2.i_2 implements M2.e_2 {
+public final class ContentBuilder extends Lambda<Object> implements M2.e_2 {
 
     public final int id;
 

@@ -3,6 +3,8 @@ package ui.animation;
 import I.S2_2;
 import I.e2_2;
 
+import kotlin.jvm.internal.Lambda;
+
 import ui.animation.S_2;
 import ui.animation.T_2;
 
@@ -11,7 +13,7 @@ import s.u0_2;
 /**
  * A two-argument callable that re-invokes a composable chosen by id, with saved slots.
  */
-public final class ContentWrapper extends N2.i_2 implements M2.e_2 {
+public final class ContentWrapper extends Lambda<Object> implements M2.e_2 {
 
     public final int id;
 

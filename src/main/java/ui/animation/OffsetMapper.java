@@ -1,10 +1,12 @@
 package ui.animation;
 
+import kotlin.jvm.internal.Lambda;
+
 import ui.animation.x_2;
 
 import s.u0_2;
 
-public final class OffsetMapper extends N2.i_2 implements M2.f_2 {
+public final class OffsetMapper extends Lambda<Object> implements M2.f_2 {
 
     public final M2.c_2 block;
 

@@ -1,5 +1,7 @@
 package ui.animation;
 
+import kotlin.jvm.internal.Lambda;
+
 import ui.animation.J_2;
 import ui.animation.S_2;
 import ui.animation.T_2;
@@ -11,7 +13,7 @@ import s.o0_2;
 /**
  * Ids 0 and 2 map segments to specs. Id 1 and any other id map states to floats.
  */
-public final class TransitionSelector extends N2.i_2 implements M2.c_2 {
+public final class TransitionSelector extends Lambda<Object> implements M2.c_2 {
 
     public final int id;
     public final S_2 enter;

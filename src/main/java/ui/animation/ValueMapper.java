@@ -1,5 +1,7 @@
 package ui.animation;
 
+import kotlin.jvm.internal.Lambda;
+
 import s.A0_2;
 import s.o0_2;
 import s.z0_2;
@@ -7,7 +9,7 @@ import s.z0_2;
 /**
  * Behaviour is chosen by id. MAPPER_n uses id n, and ids above 10 take the default branch.
  */
-public final class ValueMapper extends N2.i_2 implements M2.c_2 {
+public final class ValueMapper extends Lambda<Object> implements M2.c_2 {
 
     public final int id;
 

@@ -5,7 +5,7 @@ import lazy.UnsafeLazy;
 
 import functions.ActionCallback;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.Context;
 import android.printservice.PrintJob;
@@ -22,7 +22,7 @@ public final class TalviTraService extends PrintService {
     private final Lazy printJobHandlerLazy;
 
     public TalviTraService() {
-        final class PrintJobHandlerInitializer extends LambdaBase implements ActionCallback {
+        final class PrintJobHandlerInitializer extends Lambda<Object> implements ActionCallback {
             @Override
             public final PrintJobHandler invoke() {
                 Context applicationContext = TalviTraService.this.getApplicationContext();

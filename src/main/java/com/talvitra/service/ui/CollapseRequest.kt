@@ -6,11 +6,11 @@ import L.f0_2
 
 import M2.a_2
 
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 
 private class CollapseRequest(
     private val expandedDelegate: f0_2
-) : i_2(0), a_2<Any?> {
+) : Lambda<Any?>(0), a_2<Any?> {
     /**
      * Always sets expanded to false and never toggles, so repeated calls leave the menu collapsed.
      */

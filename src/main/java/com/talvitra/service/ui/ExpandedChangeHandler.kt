@@ -6,11 +6,11 @@ import L.f0_2
 
 import M2.c_2
 
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 
 private class ExpandedChangeHandler(
     private val expandedDelegate: f0_2
-) : i_2(1), c_2<Any?, Any?> {
+) : Lambda<Any?>(1), c_2<Any?, Any?> {
     /**
      * Casts to Boolean, which throws ClassCastException for null or any other type. It then passes
      * the new expanded value to the shared setter.

@@ -4,9 +4,9 @@ import A2.m_2
 
 import M2.c_2
 
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 
-private object NoOpStringHandler : i_2(1), c_2<Any?, Any?> {
+private object NoOpStringHandler : Lambda<Any?>(1), c_2<Any?, Any?> {
     /**
      * The cast runs before the empty body, so a null or non-String argument still throws.
      */

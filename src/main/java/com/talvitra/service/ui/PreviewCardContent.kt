@@ -21,7 +21,7 @@ import L.q_2
 
 import M2.f_2
 
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 
 import X.b_2
 import X.n_2
@@ -56,7 +56,7 @@ private class PreviewCardContent(
     private val previewBitmapDelegate: f0_2,
     private val isProDelegate: l1_2,
     private val currentPreviewPageDelegate: e0_2
-) : i_2(3), f_2<Any?, Any?, Any?, Any?> {
+) : Lambda<Any?>(3), f_2<Any?, Any?, Any?, Any?> {
     /**
      * Untyped entry point: casts the three arguments and forwards them to the typed overload. A
      * `changed` value that is not a Number throws ClassCastException.

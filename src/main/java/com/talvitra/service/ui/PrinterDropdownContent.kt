@@ -12,7 +12,7 @@ import L.q_2
 
 import M2.f_2
 
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 
 import com.talvitra.service.discovery.DiscoveredPrinter
 
@@ -22,7 +22,7 @@ private class PrinterDropdownContent(
     private val printers: List<DiscoveredPrinter>,
     private val selectedIndexDelegate: e0_2,
     private val expandedDelegate: f0_2
-) : i_2(3), f_2<Any?, Any?, Any?, Any?> {
+) : Lambda<Any?>(3), f_2<Any?, Any?, Any?, Any?> {
     override fun invoke(menuScope: Any?, composer: Any?, changed: Any?): Any? {
         invoke(menuScope as x_2, composer as m_2, (changed as Number).toInt())
         return A2.m_2.a

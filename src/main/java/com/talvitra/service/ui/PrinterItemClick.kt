@@ -7,13 +7,13 @@ import L.f0_2
 
 import M2.a_2
 
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 
 private class PrinterItemClick(
     private val index: Int,
     private val selectedIndexDelegate: e0_2,
     private val expandedDelegate: f0_2
-) : i_2(0), a_2<Any?> {
+) : Lambda<Any?>(0), a_2<Any?> {
     /**
      * Stores this row's index as the selection first, then collapses the menu.
      */

@@ -7,13 +7,13 @@ import L.q_2
 
 import M2.e_2
 
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 
 import com.talvitra.service.discovery.DiscoveredPrinter
 
 private class PrinterNameLabel(
     private val printer: DiscoveredPrinter
-) : i_2(2), e_2<Any?, Any?, Any?> {
+) : Lambda<Any?>(2), e_2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?): Any? {
         invoke(composer as m_2, (changed as Number).toInt())
         return A2.m_2.a

@@ -4,13 +4,13 @@ import L.m_2;
 
 import M2.g_2;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import com.talvitra.service.ui.screens.DashboardScreenKt;
 
 import ui.animation.n_2;
 
-final class DashboardLambda extends i_2 implements g_2 {
+final class DashboardLambda extends Lambda<Object> implements g_2 {
     public static final DashboardLambda INSTANCE = new DashboardLambda();
 
     public DashboardLambda() {

@@ -4,13 +4,13 @@ import L.m_2;
 
 import M2.g_2;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import com.talvitra.service.ui.screens.DebugScreenKt;
 
 import ui.animation.n_2;
 
-final class DebugLambda extends i_2 implements g_2 {
+final class DebugLambda extends Lambda<Object> implements g_2 {
     public static final DebugLambda INSTANCE = new DebugLambda();
 
     public DebugLambda() {

@@ -4,13 +4,13 @@ import L.m_2;
 
 import M2.g_2;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import com.talvitra.service.ui.screens.PrintersScreenKt;
 
 import ui.animation.n_2;
 
-final class PrintersLambda extends i_2 implements g_2 {
+final class PrintersLambda extends Lambda<Object> implements g_2 {
     public static final PrintersLambda INSTANCE = new PrintersLambda();
 
     public PrintersLambda() {

@@ -7,14 +7,14 @@ import I.X4
 import L.m_2
 import L.q_2
 import M2.e_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 import androidx.compose.foundation.layout.a_2
 import androidx.compose.foundation.layout.d_2
 import y0.D_2
 
 private class ApiKeyDisplayText(
     private val displayKey: String
-) : i_2<Unit>(2), e_2<m_2, Int, Unit> {
+) : Lambda<Unit>(2), e_2<m_2, Int, Unit> {
     override fun invoke(composer: m_2, changed: Int) {
         // The body runs unless the masked changed bits equal 0b0010 and B() returns true; in that
         // case only P() is called.

@@ -8,7 +8,7 @@ import L.f0_2
 import L.m_2
 import L.q_2
 import M2.f_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 import X.n_2
 import androidx.compose.foundation.layout.d_2
 import com.talvitra.service.R
@@ -16,7 +16,7 @@ import w.d0_2
 
 private class ApiKeyRevealButtonContent(
     private val revealed: f0_2
-) : i_2<Unit>(3), f_2<d0_2, m_2, Int, Unit> {
+) : Lambda<Unit>(3), f_2<d0_2, m_2, Int, Unit> {
     override fun invoke(scope: d0_2, composer: m_2, changed: Int) {
         // The body is skipped via P() only when changed masked with 0b1010001 equals 0b10000 and
         // B() is true.

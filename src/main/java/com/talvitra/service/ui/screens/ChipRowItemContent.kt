@@ -6,7 +6,7 @@ import L.m_2
 import L.q_2
 import M2.c_2
 import M2.g_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 import x.b_2
 
 /**
@@ -17,7 +17,7 @@ class ChipRowItemContent(
     val selected: Any?,
     val onSelect: c_2,
     val label: c_2,
-) : i_2(4), g_2 {
+) : Lambda<Any?>(4), g_2 {
     override fun invoke(
         scope: Any?,
         index: Any?,

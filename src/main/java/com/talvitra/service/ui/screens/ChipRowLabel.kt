@@ -5,7 +5,7 @@ import L.m_2
 import L.q_2
 import M2.c_2
 import M2.e_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 
 /**
  * Chip label that renders the text returned by label for its captured item.
@@ -13,7 +13,7 @@ import N2.i_2
 internal class ChipRowLabel(
     val label: c_2,
     val item: Any?,
-) : i_2(2), e_2 {
+) : Lambda<Any?>(2), e_2 {
     override fun invoke(
         composer: Any?,
         changed: Any?,

@@ -1,9 +1,9 @@
 package com.talvitra.service.ui.screens
 
 import M2.c_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 
-class ChipRowNullKey : i_2(1), c_2 {
+class ChipRowNullKey : Lambda<Any?>(1), c_2 {
     /**
      * Always returns null regardless of item; one shared instance serves all callers.
      */

@@ -3,7 +3,7 @@ package com.talvitra.service.ui.screens
 import A2.m_2
 import M2.a_2
 import M2.c_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 
 /**
  * Click action that passes its captured item to onSelect.
@@ -11,7 +11,7 @@ import N2.i_2
 internal class ChipRowSelect(
     val onSelect: c_2,
     val item: Any?,
-) : i_2(0), a_2 {
+) : Lambda<Any?>(0), a_2 {
     override fun invoke(): Any? {
         select()
         return m_2.a

@@ -8,7 +8,7 @@ import I.j1_2
 import L.m_2
 import L.q_2
 import M2.f_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 import X.n_2
 import androidx.compose.foundation.layout.a_2
 import androidx.compose.foundation.layout.d_2
@@ -17,7 +17,7 @@ import w.d0_2
 
 private class ConnectionTestButtonContent(
     private val connTest: DebugViewModel.ConnTestState
-) : i_2<Unit>(3), f_2<d0_2, m_2, Int, Unit> {
+) : Lambda<Unit>(3), f_2<d0_2, m_2, Int, Unit> {
     override fun invoke(scope: d0_2, composer: m_2, changed: Int) {
         if ((changed and 0b1010001) != 0b10000 || !(composer as q_2).B()) {
             val composerImpl = composer as q_2

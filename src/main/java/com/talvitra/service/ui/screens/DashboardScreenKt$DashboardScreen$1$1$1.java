@@ -4,13 +4,13 @@ import A2.m_2;
 
 import M2.a_2;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Toggle handed to ServiceStatusCard. It calls toggleServer, the same action the print server card
  * uses, so both controls switch the same server.
  */
-final class DashboardScreenKt$DashboardScreen$1$1$1 extends i_2 implements a_2 {
+final class DashboardScreenKt$DashboardScreen$1$1$1 extends Lambda<Object> implements a_2 {
     final DashboardViewModel $viewModel;
 
     @Override

@@ -8,7 +8,7 @@ import L.q_2;
 
 import M2.f_2;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import x.b_2;
 
@@ -16,7 +16,7 @@ import x.b_2;
  * List item for the service status card. It reads the running state inside the item, so only this
  * item recomposes when that state changes.
  */
-final class DashboardScreenKt$DashboardScreen$1$1 extends i_2 implements f_2 {
+final class DashboardScreenKt$DashboardScreen$1$1 extends Lambda<Object> implements f_2 {
     final l1_2 $isServerRunning$delegate;
     final DashboardViewModel $viewModel;
 

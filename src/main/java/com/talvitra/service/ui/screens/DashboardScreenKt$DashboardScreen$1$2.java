@@ -8,14 +8,14 @@ import L.q_2;
 
 import M2.f_2;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import x.b_2;
 
 /**
  * List item for the active printer card. It forwards the printer, which may be null.
  */
-final class DashboardScreenKt$DashboardScreen$1$2 extends i_2 implements f_2 {
+final class DashboardScreenKt$DashboardScreen$1$2 extends Lambda<Object> implements f_2 {
     final l1_2 $activePrinter$delegate;
 
     public DashboardScreenKt$DashboardScreen$1$2(l1_2 activePrinter) {

@@ -4,13 +4,13 @@ import A2.m_2;
 
 import M2.a_2;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Toggle for PrintServerCard. It calls the same toggleServer as the status card, so the switch and
  * the button stay in step.
  */
-final class DashboardScreenKt$DashboardScreen$1$3$1 extends i_2 implements a_2 {
+final class DashboardScreenKt$DashboardScreen$1$3$1 extends Lambda<Object> implements a_2 {
     final DashboardViewModel $viewModel;
 
     @Override

@@ -8,7 +8,7 @@ import L.q_2;
 
 import M2.f_2;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import x.b_2;
 
@@ -17,7 +17,7 @@ import x.b_2;
  * view model on each run, not from a collected state, so a port change does not recompose this
  * item by itself.
  */
-final class DashboardScreenKt$DashboardScreen$1$3 extends i_2 implements f_2 {
+final class DashboardScreenKt$DashboardScreen$1$3 extends Lambda<Object> implements f_2 {
     final DashboardViewModel $viewModel;
     final l1_2 $requestCount$delegate;
     final l1_2 $isServerRunning$delegate;

@@ -4,14 +4,14 @@ import E2.h_2;
 
 import M2.c_2;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import com.talvitra.service.print.PrintJobTracker;
 
 /**
  * Key selector for job rows. It returns the record id, which must be unique within the list.
  */
-final class DashboardScreenKt$DashboardScreen$1$4 extends i_2 implements c_2 {
+final class DashboardScreenKt$DashboardScreen$1$4 extends Lambda<Object> implements c_2 {
     public static final DashboardScreenKt$DashboardScreen$1$4 INSTANCE = new DashboardScreenKt$DashboardScreen$1$4();
 
     public final Object invoke(PrintJobTracker.JobRecord record) {

@@ -2,7 +2,7 @@ package com.talvitra.service.ui.screens;
 
 import M2.c_2;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Turns a row index into its content type through the captured list. With the null selector this
  * is always null.
  */
-public final class DashboardScreenKt$DashboardScreen$1$invoke$$inlined$items$default$3 extends i_2 implements c_2 {
+public final class DashboardScreenKt$DashboardScreen$1$invoke$$inlined$items$default$3 extends Lambda<Object> implements c_2 {
     final c_2 $contentType;
     final List $items;
 

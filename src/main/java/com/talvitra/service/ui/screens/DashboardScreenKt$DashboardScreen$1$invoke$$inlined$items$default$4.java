@@ -5,7 +5,7 @@ import L.q_2;
 
 import M2.g_2;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import com.talvitra.service.print.PrintJobTracker;
 
@@ -17,7 +17,7 @@ import x.b_2;
  * Content of one job row. It looks up the record by index in the list captured when the items were
  * added.
  */
-public final class DashboardScreenKt$DashboardScreen$1$invoke$$inlined$items$default$4 extends i_2 implements g_2 {
+public final class DashboardScreenKt$DashboardScreen$1$invoke$$inlined$items$default$4 extends Lambda<Object> implements g_2 {
     final List $items;
 
     @Override

@@ -5,12 +5,12 @@ import A2.m_2;
 import M2.a_2;
 import M2.c_2;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Switch callback for the print server card. It ignores the new checked value and calls onToggle.
  */
-final class DashboardScreenKt$PrintServerCard$1$1$2$1 extends i_2 implements c_2 {
+final class DashboardScreenKt$PrintServerCard$1$1$2$1 extends Lambda<Object> implements c_2 {
     final a_2 $onToggle;
 
     public DashboardScreenKt$PrintServerCard$1$1$2$1(a_2 onToggle) {

@@ -14,7 +14,7 @@ import L.q_2;
 
 import M2.f_2;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import X.n_2;
 
@@ -40,7 +40,7 @@ import w.d0_2;
 /**
  * Content of the start/stop button: an icon, an 8 gap, then the label. Both flip with isRunning.
  */
-final class DashboardScreenKt$ServiceStatusCard$1$1$2 extends i_2 implements f_2 {
+final class DashboardScreenKt$ServiceStatusCard$1$1$2 extends Lambda<Object> implements f_2 {
     final boolean $isRunning;
 
     @Override

@@ -26,7 +26,7 @@ import L.w0_2;
 
 import M2.f_2;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import X.b_2;
 import X.g_2;
@@ -103,7 +103,7 @@ public final class DashboardScreenKt {
         } else {
             // Card body. It captures only the printer, so the Android context and the view model
             // never reach the card.
-            final class _ActivePrinterCard$1 extends i_2 implements f_2 {
+            final class _ActivePrinterCard$1 extends Lambda<Object> implements f_2 {
                 final DashboardViewModel.PrinterInfo $printer;
 
                 @Override
@@ -341,7 +341,7 @@ public final class DashboardScreenKt {
         // printer and the saved changed bits.
         w0_2 scope = composerImpl.v();
         if (scope != null) {
-            final class _ActivePrinterCard$2 extends i_2 implements M2.e_2 {
+            final class _ActivePrinterCard$2 extends Lambda<Object> implements M2.e_2 {
                 final DashboardViewModel.PrinterInfo $printer;
                 final int $$changed;
 
@@ -438,7 +438,7 @@ public final class DashboardScreenKt {
             // 16 is applied as horizontal padding of the list; the vertical padding stays 0.
             X.q_2 listModifier = a_2.n(d_2.b, 16, 0.0F, 2);
             w.f_2 horizontalArrangement = k_2.a;
-            final class _DashboardScreen$1 extends i_2 implements M2.c_2 {
+            final class _DashboardScreen$1 extends Lambda<Object> implements M2.c_2 {
                 final boolean $wlanEnabled;
                 final l1_2 $isServerRunning$delegate;
                 final DashboardViewModel $viewModel;
@@ -523,7 +523,7 @@ public final class DashboardScreenKt {
         }
         w0_2 scope = composerImpl.v();
         if (scope != null) {
-            final class _DashboardScreen$2 extends i_2 implements M2.e_2 {
+            final class _DashboardScreen$2 extends Lambda<Object> implements M2.e_2 {
                 final DashboardViewModel $viewModel;
                 final int $$changed;
                 final int $$default;
@@ -751,7 +751,7 @@ public final class DashboardScreenKt {
         }
         w0_2 scope = composerImpl.v();
         if (scope != null) {
-            final class _JobRow$2 extends i_2 implements M2.e_2 {
+            final class _JobRow$2 extends Lambda<Object> implements M2.e_2 {
                 final PrintJobTracker.JobRecord $job;
                 final int $$changed;
 
@@ -804,7 +804,7 @@ public final class DashboardScreenKt {
                 && composerImpl.B()) {
             composerImpl.P();
         } else {
-            final class _PrintServerCard$1 extends i_2 implements f_2 {
+            final class _PrintServerCard$1 extends Lambda<Object> implements f_2 {
                 final boolean $isRunning;
                 final M2.a_2 $onToggle;
                 final int $port;
@@ -938,7 +938,7 @@ public final class DashboardScreenKt {
         }
         w0_2 scope = composerImpl.v();
         if (scope != null) {
-            final class _PrintServerCard$2 extends i_2 implements M2.e_2 {
+            final class _PrintServerCard$2 extends Lambda<Object> implements M2.e_2 {
                 final int $port;
                 final int $requestCount;
                 final boolean $isRunning;
@@ -998,7 +998,7 @@ public final class DashboardScreenKt {
             l1_2 indicatorColor = a0_2.a(
                     androidx.compose.ui.graphics.a_2.b(isRunning ? 4283215696L : 4293874512L),
                     s.e_2.q(500, 0, null, 6), "indicatorColor", composerImpl, 432, 8);
-            final class _ServiceStatusCard$1 extends i_2 implements f_2 {
+            final class _ServiceStatusCard$1 extends Lambda<Object> implements f_2 {
                 final l1_2 $backgroundColor$delegate;
                 final M2.a_2 $onToggle;
                 final l1_2 $indicatorColor$delegate;
@@ -1175,7 +1175,7 @@ public final class DashboardScreenKt {
         }
         w0_2 scope = composerImpl.v();
         if (scope != null) {
-            final class _ServiceStatusCard$2 extends i_2 implements M2.e_2 {
+            final class _ServiceStatusCard$2 extends Lambda<Object> implements M2.e_2 {
                 final boolean $isRunning;
                 final M2.a_2 $onToggle;
                 final int $$changed;
@@ -1318,7 +1318,7 @@ public final class DashboardScreenKt {
                 subtitle = G.b_2.L0(R.string.trial_active_subtitle, composerImpl);
             }
             composerImpl.t(false);
-            final class _TrialBannerCard$1 extends i_2 implements f_2 {
+            final class _TrialBannerCard$1 extends Lambda<Object> implements f_2 {
                 final long $backgroundColor;
                 final e_2 $icon;
                 final String $title;
@@ -1427,7 +1427,7 @@ public final class DashboardScreenKt {
         }
         w0_2 scope = composerImpl.v();
         if (scope != null) {
-            final class _TrialBannerCard$2 extends i_2 implements M2.e_2 {
+            final class _TrialBannerCard$2 extends Lambda<Object> implements M2.e_2 {
                 final int $$changed;
 
                 @Override

@@ -9,12 +9,12 @@ import L.m_2
 import L.q_2
 import M2.a_2
 import M2.e_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 
 private class DebugTabList(
     private val tabTitles: List<String>,
     private val selectedTab: e0_2
-) : i_2<Unit>(2), e_2<m_2, Int, Unit> {
+) : Lambda<Unit>(2), e_2<m_2, Int, Unit> {
     override fun invoke(composer: m_2, changed: Int) {
         if ((changed and 0b1011) != 0b0010 || !(composer as q_2).B()) {
             // There is one entry per title. index serves as both the value compared for selection
@@ -28,7 +28,7 @@ private class DebugTabList(
                 // empty or index changed.
                 var rememberedValue = composer.K()
                 if (invalid || rememberedValue == l_2.a) {
-                    rememberedValue = object : i_2<Unit>(0), a_2<Unit> {
+                    rememberedValue = object : Lambda<Unit>(0), a_2<Unit> {
                         // This captures index, so a handler kept from another index would store
                         // the wrong selection.
                         override fun invoke() = setDebugScreenSelectedTab(selectedTab, index)

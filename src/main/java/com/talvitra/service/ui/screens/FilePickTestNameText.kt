@@ -7,13 +7,13 @@ import I.X4
 import L.m_2
 import L.q_2
 import M2.e_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 import X.n_2
 import androidx.compose.foundation.layout.a_2
 
 private class FilePickTestNameText(
     private val name: String
-) : i_2<Unit>(2), e_2<m_2, Int, Unit> {
+) : Lambda<Unit>(2), e_2<m_2, Int, Unit> {
     override fun invoke(composer: m_2, changed: Int) {
         // The body runs unless the masked changed bits equal 0b0010 and B() is true.
         if ((changed and 0b1011) != 0b0010 || !(composer as q_2).B()) {

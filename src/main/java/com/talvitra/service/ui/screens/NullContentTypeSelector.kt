@@ -1,9 +1,9 @@
 package com.talvitra.service.ui.screens
 
 import M2.c_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 
-object NullContentTypeSelector : i_2(1), c_2 {
+object NullContentTypeSelector : Lambda<Any?>(1), c_2 {
 	
 	/**
 	 * Every row gets the same null content type.

@@ -2,11 +2,11 @@ package com.talvitra.service.ui.screens
 
 import A2.m_2
 import M2.a_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 
 internal class OpenWizardAction(
     private val vm: PrintersViewModel,
-) : i_2(0), a_2 {
+) : Lambda<Any?>(0), a_2 {
     /**
      * Opens the wizard on vm. Like every action here, it returns m_2.a.
      */

@@ -8,7 +8,7 @@ import L.q_2
 import M2.a_2
 import M2.c_2
 import M2.g_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 import x.b_2
 
 /**
@@ -18,7 +18,7 @@ class PaperWidthItemContent(
     val items: List<*>,
     val currentWidth: Int,
     val onWidthChange: c_2,
-) : i_2(4), g_2 {
+) : Lambda<Any?>(4), g_2 {
     override fun invoke(
         scope: Any?,
         index: Any?,

@@ -1,12 +1,12 @@
 package com.talvitra.service.ui.screens
 
 import M2.c_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 
 class PaperWidthItemContentType(
     val contentType: c_2,
     val items: List<*>,
-) : i_2(1), c_2 {
+) : Lambda<Any?>(1), c_2 {
     override fun invoke(index: Any?): Any? {
         return invoke(
             (index as Number).toInt(),

@@ -4,14 +4,14 @@ import I.R4
 import L.m_2
 import L.q_2
 import M2.e_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 
 /**
  * Chip label for one paper width.
  */
 internal class PaperWidthLabel(
     val width: Int,
-) : i_2(2), e_2 {
+) : Lambda<Any?>(2), e_2 {
     override fun invoke(
         composer: Any?,
         changed: Any?,

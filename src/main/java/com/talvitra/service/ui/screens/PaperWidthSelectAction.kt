@@ -3,12 +3,12 @@ package com.talvitra.service.ui.screens
 import A2.m_2
 import M2.a_2
 import M2.c_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 
 internal class PaperWidthSelectAction(
     val onWidthChange: c_2,
     val width: Int,
-) : i_2(0), a_2 {
+) : Lambda<Any?>(0), a_2 {
     override fun invoke(): Any? {
         select()
         return m_2.a

@@ -8,7 +8,7 @@ import L.m_2
 import L.q_2
 import M2.a_2
 import M2.g_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 import x.b_2
 
 class PrinterItemContent(
@@ -17,7 +17,7 @@ class PrinterItemContent(
 	private val expandedIdDelegate: f0_2,
 	private val vm: PrintersViewModel,
 	private val testStateDelegate: l1_2,
-) : i_2(4), g_2 {
+) : Lambda<Any?>(4), g_2 {
 	
 	override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any {
 		invoke(

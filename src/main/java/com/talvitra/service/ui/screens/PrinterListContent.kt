@@ -4,7 +4,7 @@ import A2.m_2
 import L.f0_2
 import L.l1_2
 import M2.c_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 import T.b_2
 import w.w_2
 import x.z_2
@@ -15,7 +15,7 @@ internal class PrinterListContent(
 	private val expandedIdDelegate: f0_2,
 	private val vm: PrintersViewModel,
 	private val testStateDelegate: l1_2,
-) : i_2(1), c_2 {
+) : Lambda<Any?>(1), c_2 {
 	
 	override fun invoke(p1: Any?): Any {
 		invoke(p1 as z_2)

@@ -10,7 +10,7 @@ import L.m_2
 import M2.a_2
 import M2.c_2
 import M2.f_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 import X.b_2
 import X.n_2
 import androidx.compose.foundation.layout.d_2
@@ -29,7 +29,7 @@ internal class PrinterRowContent(
     private val isTesting: Boolean,
     private val onTestPrint: a_2,
     private val onDelete: a_2,
-) : i_2(3), f_2 {
+) : Lambda<Any?>(3), f_2 {
 	
 	override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
 		invoke(

@@ -9,7 +9,7 @@ import I.p0_2
 import L.m_2
 import L.q_2
 import M2.e_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 import com.talvitra.service.Resources2
 import d0.L_2
 import d0.r_2
@@ -24,7 +24,7 @@ import java.util.ArrayList
  */
 internal class PrinterRowDefaultIcon(
     val isDefault: Boolean,
-) : i_2(2), e_2 {
+) : Lambda<Any?>(2), e_2 {
     override fun invoke(
         composer: Any?,
         changed: Any?,

@@ -8,7 +8,7 @@ import I.j1_2
 import L.m_2
 import L.q_2
 import M2.f_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 import X.n_2
 import androidx.compose.foundation.layout.a_2
 import androidx.compose.foundation.layout.d_2
@@ -21,7 +21,7 @@ import w.d0_2
  */
 internal class PrinterRowTestButton(
     val isTesting: Boolean,
-) : i_2(3), f_2 {
+) : Lambda<Any?>(3), f_2 {
     override fun invoke(
         scope: Any?,
         composer: Any?,

@@ -2,14 +2,14 @@ package com.talvitra.service.ui.screens;
 
 import M2.a_2;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import com.talvitra.service.print.PrintJobTracker;
 
 /**
  * Progress source for the bar. Each call reads getProgress from the captured record.
  */
-final class QueueScreenKt$JobRow$1$1$2$1 extends i_2 implements a_2 {
+final class QueueScreenKt$JobRow$1$1$2$1 extends Lambda<Object> implements a_2 {
     final PrintJobTracker.JobRecord $job;
 
     public QueueScreenKt$JobRow$1$1$2$1(PrintJobTracker.JobRecord record) {

@@ -2,12 +2,12 @@ package com.talvitra.service.ui.screens;
 
 import M2.c_2;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Content type for every job item is null, so all rows count as one type.
  */
-public final class QueueScreenKt$QueueScreen$1$2$invoke$$inlined$items$default$1 extends i_2 implements c_2 {
+public final class QueueScreenKt$QueueScreen$1$2$invoke$$inlined$items$default$1 extends Lambda<Object> implements c_2 {
     public static final QueueScreenKt$QueueScreen$1$2$invoke$$inlined$items$default$1 INSTANCE = new QueueScreenKt$QueueScreen$1$2$invoke$$inlined$items$default$1();
 
     public QueueScreenKt$QueueScreen$1$2$invoke$$inlined$items$default$1() {

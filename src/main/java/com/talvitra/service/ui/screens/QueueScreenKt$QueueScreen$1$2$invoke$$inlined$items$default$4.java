@@ -5,7 +5,7 @@ import L.q_2;
 
 import M2.g_2;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import com.talvitra.service.print.PrintJobTracker;
 
@@ -17,7 +17,7 @@ import x.b_2;
  * Builds one JobRow per index. The cancel, retry and remove lambdas are created anew on every run,
  * each capturing the view model and the record at that index.
  */
-public final class QueueScreenKt$QueueScreen$1$2$invoke$$inlined$items$default$4 extends i_2 implements g_2 {
+public final class QueueScreenKt$QueueScreen$1$2$invoke$$inlined$items$default$4 extends Lambda<Object> implements g_2 {
     final List $items;
     final PrintQueueViewModel $vm$inlined;
 

@@ -5,12 +5,12 @@ import A2.m_2;
 import M2.a_2;
 import M2.c_2;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Chip click. Hands this chip's own tab to onSelect; the chip keeps no selection state itself.
  */
-final class QueueScreenKt$TabFilterRow$1$1$1$1 extends i_2 implements a_2 {
+final class QueueScreenKt$TabFilterRow$1$1$1$1 extends Lambda<Object> implements a_2 {
     final c_2 $onSelect;
     final PrintQueueViewModel.Tab $tab;
 

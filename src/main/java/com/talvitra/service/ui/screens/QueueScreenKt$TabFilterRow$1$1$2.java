@@ -9,13 +9,13 @@ import L.q_2;
 
 import M2.e_2;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Chip label text. A count of 0 or below shows the bare label. For example, label "Done" with
  * count 3 gives "Done (3)".
  */
-final class QueueScreenKt$TabFilterRow$1$1$2 extends i_2 implements e_2 {
+final class QueueScreenKt$TabFilterRow$1$1$2 extends Lambda<Object> implements e_2 {
     final int $count;
     final String $label;
 

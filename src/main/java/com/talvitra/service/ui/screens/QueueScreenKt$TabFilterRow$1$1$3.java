@@ -13,7 +13,7 @@ import L.q_2;
 
 import M2.e_2;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import X.n_2;
 
@@ -23,7 +23,7 @@ import androidx.compose.foundation.layout.d_2;
  * Leading chip icon at size 18. It uses the same tab-to-icon mapping as StatusIcon and
  * EmptyTabState.
  */
-final class QueueScreenKt$TabFilterRow$1$1$3 extends i_2 implements e_2 {
+final class QueueScreenKt$TabFilterRow$1$1$3 extends Lambda<Object> implements e_2 {
     final PrintQueueViewModel.Tab $tab;
 
     public QueueScreenKt$TabFilterRow$1$1$3(PrintQueueViewModel.Tab tab) {

@@ -2,7 +2,7 @@ package com.talvitra.service.ui.screens;
 
 import M2.c_2;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Key by position: applies the key function to the item at index. index must lie within the list
  * captured at construction.
  */
-public final class QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$2 extends i_2 implements c_2 {
+public final class QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$2 extends Lambda<Object> implements c_2 {
     final c_2 $key;
     final List $items;
 

@@ -12,7 +12,7 @@ import M2.a_2;
 import M2.c_2;
 import M2.g_2;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 import java.util.Map;
@@ -23,7 +23,7 @@ import x.b_2;
  * Builds one filter chip per tab. The chip shows the tab's count, its label and icon, and whether
  * it matches the current selection.
  */
-public final class QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$4 extends i_2 implements g_2 {
+public final class QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$4 extends Lambda<Object> implements g_2 {
     final List $items;
     final Map $counts$inlined;
     final PrintQueueViewModel.Tab $selectedTab$inlined;

@@ -62,6 +62,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.jvm.internal.Lambda;
+
 import p0.K_2;
 
 import r0.j_2;
@@ -177,7 +179,7 @@ public final class QueueScreenKt {
             l2.b_2.N(0, columnContent, new K0_2(composer), composer, 2058660585);
             // Forwards a tab tap to the view model. The row keeps no selection of its own; the new
             // tab comes back through selectedTabState on the next pass.
-            final class _QueueScreen$1$1 extends N2.i_2 implements M2.c_2 {
+            final class _QueueScreen$1$1 extends Lambda<Object> implements M2.c_2 {
                 final PrintQueueViewModel $vm;
 
                 public _QueueScreen$1$1(PrintQueueViewModel owningViewModel) {
@@ -216,7 +218,7 @@ public final class QueueScreenKt {
                 // Item builder. It reads the job list through the delegate when it runs, so it
                 // uses the list current at that moment, not the one seen when this object was
                 // created.
-                final class _QueueScreen$1$2 extends N2.i_2 implements M2.c_2 {
+                final class _QueueScreen$1$2 extends Lambda<Object> implements M2.c_2 {
                     final l1_2 $jobs$delegate;
                     final PrintQueueViewModel $vm;
 
@@ -262,7 +264,7 @@ public final class QueueScreenKt {
         // bit 0 of changed set.
         w0_2 scope = composer.v();
         if (scope != null) {
-            final class _QueueScreen$2 extends N2.i_2 implements M2.e_2 {
+            final class _QueueScreen$2 extends Lambda<Object> implements M2.e_2 {
                 final PrintQueueViewModel $vm;
                 final int $$changed;
                 final int $$default;
@@ -323,7 +325,7 @@ public final class QueueScreenKt {
         float verticalPadding = 12;
         X_2 contentPadding = new X_2(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         w.f_2 startArrangement = k_2.a;
-        final class _TabFilterRow$1 extends N2.i_2 implements M2.c_2 {
+        final class _TabFilterRow$1 extends Lambda<Object> implements M2.c_2 {
             final Map<PrintQueueViewModel.Tab, Integer> $counts;
             final PrintQueueViewModel.Tab $selectedTab;
             final M2.c_2 $onSelect;
@@ -372,7 +374,7 @@ public final class QueueScreenKt {
                 new _TabFilterRow$1(map, tab, onSelect), composer, 24960, 235);
         w0_2 scope = composer.v();
         if (scope != null) {
-            final class _TabFilterRow$2 extends N2.i_2 implements M2.e_2 {
+            final class _TabFilterRow$2 extends Lambda<Object> implements M2.e_2 {
                 final PrintQueueViewModel.Tab $selectedTab;
                 final Map<PrintQueueViewModel.Tab, Integer> $counts;
                 final M2.c_2 $onSelect;
@@ -433,7 +435,7 @@ public final class QueueScreenKt {
                 && composer.B()) {
             composer.P();
         } else {
-            final class _JobRow$1 extends N2.i_2 implements f_2 {
+            final class _JobRow$1 extends Lambda<Object> implements f_2 {
                 final PrintJobTracker.JobRecord $job;
                 final M2.a_2 $onCancel;
                 final M2.a_2 $onRetry;
@@ -729,7 +731,7 @@ public final class QueueScreenKt {
         // changed set.
         w0_2 scope = composer.v();
         if (scope != null) {
-            final class _JobRow$2 extends N2.i_2 implements M2.e_2 {
+            final class _JobRow$2 extends Lambda<Object> implements M2.e_2 {
                 final PrintJobTracker.JobRecord $job;
                 final M2.a_2 $onCancel;
                 final M2.a_2 $onRetry;
@@ -825,7 +827,7 @@ public final class QueueScreenKt {
         }
         w0_2 scope = composer.v();
         if (scope != null) {
-            final class _StatusIcon$1 extends N2.i_2 implements M2.e_2 {
+            final class _StatusIcon$1 extends Lambda<Object> implements M2.e_2 {
                 final PrintJobTracker.JobStatus $status;
                 final int $$changed;
 
@@ -922,7 +924,7 @@ public final class QueueScreenKt {
             String label = (String) badge.a;
             long containerColor = ((r_2) badge.b).a;
             long contentColor = ((r_2) badge.c).a;
-            final class _StatusBadge$1 extends N2.i_2 implements M2.e_2 {
+            final class _StatusBadge$1 extends Lambda<Object> implements M2.e_2 {
                 final String $text;
 
                 public _StatusBadge$1(String text) {
@@ -956,7 +958,7 @@ public final class QueueScreenKt {
         }
         w0_2 scope = composer.v();
         if (scope != null) {
-            final class _StatusBadge$2 extends N2.i_2 implements M2.e_2 {
+            final class _StatusBadge$2 extends Lambda<Object> implements M2.e_2 {
                 final PrintJobTracker.JobStatus $status;
                 final int $$changed;
 
@@ -1093,7 +1095,7 @@ public final class QueueScreenKt {
         }
         w0_2 scope = composer.v();
         if (scope != null) {
-            final class _EmptyTabState$2 extends N2.i_2 implements M2.e_2 {
+            final class _EmptyTabState$2 extends Lambda<Object> implements M2.e_2 {
                 final PrintQueueViewModel.Tab $tab;
                 final q_2 $modifier;
                 final int $$changed;

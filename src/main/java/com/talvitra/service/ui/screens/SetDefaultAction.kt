@@ -2,12 +2,12 @@ package com.talvitra.service.ui.screens
 
 import A2.m_2
 import M2.a_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 
 internal class SetDefaultAction(
     private val vm: PrintersViewModel,
     private val printer: PrintersViewModel.SavedPrinter,
-) : i_2(0), a_2 {
+) : Lambda<Any?>(0), a_2 {
     /**
      * Passes only the id; no other field of the captured printer is read.
      */

@@ -2,11 +2,11 @@ package com.talvitra.service.ui.screens
 
 import L.f0_2
 import M2.a_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 
 private class ToggleApiKeyRevealed(
     private val revealed: f0_2
-) : i_2<Unit>(0), a_2<Unit> {
+) : Lambda<Unit>(0), a_2<Unit> {
     /**
      * Flips the current flag on each call, so two calls restore it.
      */

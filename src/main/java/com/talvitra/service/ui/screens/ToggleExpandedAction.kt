@@ -4,12 +4,12 @@ import A2.m_2
 import E2.h_2
 import L.f0_2
 import M2.a_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 
 internal class ToggleExpandedAction(
     private val printer: PrintersViewModel.SavedPrinter,
     private val expandedId: f0_2,
-) : i_2(0), a_2 {
+) : Lambda<Any?>(0), a_2 {
     /**
      * Tapping the open row collapses it to null, and tapping another row replaces the id. At most
      * one row is ever expanded.

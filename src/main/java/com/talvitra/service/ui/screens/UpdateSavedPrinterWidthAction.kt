@@ -2,12 +2,12 @@ package com.talvitra.service.ui.screens
 
 import A2.m_2
 import M2.c_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 
 internal class UpdateSavedPrinterWidthAction(
     private val vm: PrintersViewModel,
     private val printer: PrintersViewModel.SavedPrinter,
-) : i_2(1), c_2 {
+) : Lambda<Any?>(1), c_2 {
     /**
      * The argument must be a Number. toInt truncates a fraction, so 57.9 becomes 57.
      */
