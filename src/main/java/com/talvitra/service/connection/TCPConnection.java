@@ -2,7 +2,7 @@ package com.talvitra.service.connection;
 
 import E2.NullChecks;
 
-import N2.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import e3.Logger;
 import e3.Logging;

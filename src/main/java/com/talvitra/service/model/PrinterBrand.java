@@ -8,7 +8,7 @@ import E2.h_2;
 
 import H2.a_2;
 
-import N2.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import V2.i_2;
 
@@ -44,7 +44,7 @@ public enum PrinterBrand {
     }
 
     public static final class Companion {
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

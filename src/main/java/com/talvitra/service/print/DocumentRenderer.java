@@ -9,7 +9,7 @@ import E2.h_2;
 
 import H2.a_2;
 
-import N2.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import S2.d_2;
 
@@ -274,7 +274,7 @@ public final class DocumentRenderer implements AutoCloseable {
             return true;
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

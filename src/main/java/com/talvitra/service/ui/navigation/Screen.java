@@ -20,6 +20,8 @@ import h0.z_2;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * A navigation destination made of a route string, a title string resource and an icon. Each
  * subclass has a private constructor and a single INSTANCE, and its equals compares only the type.
@@ -48,7 +50,7 @@ public abstract class Screen {
     /**
      * Subclasses call this form and pass null as the last argument, which is never read.
      */
-    public Screen(String route, int titleResId, e_2 icon, N2.e_2 marker) {
+    public Screen(String route, int titleResId, e_2 icon, DefaultConstructorMarker marker) {
         this(route, titleResId, icon);
     }
 
@@ -72,7 +74,7 @@ public abstract class Screen {
     }
 
     public static final class Companion {
-        public Companion(N2.e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
