@@ -6,7 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import M2.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 import c0.FloatRect;
 
@@ -39,7 +39,7 @@ public final class ActionModeCallback2Adapter extends ActionMode.Callback2 {
 
     @Override
     public final void onDestroyActionMode(ActionMode mode) {
-        ActionCallback destroyCallback;
+        Function0<Object> destroyCallback;
         destroyCallback = this.controller.destroyCallback;
         if (destroyCallback != null) {
             destroyCallback.invoke();

@@ -1,6 +1,6 @@
 package app.actionmode;
 
-import M2.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 import android.view.ActionMode;
 import android.view.Menu;
@@ -35,7 +35,7 @@ public final class ActionModeCallbackAdapter implements ActionMode.Callback {
 
     @Override
     public final void onDestroyActionMode(ActionMode mode) {
-        ActionCallback destroyCallback;
+        Function0<Object> destroyCallback;
         // This is the host given to the helper's constructor; when it is null, destroying does
         // nothing.
         destroyCallback = this.controller.destroyCallback;

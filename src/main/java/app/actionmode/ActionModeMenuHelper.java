@@ -4,7 +4,7 @@ import A2.l_2;
 
 import E2.NullChecks;
 
-import M2.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 import android.view.ActionMode;
 import android.view.Menu;
@@ -12,29 +12,27 @@ import android.view.MenuItem;
 
 import c0.FloatRect;
 
-import r0.ActionModeHost;
-
 import util.MenuIdCodec;
 
 /// Builds and updates the copy/paste/cut/select-all action-mode menu and dispatches its clicks.
 ///
 public final class ActionModeMenuHelper {
-    public final ActionCallback destroyCallback;
+    public final Function0<Object> destroyCallback;
 
     /// The rect to consume when [ActionMode.Callback2.onGetContentRect] is invoked.
     ///
     /// Defaults to [FloatRect#EMPTY].
     public FloatRect contentRect;
-    public ActionCallback copyCallback;
-    public ActionCallback pasteCallback;
-    public ActionCallback cutCallback;
-    public ActionCallback selectAllCallback;
+    public Function0<Object> copyCallback;
+    public Function0<Object> pasteCallback;
+    public Function0<Object> cutCallback;
+    public Function0<Object> selectAllCallback;
 
     /// Constructs a controller with the required `destroyCallback`.
     ///
     /// All remaining callbacks are initially `null` (and consequently no menu-entries are
     /// displayed) until they are assigned.
-    public ActionModeMenuHelper(ActionModeHost host) {
+    public ActionModeMenuHelper(Function0<Object> host) {
         this.destroyCallback = host;
         this.contentRect = FloatRect.EMPTY;
 
@@ -132,7 +130,7 @@ public final class ActionModeMenuHelper {
     }
 
     /// Adds the menu-item for `menuItem` if `callback` is set, or removes it if it is not.
-    public static void updateMenuItem(Menu menu, int menuItem, ActionCallback callback) {
+    public static void updateMenuItem(Menu menu, int menuItem, Function0<Object> callback) {
         // The lookup uses the same id that addMenuItem assigns, so repeated prepares never add an
         // entry twice.
         if (callback != null && menu.findItem(MenuIdCodec.ordinal(menuItem)) == null) {
