@@ -4,13 +4,13 @@ import A2.m_2
 
 import L.f0_2
 
-import M2.a_2
+import kotlin.Function0
 
 import kotlin.jvm.internal.Lambda
 
 private class CollapseRequest(
     private val expandedDelegate: f0_2
-) : Lambda<Any?>(0), a_2<Any?> {
+) : Lambda<Any?>(0), Function0<Any?> {
     /**
      * Always sets expanded to false and never toggles, so repeated calls leave the menu collapsed.
      */

@@ -21,6 +21,7 @@ import L.q_2
 
 import M2.f_2
 
+import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 
 import X.b_2
@@ -309,7 +310,7 @@ private class PreviewCardContent(
                 onPrevious = `SharePrintActivityKt$SharePrintContent$3$1$3$2$1$1`(currentPreviewPageDelegate)
                 composerImpl.f0(onPrevious)
             }
-            val previousClick = onPrevious as M2.a_2
+            val previousClick = onPrevious as Function0<Any?>
             composerImpl.t(false)
             val singletons = `ComposableSingletons$SharePrintActivityKt`.INSTANCE
             Y_2.l(
@@ -339,7 +340,7 @@ private class PreviewCardContent(
                 onNext = `SharePrintActivityKt$SharePrintContent$3$1$3$2$2$1`(pageCount, currentPreviewPageDelegate)
                 composerImpl.f0(onNext)
             }
-            val nextClick = onNext as M2.a_2
+            val nextClick = onNext as Function0<Any?>
             composerImpl.t(false)
             Y_2.l(
                 nextClick, nextModifier, canGoForward, null, null,

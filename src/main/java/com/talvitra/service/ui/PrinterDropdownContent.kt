@@ -12,6 +12,7 @@ import L.q_2
 
 import M2.f_2
 
+import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 
 import com.talvitra.service.discovery.DiscoveredPrinter
@@ -60,7 +61,7 @@ private class PrinterDropdownContent(
                 )
                 composerImpl.f0(onClick)
             }
-            val itemClick = onClick as M2.a_2
+            val itemClick = onClick as Function0<Any?>
             composerImpl.t(false)
             Y_2.e(label, itemClick, null, null, null, false, null, null, null, composerImpl, 6, 508)
             // Advanced after the item is emitted, so the first printer gets 0 and the third gets

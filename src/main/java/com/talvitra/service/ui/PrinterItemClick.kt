@@ -5,7 +5,7 @@ import A2.m_2
 import L.e0_2
 import L.f0_2
 
-import M2.a_2
+import kotlin.Function0
 
 import kotlin.jvm.internal.Lambda
 
@@ -13,7 +13,7 @@ private class PrinterItemClick(
     private val index: Int,
     private val selectedIndexDelegate: e0_2,
     private val expandedDelegate: f0_2
-) : Lambda<Any?>(0), a_2<Any?> {
+) : Lambda<Any?>(0), Function0<Any?> {
     /**
      * Stores this row's index as the selection first, then collapses the menu.
      */

@@ -1,7 +1,7 @@
 package com.talvitra.service.ui.screens
 
 import A2.m_2
-import M2.a_2
+import kotlin.Function0
 import M2.c_2
 import kotlin.jvm.internal.Lambda
 
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda
 internal class ChipRowSelect(
     val onSelect: c_2,
     val item: Any?,
-) : Lambda<Any?>(0), a_2 {
+) : Lambda<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? {
         select()
         return m_2.a

@@ -1,11 +1,11 @@
 package com.talvitra.service.ui.screens
 
-import M2.a_2
+import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 
 private class ClearLogsAction(
     private val vm: DebugViewModel
-) : Lambda<Unit>(0), a_2<Unit> {
+) : Lambda<Unit>(0), Function0<Unit> {
     /**
      * Delegates to vm.clearLogs() and keeps no state of its own.
      */

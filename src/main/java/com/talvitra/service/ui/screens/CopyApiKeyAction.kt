@@ -1,7 +1,7 @@
 package com.talvitra.service.ui.screens
 
 import I.J3
-import M2.a_2
+import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 import W2.w_2
 import android.content.ClipData
@@ -15,7 +15,7 @@ private class CopyApiKeyAction(
     private val scope: w_2,
     private val snackbarHostState: J3,
     private val copiedText: String
-) : Lambda<Unit>(0), a_2<Unit> {
+) : Lambda<Unit>(0), Function0<Unit> {
     /**
      * Copies apiKey itself under the clip label "API Key". The message is launched in scope only
      * after the copy call returns.

@@ -2,7 +2,7 @@ package com.talvitra.service.ui.screens;
 
 import A2.m_2;
 
-import M2.a_2;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Toggle handed to ServiceStatusCard. It calls toggleServer, the same action the print server card
  * uses, so both controls switch the same server.
  */
-final class DashboardScreenKt$DashboardScreen$1$1$1 extends Lambda<Object> implements a_2 {
+final class DashboardScreenKt$DashboardScreen$1$1$1 extends Lambda<Object> implements Function0<Object> {
     final DashboardViewModel $viewModel;
 
     @Override

@@ -2,7 +2,7 @@ package com.talvitra.service.ui.screens;
 
 import A2.m_2;
 
-import M2.a_2;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Toggle for PrintServerCard. It calls the same toggleServer as the status card, so the switch and
  * the button stay in step.
  */
-final class DashboardScreenKt$DashboardScreen$1$3$1 extends Lambda<Object> implements a_2 {
+final class DashboardScreenKt$DashboardScreen$1$3$1 extends Lambda<Object> implements Function0<Object> {
     final DashboardViewModel $viewModel;
 
     @Override

@@ -2,7 +2,7 @@ package com.talvitra.service.ui.screens;
 
 import A2.m_2;
 
-import M2.a_2;
+import kotlin.jvm.functions.Function0;
 import M2.c_2;
 
 import kotlin.jvm.internal.Lambda;
@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Lambda;
  * Switch callback for the print server card. It ignores the new checked value and calls onToggle.
  */
 final class DashboardScreenKt$PrintServerCard$1$1$2$1 extends Lambda<Object> implements c_2 {
-    final a_2 $onToggle;
+    final Function0<Object> $onToggle;
 
-    public DashboardScreenKt$PrintServerCard$1$1$2$1(a_2 onToggle) {
+    public DashboardScreenKt$PrintServerCard$1$1$2$1(Function0<Object> onToggle) {
         super(1);
         $onToggle = onToggle;
     }

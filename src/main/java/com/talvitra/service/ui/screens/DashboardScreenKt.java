@@ -26,6 +26,7 @@ import L.w0_2;
 
 import M2.f_2;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 import X.b_2;
@@ -780,7 +781,7 @@ public final class DashboardScreenKt {
      * Card for the HTTP print server, with its port, request count and an on/off switch. The
      * switch reports changes only through onToggle.
      */
-    static final void PrintServerCard(int port, int requestCount, boolean isRunning, M2.a_2 onToggle, m_2 composer,
+    static final void PrintServerCard(int port, int requestCount, boolean isRunning, Function0<Object> onToggle, m_2 composer,
             int changed) {
         q_2 composerImpl = (q_2) composer;
         composerImpl.V(1042597494);
@@ -806,11 +807,11 @@ public final class DashboardScreenKt {
         } else {
             final class _PrintServerCard$1 extends Lambda<Object> implements f_2 {
                 final boolean $isRunning;
-                final M2.a_2 $onToggle;
+                final Function0<Object> $onToggle;
                 final int $port;
                 final int $requestCount;
 
-                public _PrintServerCard$1(boolean isRunning, M2.a_2 onToggle, int port, int requestCount) {
+                public _PrintServerCard$1(boolean isRunning, Function0<Object> onToggle, int port, int requestCount) {
                     super(3);
                     $isRunning = isRunning;
                     $onToggle = onToggle;
@@ -839,7 +840,7 @@ public final class DashboardScreenKt {
                     X.q_2 rowModifier = a_2.l(fillMaxWidth, padding);
                     X.h_2 centerVertically = b_2.j;
                     boolean running = $isRunning;
-                    M2.a_2 toggle = $onToggle;
+                    Function0<Object> toggle = $onToggle;
                     int serverPort = $port;
                     int requests = $requestCount;
                     q_2 composerImpl = (q_2) composer;
@@ -942,10 +943,10 @@ public final class DashboardScreenKt {
                 final int $port;
                 final int $requestCount;
                 final boolean $isRunning;
-                final M2.a_2 $onToggle;
+                final Function0<Object> $onToggle;
                 final int $$changed;
 
-                public _PrintServerCard$2(int port, int requestCount, boolean isRunning, M2.a_2 onToggle,
+                public _PrintServerCard$2(int port, int requestCount, boolean isRunning, Function0<Object> onToggle,
                         int changed) {
                     super(2);
                     $port = port;
@@ -974,7 +975,7 @@ public final class DashboardScreenKt {
      * Card showing whether the service runs, with one button that toggles it. onToggle receives no
      * argument and decides itself which way to switch.
      */
-    static final void ServiceStatusCard(boolean isRunning, M2.a_2 onToggle, m_2 composer, int changed) {
+    static final void ServiceStatusCard(boolean isRunning, Function0<Object> onToggle, m_2 composer, int changed) {
         q_2 composerImpl = (q_2) composer;
         composerImpl.V(1030848935);
         int dirty;
@@ -1000,11 +1001,11 @@ public final class DashboardScreenKt {
                     s.e_2.q(500, 0, null, 6), "indicatorColor", composerImpl, 432, 8);
             final class _ServiceStatusCard$1 extends Lambda<Object> implements f_2 {
                 final l1_2 $backgroundColor$delegate;
-                final M2.a_2 $onToggle;
+                final Function0<Object> $onToggle;
                 final l1_2 $indicatorColor$delegate;
                 final boolean $isRunning;
 
-                public _ServiceStatusCard$1(l1_2 backgroundColor, M2.a_2 onToggle, l1_2 indicatorColor,
+                public _ServiceStatusCard$1(l1_2 backgroundColor, Function0<Object> onToggle, l1_2 indicatorColor,
                         boolean isRunning) {
                     super(3);
                     $backgroundColor$delegate = backgroundColor;
@@ -1038,7 +1039,7 @@ public final class DashboardScreenKt {
                     // coloured area reaches the card edges.
                     X.q_2 columnModifier = a_2.l(androidx.compose.foundation.a_2.d(fillMaxWidth, background,
                             rectangleShape), 20);
-                    M2.a_2 toggle = $onToggle;
+                    Function0<Object> toggle = $onToggle;
                     l1_2 indicatorColor = $indicatorColor$delegate;
                     boolean running = $isRunning;
                     q_2 composerImpl = (q_2) composer;
@@ -1177,10 +1178,10 @@ public final class DashboardScreenKt {
         if (scope != null) {
             final class _ServiceStatusCard$2 extends Lambda<Object> implements M2.e_2 {
                 final boolean $isRunning;
-                final M2.a_2 $onToggle;
+                final Function0<Object> $onToggle;
                 final int $$changed;
 
-                public _ServiceStatusCard$2(boolean isRunning, M2.a_2 onToggle, int changed) {
+                public _ServiceStatusCard$2(boolean isRunning, Function0<Object> onToggle, int changed) {
                     super(2);
                     $isRunning = isRunning;
                     $onToggle = onToggle;

@@ -7,7 +7,7 @@ import L.e0_2
 import L.l_2
 import L.m_2
 import L.q_2
-import M2.a_2
+import kotlin.Function0
 import M2.e_2
 import kotlin.jvm.internal.Lambda
 
@@ -28,7 +28,7 @@ private class DebugTabList(
                 // empty or index changed.
                 var rememberedValue = composer.K()
                 if (invalid || rememberedValue == l_2.a) {
-                    rememberedValue = object : Lambda<Unit>(0), a_2<Unit> {
+                    rememberedValue = object : Lambda<Unit>(0), Function0<Unit> {
                         // This captures index, so a handler kept from another index would store
                         // the wrong selection.
                         override fun invoke() = setDebugScreenSelectedTab(selectedTab, index)
@@ -40,7 +40,7 @@ private class DebugTabList(
                 // selection.
                 o4.b(
                     getDebugScreenSelectedTab(selectedTab) == index,
-                    rememberedValue as a_2<Unit>,
+                    rememberedValue as Function0<Unit>,
                     null,
                     false,
                     Y_2.d0(composer, 275322214, { composer2: m_2, changed2: Int ->

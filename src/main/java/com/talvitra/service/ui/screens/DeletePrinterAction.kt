@@ -1,13 +1,13 @@
 package com.talvitra.service.ui.screens
 
 import A2.m_2
-import M2.a_2
+import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 
 internal class DeletePrinterAction(
     private val vm: PrintersViewModel,
     private val printer: PrintersViewModel.SavedPrinter,
-) : Lambda<Any?>(0), a_2 {
+) : Lambda<Any?>(0), Function0<Any?> {
     /**
      * Deletes by id only.
      */

@@ -1,12 +1,12 @@
 package com.talvitra.service.ui.screens
 
-import M2.a_2
+import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 import b.m_2
 
 private class OpenFilePickerAction(
     private val launcher: m_2
-) : Lambda<Unit>(0), a_2<Unit> {
+) : Lambda<Unit>(0), Function0<Unit> {
     /**
      * Passes exactly two MIME types: PDF and any image subtype.
      */

@@ -1,12 +1,12 @@
 package com.talvitra.service.ui.screens
 
 import A2.m_2
-import M2.a_2
+import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 
 internal class OpenWizardAction(
     private val vm: PrintersViewModel,
-) : Lambda<Any?>(0), a_2 {
+) : Lambda<Any?>(0), Function0<Any?> {
     /**
      * Opens the wizard on vm. Like every action here, it returns m_2.a.
      */

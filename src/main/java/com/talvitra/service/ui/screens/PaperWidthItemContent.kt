@@ -5,7 +5,7 @@ import I.m0_2
 import L.l_2
 import L.m_2
 import L.q_2
-import M2.a_2
+import kotlin.Function0
 import M2.c_2
 import M2.g_2
 import kotlin.jvm.internal.Lambda
@@ -72,7 +72,7 @@ class PaperWidthItemContent(
             remembered = PaperWidthSelectAction(onWidthChange, width)
             composerImpl.f0(remembered)
         }
-        val onClick = remembered as a_2
+        val onClick = remembered as Function0<Any?>
         composerImpl.t(false)
         m0_2.b(
             isSelected,

@@ -1,14 +1,14 @@
 package com.talvitra.service.ui.screens
 
 import A2.m_2
-import M2.a_2
+import kotlin.Function0
 import M2.c_2
 import kotlin.jvm.internal.Lambda
 
 internal class PaperWidthSelectAction(
     val onWidthChange: c_2,
     val width: Int,
-) : Lambda<Any?>(0), a_2 {
+) : Lambda<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? {
         select()
         return m_2.a

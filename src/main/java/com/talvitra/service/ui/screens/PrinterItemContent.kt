@@ -6,7 +6,7 @@ import L.l1_2
 import L.l_2
 import L.m_2
 import L.q_2
-import M2.a_2
+import kotlin.Function0
 import M2.g_2
 import kotlin.jvm.internal.Lambda
 import x.b_2
@@ -69,7 +69,7 @@ class PrinterItemContent(
 				printer,
 				isDefault,
 				isExpanded,
-				remembered as a_2,
+				remembered as Function0<Any?>,
 				SetDefaultAction(vm, printer),
 				TestSavedPrinterAction(vm, printer),
 				h_2.i(

@@ -7,7 +7,7 @@ import I.n0_2
 import I.p0_2
 import L.K0_2
 import L.m_2
-import M2.a_2
+import kotlin.Function0
 import M2.c_2
 import M2.f_2
 import kotlin.jvm.internal.Lambda
@@ -27,8 +27,8 @@ internal class PrinterRowContent(
     private val printer: PrintersViewModel.SavedPrinter,
     private val onUpdateWidth: c_2,
     private val isTesting: Boolean,
-    private val onTestPrint: a_2,
-    private val onDelete: a_2,
+    private val onTestPrint: Function0<Any?>,
+    private val onDelete: Function0<Any?>,
 ) : Lambda<Any?>(3), f_2 {
 	
 	override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {

@@ -1,6 +1,6 @@
 package com.talvitra.service.ui.screens;
 
-import M2.a_2;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -9,7 +9,7 @@ import com.talvitra.service.print.PrintJobTracker;
 /**
  * Progress source for the bar. Each call reads getProgress from the captured record.
  */
-final class QueueScreenKt$JobRow$1$1$2$1 extends Lambda<Object> implements a_2 {
+final class QueueScreenKt$JobRow$1$1$2$1 extends Lambda<Object> implements Function0<Object> {
     final PrintJobTracker.JobRecord $job;
 
     public QueueScreenKt$JobRow$1$1$2$1(PrintJobTracker.JobRecord record) {

@@ -2,7 +2,7 @@ package com.talvitra.service.ui.screens;
 
 import A2.m_2;
 
-import M2.a_2;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -12,7 +12,7 @@ import com.talvitra.service.print.PrintJobTracker;
  * Cancel action for one row. Only the captured record's id is passed to cancelJob, not the record
  * itself.
  */
-final class QueueScreenKt$QueueScreen$1$2$2$1 extends Lambda<Object> implements a_2 {
+final class QueueScreenKt$QueueScreen$1$2$2$1 extends Lambda<Object> implements Function0<Object> {
     final PrintQueueViewModel $vm;
     final PrintJobTracker.JobRecord $job;
 

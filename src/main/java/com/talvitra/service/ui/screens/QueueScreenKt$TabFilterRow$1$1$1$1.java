@@ -2,7 +2,7 @@ package com.talvitra.service.ui.screens;
 
 import A2.m_2;
 
-import M2.a_2;
+import kotlin.jvm.functions.Function0;
 import M2.c_2;
 
 import kotlin.jvm.internal.Lambda;
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Chip click. Hands this chip's own tab to onSelect; the chip keeps no selection state itself.
  */
-final class QueueScreenKt$TabFilterRow$1$1$1$1 extends Lambda<Object> implements a_2 {
+final class QueueScreenKt$TabFilterRow$1$1$1$1 extends Lambda<Object> implements Function0<Object> {
     final c_2 $onSelect;
     final PrintQueueViewModel.Tab $tab;
 

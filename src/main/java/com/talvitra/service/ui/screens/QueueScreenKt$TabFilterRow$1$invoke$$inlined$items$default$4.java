@@ -8,7 +8,7 @@ import L.l_2;
 import L.m_2;
 import L.q_2;
 
-import M2.a_2;
+import kotlin.jvm.functions.Function0;
 import M2.c_2;
 import M2.g_2;
 
@@ -80,7 +80,7 @@ public final class QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$4 
             cached = new QueueScreenKt$TabFilterRow$1$1$1$1($onSelect$inlined, tab);
             composer.f0(cached);
         }
-        a_2 onClick = (a_2) cached;
+        Function0<Object> onClick = (Function0<Object>) cached;
         composer.t(false);
         m0_2.b(selected, onClick, Y_2.d0(composer, 1587748254, new QueueScreenKt$TabFilterRow$1$1$2(count, label)),
                 null, false, Y_2.d0(composer, 73045217, new QueueScreenKt$TabFilterRow$1$1$3(tab)), null, null, null,

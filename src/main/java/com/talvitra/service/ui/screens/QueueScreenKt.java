@@ -62,6 +62,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 import p0.K_2;
@@ -409,7 +410,7 @@ public final class QueueScreenKt {
      * badge. Below that comes either a progress bar (PRINTING) or the action buttons for the other
      * statuses. Each callback can only fire from a button shown for the current status.
      */
-    static final void JobRow(PrintJobTracker.JobRecord jobRecord, M2.a_2 onCancel, M2.a_2 onRetry, M2.a_2 onRemove,
+    static final void JobRow(PrintJobTracker.JobRecord jobRecord, Function0<Object> onCancel, Function0<Object> onRetry, Function0<Object> onRemove,
             m_2 composerParam, int changed) {
         L.q_2 composer = (L.q_2) composerParam;
         composer.V(1007900202);
@@ -437,12 +438,12 @@ public final class QueueScreenKt {
         } else {
             final class _JobRow$1 extends Lambda<Object> implements f_2 {
                 final PrintJobTracker.JobRecord $job;
-                final M2.a_2 $onCancel;
-                final M2.a_2 $onRetry;
-                final M2.a_2 $onRemove;
+                final Function0<Object> $onCancel;
+                final Function0<Object> $onRetry;
+                final Function0<Object> $onRemove;
 
-                public _JobRow$1(PrintJobTracker.JobRecord record, M2.a_2 cancelCallback, M2.a_2 retryCallback,
-                        M2.a_2 removeCallback) {
+                public _JobRow$1(PrintJobTracker.JobRecord record, Function0<Object> cancelCallback, Function0<Object> retryCallback,
+                        Function0<Object> removeCallback) {
                     super(3);
                     $job = record;
                     $onCancel = cancelCallback;
@@ -469,9 +470,9 @@ public final class QueueScreenKt {
                     n_2 empty = n_2.b;
                     q_2 paddedModifier = androidx.compose.foundation.layout.a_2.l(empty, 16);
                     PrintJobTracker.JobRecord record = $job;
-                    M2.a_2 cancelCallback = $onCancel;
-                    M2.a_2 retryCallback = $onRetry;
-                    M2.a_2 removeCallback = $onRemove;
+                    Function0<Object> cancelCallback = $onCancel;
+                    Function0<Object> retryCallback = $onRetry;
+                    Function0<Object> removeCallback = $onRemove;
                     L.q_2 composer = (L.q_2) cardComposer;
                     composer.U(-483455358);
                     w.d_2 topArrangement = k_2.c;
@@ -632,7 +633,7 @@ public final class QueueScreenKt {
                                 cached = new QueueScreenKt$JobRow$1$1$2$1(record);
                                 composer.f0(cached);
                             }
-                            M2.a_2 progress = (M2.a_2) cached;
+                            Function0<Object> progress = (Function0<Object>) cached;
                             composer.t(false);
                             I2_2.c(progress, fillWidth, 0L, 0L, 0, composer, 48, 28);
                             composer.t(false);
@@ -733,13 +734,13 @@ public final class QueueScreenKt {
         if (scope != null) {
             final class _JobRow$2 extends Lambda<Object> implements M2.e_2 {
                 final PrintJobTracker.JobRecord $job;
-                final M2.a_2 $onCancel;
-                final M2.a_2 $onRetry;
-                final M2.a_2 $onRemove;
+                final Function0<Object> $onCancel;
+                final Function0<Object> $onRetry;
+                final Function0<Object> $onRemove;
                 final int $$changed;
 
-                public _JobRow$2(PrintJobTracker.JobRecord record, M2.a_2 cancelCallback, M2.a_2 retryCallback,
-                        M2.a_2 removeCallback, int changedFlags) {
+                public _JobRow$2(PrintJobTracker.JobRecord record, Function0<Object> cancelCallback, Function0<Object> retryCallback,
+                        Function0<Object> removeCallback, int changedFlags) {
                     super(2);
                     $job = record;
                     $onCancel = cancelCallback;

@@ -1,12 +1,12 @@
 package com.talvitra.service.ui.screens
 
 import L.f0_2
-import M2.a_2
+import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 
 private class ToggleApiKeyRevealed(
     private val revealed: f0_2
-) : Lambda<Unit>(0), a_2<Unit> {
+) : Lambda<Unit>(0), Function0<Unit> {
     /**
      * Flips the current flag on each call, so two calls restore it.
      */
