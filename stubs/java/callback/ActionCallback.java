@@ -1,5 +1,5 @@
-// Stand-in for kotlin.jvm.functions.Function0 under the name scope.Owned imports; the same as functions.ActionCallback.
+// Stand-in for kotlin.jvm.functions.Function0 under the name scope.Owned imports.
 package callback;
 
-public interface ActionCallback extends functions.ActionCallback {
+public interface ActionCallback extends kotlin.jvm.functions.Function0<Object> {
 }

@@ -3,7 +3,7 @@ package com.talvitra.service;
 import lazy.Lazy;
 import lazy.UnsafeLazy;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -22,7 +22,7 @@ public final class TalviTraService extends PrintService {
     private final Lazy printJobHandlerLazy;
 
     public TalviTraService() {
-        final class PrintJobHandlerInitializer extends Lambda<Object> implements ActionCallback {
+        final class PrintJobHandlerInitializer extends Lambda<Object> implements Function0<Object> {
             @Override
             public final PrintJobHandler invoke() {
                 Context applicationContext = TalviTraService.this.getApplicationContext();
