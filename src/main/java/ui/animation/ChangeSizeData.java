@@ -1,5 +1,7 @@
 package ui.animation;
 
+import kotlin.jvm.functions.Function1;
+
 import ui.animation.M_2;
 
 public final class ChangeSizeData {
@@ -7,7 +9,7 @@ public final class ChangeSizeData {
     public final boolean clip;
     public final X.e_2 alignment;
     public final s.D_2 animationSpec;
-    public final M2.c_2 size;
+    public final Function1<Object, Object> size;
 
     /**
      * The alignment parameter is typed X.i_2 but stored as X.e_2.

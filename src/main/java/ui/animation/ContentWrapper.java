@@ -3,6 +3,7 @@ package ui.animation;
 import I.S2_2;
 import I.e2_2;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import ui.animation.S_2;
@@ -76,7 +77,7 @@ public final class ContentWrapper extends Lambda<Object> implements M2.e_2 {
         switch (this.id) {
             case 0:
                 // Bit 0 is set before L.s_2.n here.
-                W2.y_2.d((u0_2) this.label, (M2.c_2) this.slotB, (X.q_2) this.slotC, (S_2) this.slotD, (T_2) this.slotE, (M2.f_2) this.modifier, composer, L.s_2.n(this.changed | 1));
+                W2.y_2.d((u0_2) this.label, (Function1<Object, Object>) this.slotB, (X.q_2) this.slotC, (S_2) this.slotD, (T_2) this.slotE, (M2.f_2) this.modifier, composer, L.s_2.n(this.changed | 1));
                 return;
             case 1: {
                 // 无需重组时跳过

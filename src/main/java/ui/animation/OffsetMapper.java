@@ -1,5 +1,6 @@
 package ui.animation;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import ui.animation.x_2;
@@ -8,11 +9,11 @@ import s.u0_2;
 
 public final class OffsetMapper extends Lambda<Object> implements M2.f_2 {
 
-    public final M2.c_2 block;
+    public final Function1<Object, Object> block;
 
     public final u0_2 density;
 
-    public OffsetMapper(M2.c_2 block, u0_2 density) {
+    public OffsetMapper(Function1<Object, Object> block, u0_2 density) {
         super(3);
         this.block = block;
         this.density = density;

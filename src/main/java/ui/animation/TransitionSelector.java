@@ -1,5 +1,6 @@
 package ui.animation;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import ui.animation.J_2;
@@ -13,7 +14,7 @@ import s.o0_2;
 /**
  * Ids 0 and 2 map segments to specs. Id 1 and any other id map states to floats.
  */
-public final class TransitionSelector extends Lambda<Object> implements M2.c_2 {
+public final class TransitionSelector extends Lambda<Object> implements Function1<Object, Object> {
 
     public final int id;
     public final S_2 enter;

@@ -1,5 +1,6 @@
 package ui.animation;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import s.A0_2;
@@ -9,7 +10,7 @@ import s.z0_2;
 /**
  * Behaviour is chosen by id. MAPPER_n uses id n, and ids above 10 take the default branch.
  */
-public final class ValueMapper extends Lambda<Object> implements M2.c_2 {
+public final class ValueMapper extends Lambda<Object> implements Function1<Object, Object> {
 
     public final int id;
 

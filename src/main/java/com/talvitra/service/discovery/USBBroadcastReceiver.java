@@ -2,7 +2,7 @@ package com.talvitra.service.discovery;
 
 import E0.b_2;
 
-import M2.c_2;
+import kotlin.jvm.functions.Function1;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -36,11 +36,11 @@ public final class USBBroadcastReceiver extends BroadcastReceiver {
     /**
      * Each callback is invoked with the UsbDevice taken from the intent.
      */
-    private final c_2 onAttach;
-    private final c_2 onDetach;
-    private final c_2 onPermissionGranted;
+    private final Function1<Object, Object> onAttach;
+    private final Function1<Object, Object> onDetach;
+    private final Function1<Object, Object> onPermissionGranted;
 
-    public USBBroadcastReceiver(c_2 onAttach, c_2 onDetach, c_2 onPermissionGranted) {
+    public USBBroadcastReceiver(Function1<Object, Object> onAttach, Function1<Object, Object> onDetach, Function1<Object, Object> onPermissionGranted) {
         super();
         this.onAttach = onAttach;
         this.onDetach = onDetach;

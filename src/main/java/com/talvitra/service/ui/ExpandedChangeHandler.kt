@@ -4,13 +4,13 @@ import A2.m_2
 
 import L.f0_2
 
-import M2.c_2
+import kotlin.Function1
 
 import kotlin.jvm.internal.Lambda
 
 private class ExpandedChangeHandler(
     private val expandedDelegate: f0_2
-) : Lambda<Any?>(1), c_2<Any?, Any?> {
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
     /**
      * Casts to Boolean, which throws ClassCastException for null or any other type. It then passes
      * the new expanded value to the shared setter.

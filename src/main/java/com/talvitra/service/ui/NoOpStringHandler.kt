@@ -2,11 +2,11 @@ package com.talvitra.service.ui
 
 import A2.m_2
 
-import M2.c_2
+import kotlin.Function1
 
 import kotlin.jvm.internal.Lambda
 
-private object NoOpStringHandler : Lambda<Any?>(1), c_2<Any?, Any?> {
+private object NoOpStringHandler : Lambda<Any?>(1), Function1<Any?, Any?> {
     /**
      * The cast runs before the empty body, so a null or non-String argument still throws.
      */

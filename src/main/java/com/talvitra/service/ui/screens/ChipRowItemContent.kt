@@ -4,7 +4,7 @@ import C.Y_2
 import I.m0_2
 import L.m_2
 import L.q_2
-import M2.c_2
+import kotlin.Function1
 import M2.g_2
 import kotlin.jvm.internal.Lambda
 import x.b_2
@@ -15,8 +15,8 @@ import x.b_2
 class ChipRowItemContent(
     val items: List<*>,
     val selected: Any?,
-    val onSelect: c_2,
-    val label: c_2,
+    val onSelect: Function1<Any?, Any?>,
+    val label: Function1<Any?, Any?>,
 ) : Lambda<Any?>(4), g_2 {
     override fun invoke(
         scope: Any?,

@@ -3,7 +3,7 @@ package com.talvitra.service.ui.screens
 import I.R4
 import L.m_2
 import L.q_2
-import M2.c_2
+import kotlin.Function1
 import M2.e_2
 import kotlin.jvm.internal.Lambda
 
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda
  * Chip label that renders the text returned by label for its captured item.
  */
 internal class ChipRowLabel(
-    val label: c_2,
+    val label: Function1<Any?, Any?>,
     val item: Any?,
 ) : Lambda<Any?>(2), e_2 {
     override fun invoke(

@@ -1,9 +1,9 @@
 package com.talvitra.service.ui.screens
 
-import M2.c_2
+import kotlin.Function1
 import kotlin.jvm.internal.Lambda
 
-class ChipRowNullKey : Lambda<Any?>(1), c_2 {
+class ChipRowNullKey : Lambda<Any?>(1), Function1<Any?, Any?> {
     /**
      * Always returns null regardless of item; one shared instance serves all callers.
      */

@@ -2,14 +2,14 @@ package com.talvitra.service.ui.screens
 
 import A2.m_2
 import kotlin.Function0
-import M2.c_2
+import kotlin.Function1
 import kotlin.jvm.internal.Lambda
 
 /**
  * Click action that passes its captured item to onSelect.
  */
 internal class ChipRowSelect(
-    val onSelect: c_2,
+    val onSelect: Function1<Any?, Any?>,
     val item: Any?,
 ) : Lambda<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? {

@@ -1,12 +1,12 @@
 package com.talvitra.service.ui.screens
 
-import M2.c_2
+import kotlin.Function1
 import kotlin.jvm.internal.Lambda
 
 class ContentTypeLookup(
-	private val contentType: c_2,
+	private val contentType: Function1<Any?, Any?>,
 	private val items: List<PrintersViewModel.SavedPrinter>,
-) : Lambda<Any?>(1), c_2 {
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
 	
 	/**
 	 * Maps an index to the content type of that item. An out-of-range index throws.

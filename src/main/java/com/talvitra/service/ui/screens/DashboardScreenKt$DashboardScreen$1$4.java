@@ -2,7 +2,7 @@ package com.talvitra.service.ui.screens;
 
 import E2.h_2;
 
-import M2.c_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -11,7 +11,7 @@ import com.talvitra.service.print.PrintJobTracker;
 /**
  * Key selector for job rows. It returns the record id, which must be unique within the list.
  */
-final class DashboardScreenKt$DashboardScreen$1$4 extends Lambda<Object> implements c_2 {
+final class DashboardScreenKt$DashboardScreen$1$4 extends Lambda<Object> implements Function1<Object, Object> {
     public static final DashboardScreenKt$DashboardScreen$1$4 INSTANCE = new DashboardScreenKt$DashboardScreen$1$4();
 
     public final Object invoke(PrintJobTracker.JobRecord record) {

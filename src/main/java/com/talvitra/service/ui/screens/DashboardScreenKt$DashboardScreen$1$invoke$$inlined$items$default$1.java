@@ -1,13 +1,13 @@
 package com.talvitra.service.ui.screens;
 
-import M2.c_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Content type selector that returns null for every item, so all job rows are treated as one type.
  */
-public final class DashboardScreenKt$DashboardScreen$1$invoke$$inlined$items$default$1 extends Lambda<Object> implements c_2 {
+public final class DashboardScreenKt$DashboardScreen$1$invoke$$inlined$items$default$1 extends Lambda<Object> implements Function1<Object, Object> {
     public static final DashboardScreenKt$DashboardScreen$1$invoke$$inlined$items$default$1 INSTANCE = new DashboardScreenKt$DashboardScreen$1$invoke$$inlined$items$default$1();
 
     @Override

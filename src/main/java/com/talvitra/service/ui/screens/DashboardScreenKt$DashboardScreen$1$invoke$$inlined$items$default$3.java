@@ -1,6 +1,6 @@
 package com.talvitra.service.ui.screens;
 
-import M2.c_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -10,11 +10,11 @@ import java.util.List;
  * Turns a row index into its content type through the captured list. With the null selector this
  * is always null.
  */
-public final class DashboardScreenKt$DashboardScreen$1$invoke$$inlined$items$default$3 extends Lambda<Object> implements c_2 {
-    final c_2 $contentType;
+public final class DashboardScreenKt$DashboardScreen$1$invoke$$inlined$items$default$3 extends Lambda<Object> implements Function1<Object, Object> {
+    final Function1<Object, Object> $contentType;
     final List $items;
 
-    public DashboardScreenKt$DashboardScreen$1$invoke$$inlined$items$default$3(c_2 contentType, List items) {
+    public DashboardScreenKt$DashboardScreen$1$invoke$$inlined$items$default$3(Function1<Object, Object> contentType, List items) {
         super(1);
         $contentType = contentType;
         $items = items;

@@ -3,14 +3,14 @@ package com.talvitra.service.ui.screens;
 import A2.m_2;
 
 import kotlin.jvm.functions.Function0;
-import M2.c_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Switch callback for the print server card. It ignores the new checked value and calls onToggle.
  */
-final class DashboardScreenKt$PrintServerCard$1$1$2$1 extends Lambda<Object> implements c_2 {
+final class DashboardScreenKt$PrintServerCard$1$1$2$1 extends Lambda<Object> implements Function1<Object, Object> {
     final Function0<Object> $onToggle;
 
     public DashboardScreenKt$PrintServerCard$1$1$2$1(Function0<Object> onToggle) {

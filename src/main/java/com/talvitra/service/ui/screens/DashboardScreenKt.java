@@ -27,6 +27,7 @@ import L.w0_2;
 import M2.f_2;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import X.b_2;
@@ -439,7 +440,7 @@ public final class DashboardScreenKt {
             // 16 is applied as horizontal padding of the list; the vertical padding stays 0.
             X.q_2 listModifier = a_2.n(d_2.b, 16, 0.0F, 2);
             w.f_2 horizontalArrangement = k_2.a;
-            final class _DashboardScreen$1 extends Lambda<Object> implements M2.c_2 {
+            final class _DashboardScreen$1 extends Lambda<Object> implements Function1<Object, Object> {
                 final boolean $wlanEnabled;
                 final l1_2 $isServerRunning$delegate;
                 final DashboardViewModel $viewModel;
@@ -925,7 +926,7 @@ public final class DashboardScreenKt {
                         remembered = new DashboardScreenKt$PrintServerCard$1$1$2$1(toggle);
                         composerImpl.f0(remembered);
                     }
-                    M2.c_2 onCheckedChange = (M2.c_2) remembered;
+                    Function1<Object, Object> onCheckedChange = (Function1<Object, Object>) remembered;
                     composerImpl.t(false);
                     // The switch shows running and never its own state, so it moves only after the
                     // service's running state changes.

@@ -1,12 +1,12 @@
 package com.talvitra.service.ui.screens
 
-import M2.c_2
+import kotlin.Function1
 import kotlin.jvm.internal.Lambda
 
 class KeyLookup(
-	private val key: c_2,
+	private val key: Function1<Any?, Any?>,
 	private val items: List<PrintersViewModel.SavedPrinter>,
-) : Lambda<Any?>(1), c_2 {
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
 	
 	/**
 	 * Maps an index to the key of items at that index. An index outside 0 until items.size throws

@@ -1,10 +1,10 @@
 package com.talvitra.service.ui.screens
 
-import M2.c_2
+import kotlin.Function1
 import kotlin.jvm.internal.Lambda
 import com.talvitra.service.util.LogBuffer
 
-internal object LogEntryKey : Lambda<Any>(1), c_2<LogBuffer.LogEntry, Any> {
+internal object LogEntryKey : Lambda<Any>(1), Function1<LogBuffer.LogEntry, Any> {
     override fun invoke(entry: LogBuffer.LogEntry): Any {
         // Two entries with the same timestamp and the same message hash get the same key.
         return "${entry.timestamp}_${entry.message.hashCode()}"

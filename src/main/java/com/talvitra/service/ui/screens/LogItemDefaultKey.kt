@@ -1,9 +1,9 @@
 package com.talvitra.service.ui.screens
 
-import M2.c_2
+import kotlin.Function1
 import kotlin.jvm.internal.Lambda
 
-object LogItemDefaultKey : Lambda<Nothing?>(1), c_2<Any?, Nothing?> {
+object LogItemDefaultKey : Lambda<Nothing?>(1), Function1<Any?, Nothing?> {
     /**
      * Returns null for every item, whatever its type.
      */

@@ -1,10 +1,10 @@
 package com.talvitra.service.ui.screens
 
-import M2.c_2
+import kotlin.Function1
 import kotlin.jvm.internal.Lambda
 import com.talvitra.service.model.PrinterModel
 
-internal object ModelNameSelector : Lambda<Any?>(1), c_2 {
+internal object ModelNameSelector : Lambda<Any?>(1), Function1<Any?, Any?> {
 	
 	override fun invoke(p1: Any?): Any {
 		return invoke(p1 as PrinterModel)

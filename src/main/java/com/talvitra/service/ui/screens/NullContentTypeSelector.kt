@@ -1,9 +1,9 @@
 package com.talvitra.service.ui.screens
 
-import M2.c_2
+import kotlin.Function1
 import kotlin.jvm.internal.Lambda
 
-object NullContentTypeSelector : Lambda<Any?>(1), c_2 {
+object NullContentTypeSelector : Lambda<Any?>(1), Function1<Any?, Any?> {
 	
 	/**
 	 * Every row gets the same null content type.

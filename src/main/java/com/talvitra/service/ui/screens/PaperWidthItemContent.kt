@@ -6,7 +6,7 @@ import L.l_2
 import L.m_2
 import L.q_2
 import kotlin.Function0
-import M2.c_2
+import kotlin.Function1
 import M2.g_2
 import kotlin.jvm.internal.Lambda
 import x.b_2
@@ -17,7 +17,7 @@ import x.b_2
 class PaperWidthItemContent(
     val items: List<*>,
     val currentWidth: Int,
-    val onWidthChange: c_2,
+    val onWidthChange: Function1<Any?, Any?>,
 ) : Lambda<Any?>(4), g_2 {
     override fun invoke(
         scope: Any?,

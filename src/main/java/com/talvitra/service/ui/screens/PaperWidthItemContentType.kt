@@ -1,12 +1,12 @@
 package com.talvitra.service.ui.screens
 
-import M2.c_2
+import kotlin.Function1
 import kotlin.jvm.internal.Lambda
 
 class PaperWidthItemContentType(
-    val contentType: c_2,
+    val contentType: Function1<Any?, Any?>,
     val items: List<*>,
-) : Lambda<Any?>(1), c_2 {
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
     override fun invoke(index: Any?): Any? {
         return invoke(
             (index as Number).toInt(),

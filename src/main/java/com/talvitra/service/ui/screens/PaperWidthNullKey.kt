@@ -1,9 +1,9 @@
 package com.talvitra.service.ui.screens
 
-import M2.c_2
+import kotlin.Function1
 import kotlin.jvm.internal.Lambda
 
-class PaperWidthNullKey : Lambda<Any?>(1), c_2 {
+class PaperWidthNullKey : Lambda<Any?>(1), Function1<Any?, Any?> {
     /**
      * Always returns null whatever item is passed; use the shared INSTANCE.
      */

@@ -2,11 +2,11 @@ package com.talvitra.service.ui.screens
 
 import A2.m_2
 import kotlin.Function0
-import M2.c_2
+import kotlin.Function1
 import kotlin.jvm.internal.Lambda
 
 internal class PaperWidthSelectAction(
-    val onWidthChange: c_2,
+    val onWidthChange: Function1<Any?, Any?>,
     val width: Int,
 ) : Lambda<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? {

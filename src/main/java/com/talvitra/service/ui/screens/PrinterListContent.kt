@@ -3,7 +3,7 @@ package com.talvitra.service.ui.screens
 import A2.m_2
 import L.f0_2
 import L.l1_2
-import M2.c_2
+import kotlin.Function1
 import kotlin.jvm.internal.Lambda
 import T.b_2
 import w.w_2
@@ -15,7 +15,7 @@ internal class PrinterListContent(
 	private val expandedIdDelegate: f0_2,
 	private val vm: PrintersViewModel,
 	private val testStateDelegate: l1_2,
-) : Lambda<Any?>(1), c_2 {
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
 	
 	override fun invoke(p1: Any?): Any {
 		invoke(p1 as z_2)

@@ -8,7 +8,7 @@ import I.p0_2
 import L.K0_2
 import L.m_2
 import kotlin.Function0
-import M2.c_2
+import kotlin.Function1
 import M2.f_2
 import kotlin.jvm.internal.Lambda
 import X.b_2
@@ -25,7 +25,7 @@ import w.w_2
 // Expanded part of a printer row: paper width selector plus test and delete buttons.
 internal class PrinterRowContent(
     private val printer: PrintersViewModel.SavedPrinter,
-    private val onUpdateWidth: c_2,
+    private val onUpdateWidth: Function1<Any?, Any?>,
     private val isTesting: Boolean,
     private val onTestPrint: Function0<Any?>,
     private val onDelete: Function0<Any?>,

@@ -1,10 +1,10 @@
 package com.talvitra.service.ui.screens
 
 import A2.m_2
-import M2.c_2
+import kotlin.Function1
 import kotlin.jvm.internal.Lambda
 
-internal class PrinterRowIndexAction : Lambda<Any?>(1), c_2 {
+internal class PrinterRowIndexAction : Lambda<Any?>(1), Function1<Any?, Any?> {
     override fun invoke(idx: Any?): Any? {
         invoke((idx as Number).toInt())
         return m_2.a

@@ -16,7 +16,7 @@ import com.talvitra.service.model.PrinterBrand
 import com.talvitra.service.model.PrinterModel
 import com.talvitra.service.model.PrinterRegistry
 import logging.AppLogger
-import M2.c_2
+import kotlin.Function1
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -425,7 +425,7 @@ class PrintersViewModel(application: Application) : AndroidViewModel(application
 
     internal fun registerUsbReceiver() {
         if (usbReceiver != null) return
-        val relist = c_2 {
+        val relist: Function1<Any?, Any?> = {
             val state = _wizard.value
             if (state.step == WizardStep.DISCOVERY && state.connectionType == DiscoveredPrinter.ConnectionType.USB) {
                 startDiscovery(DiscoveredPrinter.ConnectionType.USB)

@@ -1,6 +1,6 @@
 package com.talvitra.service.ui.screens;
 
-import M2.c_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -10,7 +10,7 @@ import com.talvitra.service.print.PrintJobTracker;
  * Item key for a job list row: the job id. Ids must be unique within one list, or two items get
  * equal keys.
  */
-final class QueueScreenKt$QueueScreen$1$2$1 extends Lambda<Object> implements c_2 {
+final class QueueScreenKt$QueueScreen$1$2$1 extends Lambda<Object> implements Function1<Object, Object> {
     public static final QueueScreenKt$QueueScreen$1$2$1 INSTANCE = new QueueScreenKt$QueueScreen$1$2$1();
 
     public QueueScreenKt$QueueScreen$1$2$1() {

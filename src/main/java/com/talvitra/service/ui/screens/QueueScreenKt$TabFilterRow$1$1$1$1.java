@@ -3,7 +3,7 @@ package com.talvitra.service.ui.screens;
 import A2.m_2;
 
 import kotlin.jvm.functions.Function0;
-import M2.c_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Lambda;
  * Chip click. Hands this chip's own tab to onSelect; the chip keeps no selection state itself.
  */
 final class QueueScreenKt$TabFilterRow$1$1$1$1 extends Lambda<Object> implements Function0<Object> {
-    final c_2 $onSelect;
+    final Function1<Object, Object> $onSelect;
     final PrintQueueViewModel.Tab $tab;
 
-    public QueueScreenKt$TabFilterRow$1$1$1$1(c_2 onSelect, PrintQueueViewModel.Tab tab) {
+    public QueueScreenKt$TabFilterRow$1$1$1$1(Function1<Object, Object> onSelect, PrintQueueViewModel.Tab tab) {
         super(0);
         $onSelect = onSelect;
         $tab = tab;

@@ -1,6 +1,6 @@
 package com.talvitra.service.ui.screens;
 
-import M2.c_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -10,11 +10,11 @@ import java.util.List;
  * Content type by position: applies contentType to the item at index. index must lie within the
  * list captured at construction.
  */
-public final class QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$3 extends Lambda<Object> implements c_2 {
-    final c_2 $contentType;
+public final class QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$3 extends Lambda<Object> implements Function1<Object, Object> {
+    final Function1<Object, Object> $contentType;
     final List $items;
 
-    public QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$3(c_2 contentType, List items) {
+    public QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$3(Function1<Object, Object> contentType, List items) {
         super(1);
         $contentType = contentType;
         $items = items;

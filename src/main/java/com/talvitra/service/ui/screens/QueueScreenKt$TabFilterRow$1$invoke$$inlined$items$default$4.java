@@ -9,7 +9,7 @@ import L.m_2;
 import L.q_2;
 
 import kotlin.jvm.functions.Function0;
-import M2.c_2;
+import kotlin.jvm.functions.Function1;
 import M2.g_2;
 
 import kotlin.jvm.internal.Lambda;
@@ -27,10 +27,10 @@ public final class QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$4 
     final List $items;
     final Map $counts$inlined;
     final PrintQueueViewModel.Tab $selectedTab$inlined;
-    final c_2 $onSelect$inlined;
+    final Function1<Object, Object> $onSelect$inlined;
 
     public QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$4(List items, Map counts,
-            PrintQueueViewModel.Tab selectedTab, c_2 onSelect) {
+            PrintQueueViewModel.Tab selectedTab, Function1<Object, Object> onSelect) {
         super(4);
         $items = items;
         $counts$inlined = counts;

@@ -63,6 +63,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import p0.K_2;
@@ -180,7 +181,7 @@ public final class QueueScreenKt {
             l2.b_2.N(0, columnContent, new K0_2(composer), composer, 2058660585);
             // Forwards a tab tap to the view model. The row keeps no selection of its own; the new
             // tab comes back through selectedTabState on the next pass.
-            final class _QueueScreen$1$1 extends Lambda<Object> implements M2.c_2 {
+            final class _QueueScreen$1$1 extends Lambda<Object> implements Function1<Object, Object> {
                 final PrintQueueViewModel $vm;
 
                 public _QueueScreen$1$1(PrintQueueViewModel owningViewModel) {
@@ -219,7 +220,7 @@ public final class QueueScreenKt {
                 // Item builder. It reads the job list through the delegate when it runs, so it
                 // uses the list current at that moment, not the one seen when this object was
                 // created.
-                final class _QueueScreen$1$2 extends Lambda<Object> implements M2.c_2 {
+                final class _QueueScreen$1$2 extends Lambda<Object> implements Function1<Object, Object> {
                     final l1_2 $jobs$delegate;
                     final PrintQueueViewModel $vm;
 
@@ -319,20 +320,20 @@ public final class QueueScreenKt {
      * and is rebuilt on every call. The flag is only forwarded on restart.
      */
     private static final void TabFilterRow(PrintQueueViewModel.Tab tab, Map<PrintQueueViewModel.Tab, Integer> map,
-            M2.c_2 onSelect, m_2 composerParam, int changed) {
+            Function1<Object, Object> onSelect, m_2 composerParam, int changed) {
         L.q_2 composer = (L.q_2) composerParam;
         composer.V(-1363721062);
         float horizontalPadding = 16;
         float verticalPadding = 12;
         X_2 contentPadding = new X_2(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         w.f_2 startArrangement = k_2.a;
-        final class _TabFilterRow$1 extends Lambda<Object> implements M2.c_2 {
+        final class _TabFilterRow$1 extends Lambda<Object> implements Function1<Object, Object> {
             final Map<PrintQueueViewModel.Tab, Integer> $counts;
             final PrintQueueViewModel.Tab $selectedTab;
-            final M2.c_2 $onSelect;
+            final Function1<Object, Object> $onSelect;
 
             public _TabFilterRow$1(Map<PrintQueueViewModel.Tab, Integer> counts, PrintQueueViewModel.Tab selectedTab,
-                    M2.c_2 selectCallback) {
+                    Function1<Object, Object> selectCallback) {
                 super(1);
                 $counts = counts;
                 $selectedTab = selectedTab;
@@ -353,7 +354,7 @@ public final class QueueScreenKt {
                 List list = B2.q_2.u1(EntriesMappings.entries$0);
                 Map<PrintQueueViewModel.Tab, Integer> counts = $counts;
                 PrintQueueViewModel.Tab selectedTab = $selectedTab;
-                M2.c_2 selectCallback = $onSelect;
+                Function1<Object, Object> selectCallback = $onSelect;
                 QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$1 contentType = QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$1.INSTANCE;
                 int size = list.size();
                 QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$3 contentTypeFactory = new QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$3(contentType,
@@ -378,11 +379,11 @@ public final class QueueScreenKt {
             final class _TabFilterRow$2 extends Lambda<Object> implements M2.e_2 {
                 final PrintQueueViewModel.Tab $selectedTab;
                 final Map<PrintQueueViewModel.Tab, Integer> $counts;
-                final M2.c_2 $onSelect;
+                final Function1<Object, Object> $onSelect;
                 final int $$changed;
 
                 public _TabFilterRow$2(PrintQueueViewModel.Tab selectedTab, Map<PrintQueueViewModel.Tab, Integer> counts,
-                        M2.c_2 selectCallback, int changedFlags) {
+                        Function1<Object, Object> selectCallback, int changedFlags) {
                     super(2);
                     $selectedTab = selectedTab;
                     $counts = counts;

@@ -1,9 +1,9 @@
 package com.talvitra.service.ui.screens
 
-import M2.c_2
+import kotlin.Function1
 import kotlin.jvm.internal.Lambda
 
-internal object SavedPrinterIdSelector : Lambda<Any?>(1), c_2 {
+internal object SavedPrinterIdSelector : Lambda<Any?>(1), Function1<Any?, Any?> {
 	
 	/**
 	 * Serves as the list key. A non-SavedPrinter argument throws ClassCastException.

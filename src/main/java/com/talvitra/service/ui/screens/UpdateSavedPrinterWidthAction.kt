@@ -1,13 +1,13 @@
 package com.talvitra.service.ui.screens
 
 import A2.m_2
-import M2.c_2
+import kotlin.Function1
 import kotlin.jvm.internal.Lambda
 
 internal class UpdateSavedPrinterWidthAction(
     private val vm: PrintersViewModel,
     private val printer: PrintersViewModel.SavedPrinter,
-) : Lambda<Any?>(1), c_2 {
+) : Lambda<Any?>(1), Function1<Any?, Any?> {
     /**
      * The argument must be a Number. toInt truncates a fraction, so 57.9 becomes 57.
      */
