@@ -1,6 +1,7 @@
 package com.talvitra.service.connection;
 
-import M2.MergePolicy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
@@ -18,12 +19,12 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
 
     public static final Companion Companion = new Companion();
 
-    private final MergePolicy onDisconnected;
-    private final MergePolicy onConnected;
+    private final Function2<String, String, Unit> onDisconnected;
+    private final Function2<String, String, Unit> onConnected;
 
     public BluetoothStateReceiver(
-            MergePolicy onDisconnected,
-            MergePolicy onConnected
+            Function2<String, String, Unit> onDisconnected,
+            Function2<String, String, Unit> onConnected
     ) {
         this.onDisconnected = onDisconnected;
         this.onConnected = onConnected;

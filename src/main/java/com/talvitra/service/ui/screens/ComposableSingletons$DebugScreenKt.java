@@ -1,7 +1,7 @@
 package com.talvitra.service.ui.screens;
 
 import M2.ComposeFunction3;
-import M2.MergePolicy;
+import kotlin.jvm.functions.Function2;
 
 import T.ComposableLambda;
 
@@ -34,18 +34,18 @@ public final class ComposableSingletons$DebugScreenKt {
     public static ComposeFunction3 lambda_12 = new ComposableLambda(-1518031968, ComposableSingletons$DebugScreenKt$4.INSTANCE, false);
     public static ComposeFunction3 lambda_13 = new ComposableLambda(-1860915777, ComposableSingletons$DebugScreenKt$5.INSTANCE, false);
     /**
-     * MergePolicy fields wrap two-argument contents such as $6 to $8. ComposeFunction3 fields wrap
+     * Function2 fields wrap two-argument contents such as $6 to $8. ComposeFunction3 fields wrap
      * three-argument ones such as $4, $5 and $9, so a field's declared type tells callers how many
      * arguments its lambda takes.
      */
-    public static MergePolicy lambda_14 = new ComposableLambda(95509946, ComposableSingletons$DebugScreenKt$6.INSTANCE, false);
-    public static MergePolicy lambda_15 = new ComposableLambda(2090710104, ComposableSingletons$DebugScreenKt$7.INSTANCE, false);
-    public static MergePolicy lambda_16 = new ComposableLambda(2041910529, ComposableSingletons$DebugScreenKt$8.INSTANCE, false);
+    public static Function2 lambda_14 = new ComposableLambda(95509946, ComposableSingletons$DebugScreenKt$6.INSTANCE, false);
+    public static Function2 lambda_15 = new ComposableLambda(2090710104, ComposableSingletons$DebugScreenKt$7.INSTANCE, false);
+    public static Function2 lambda_16 = new ComposableLambda(2041910529, ComposableSingletons$DebugScreenKt$8.INSTANCE, false);
     public static ComposeFunction3 lambda_17 = new ComposableLambda(-1685389924, ComposableSingletons$DebugScreenKt$9.INSTANCE, false);
     public static ComposeFunction3 lambda_18 = new ComposableLambda(-1331276573, ComposableSingletons$DebugScreenKt$10.INSTANCE, false);
     public static ComposeFunction3 lambda_19 = new ComposableLambda(1075483267, ComposableSingletons$DebugScreenKt$11.INSTANCE, false);
-    public static MergePolicy lambda_20 = new ComposableLambda(-796461218, ComposableSingletons$DebugScreenKt$13.INSTANCE, false);
-    public static MergePolicy lambda_21 = new ComposableLambda(-967300675, ComposableSingletons$DebugScreenKt$14.INSTANCE, false);
+    public static Function2 lambda_20 = new ComposableLambda(-796461218, ComposableSingletons$DebugScreenKt$13.INSTANCE, false);
+    public static Function2 lambda_21 = new ComposableLambda(-967300675, ComposableSingletons$DebugScreenKt$14.INSTANCE, false);
     public static ComposeFunction3 lambda_22 = new ComposableLambda(-1735407692, ComposableSingletons$DebugScreenKt$15.INSTANCE, false);
 
     /**
@@ -73,15 +73,15 @@ public final class ComposableSingletons$DebugScreenKt {
         return lambda_13;
     }
 
-    public final MergePolicy getLambda_14$app_standardRelease() {
+    public final Function2 getLambda_14$app_standardRelease() {
         return lambda_14;
     }
 
-    public final MergePolicy getLambda_15$app_standardRelease() {
+    public final Function2 getLambda_15$app_standardRelease() {
         return lambda_15;
     }
 
-    public final MergePolicy getLambda_16$app_standardRelease() {
+    public final Function2 getLambda_16$app_standardRelease() {
         return lambda_16;
     }
 
@@ -101,11 +101,11 @@ public final class ComposableSingletons$DebugScreenKt {
         return lambda_2;
     }
 
-    public final MergePolicy getLambda_20$app_standardRelease() {
+    public final Function2 getLambda_20$app_standardRelease() {
         return lambda_20;
     }
 
-    public final MergePolicy getLambda_21$app_standardRelease() {
+    public final Function2 getLambda_21$app_standardRelease() {
         return lambda_21;
     }
 

@@ -5,18 +5,18 @@ import I.TextKt;
 import L.Composer;
 import L.ComposerImpl;
 
-import M2.MergePolicy;
+import kotlin.jvm.functions.Function2;
 
 import N2.Lambda;
 
-final class ComposableSingletons$PrintersScreenKt$2 extends Lambda implements MergePolicy {
+final class ComposableSingletons$PrintersScreenKt$2 extends Lambda implements Function2 {
     public static final ComposableSingletons$PrintersScreenKt$2 INSTANCE = new ComposableSingletons$PrintersScreenKt$2();
 
     public ComposableSingletons$PrintersScreenKt$2() {
         super(2);
     }
 
-    @Override // M2.MergePolicy
+    @Override // kotlin.jvm.functions.Function2
     public Object invoke(Object obj, Object obj2) {
         invoke((Composer) obj, ((Number) obj2).intValue());
         return A2.Unit.INSTANCE;
