@@ -12,7 +12,8 @@ import L.q_2
 
 import M2.f_2
 
-import N2.i_2
+import kotlin.Function0
+import kotlin.jvm.internal.Lambda
 
 import com.talvitra.service.discovery.DiscoveredPrinter
 
@@ -22,7 +23,7 @@ private class PrinterDropdownContent(
     private val printers: List<DiscoveredPrinter>,
     private val selectedIndexDelegate: e0_2,
     private val expandedDelegate: f0_2
-) : i_2(3), f_2<Any?, Any?, Any?, Any?> {
+) : Lambda<Any?>(3), f_2<Any?, Any?, Any?, Any?> {
     override fun invoke(menuScope: Any?, composer: Any?, changed: Any?): Any? {
         invoke(menuScope as x_2, composer as m_2, (changed as Number).toInt())
         return A2.m_2.a
@@ -60,7 +61,7 @@ private class PrinterDropdownContent(
                 )
                 composerImpl.f0(onClick)
             }
-            val itemClick = onClick as M2.a_2
+            val itemClick = onClick as Function0<Any?>
             composerImpl.t(false)
             Y_2.e(label, itemClick, null, null, null, false, null, null, null, composerImpl, 6, 508)
             // Advanced after the item is emitted, so the first printer gets 0 and the third gets

@@ -26,7 +26,9 @@ import L.w0_2;
 
 import M2.f_2;
 
-import N2.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import X.b_2;
 import X.g_2;
@@ -103,7 +105,7 @@ public final class DashboardScreenKt {
         } else {
             // Card body. It captures only the printer, so the Android context and the view model
             // never reach the card.
-            final class _ActivePrinterCard$1 extends i_2 implements f_2 {
+            final class _ActivePrinterCard$1 extends Lambda<Object> implements f_2 {
                 final DashboardViewModel.PrinterInfo $printer;
 
                 @Override
@@ -341,7 +343,7 @@ public final class DashboardScreenKt {
         // printer and the saved changed bits.
         w0_2 scope = composerImpl.v();
         if (scope != null) {
-            final class _ActivePrinterCard$2 extends i_2 implements M2.e_2 {
+            final class _ActivePrinterCard$2 extends Lambda<Object> implements M2.e_2 {
                 final DashboardViewModel.PrinterInfo $printer;
                 final int $$changed;
 
@@ -438,7 +440,7 @@ public final class DashboardScreenKt {
             // 16 is applied as horizontal padding of the list; the vertical padding stays 0.
             X.q_2 listModifier = a_2.n(d_2.b, 16, 0.0F, 2);
             w.f_2 horizontalArrangement = k_2.a;
-            final class _DashboardScreen$1 extends i_2 implements M2.c_2 {
+            final class _DashboardScreen$1 extends Lambda<Object> implements Function1<Object, Object> {
                 final boolean $wlanEnabled;
                 final l1_2 $isServerRunning$delegate;
                 final DashboardViewModel $viewModel;
@@ -523,7 +525,7 @@ public final class DashboardScreenKt {
         }
         w0_2 scope = composerImpl.v();
         if (scope != null) {
-            final class _DashboardScreen$2 extends i_2 implements M2.e_2 {
+            final class _DashboardScreen$2 extends Lambda<Object> implements M2.e_2 {
                 final DashboardViewModel $viewModel;
                 final int $$changed;
                 final int $$default;
@@ -751,7 +753,7 @@ public final class DashboardScreenKt {
         }
         w0_2 scope = composerImpl.v();
         if (scope != null) {
-            final class _JobRow$2 extends i_2 implements M2.e_2 {
+            final class _JobRow$2 extends Lambda<Object> implements M2.e_2 {
                 final PrintJobTracker.JobRecord $job;
                 final int $$changed;
 
@@ -780,7 +782,7 @@ public final class DashboardScreenKt {
      * Card for the HTTP print server, with its port, request count and an on/off switch. The
      * switch reports changes only through onToggle.
      */
-    static final void PrintServerCard(int port, int requestCount, boolean isRunning, M2.a_2 onToggle, m_2 composer,
+    static final void PrintServerCard(int port, int requestCount, boolean isRunning, Function0<Object> onToggle, m_2 composer,
             int changed) {
         q_2 composerImpl = (q_2) composer;
         composerImpl.V(1042597494);
@@ -804,13 +806,13 @@ public final class DashboardScreenKt {
                 && composerImpl.B()) {
             composerImpl.P();
         } else {
-            final class _PrintServerCard$1 extends i_2 implements f_2 {
+            final class _PrintServerCard$1 extends Lambda<Object> implements f_2 {
                 final boolean $isRunning;
-                final M2.a_2 $onToggle;
+                final Function0<Object> $onToggle;
                 final int $port;
                 final int $requestCount;
 
-                public _PrintServerCard$1(boolean isRunning, M2.a_2 onToggle, int port, int requestCount) {
+                public _PrintServerCard$1(boolean isRunning, Function0<Object> onToggle, int port, int requestCount) {
                     super(3);
                     $isRunning = isRunning;
                     $onToggle = onToggle;
@@ -839,7 +841,7 @@ public final class DashboardScreenKt {
                     X.q_2 rowModifier = a_2.l(fillMaxWidth, padding);
                     X.h_2 centerVertically = b_2.j;
                     boolean running = $isRunning;
-                    M2.a_2 toggle = $onToggle;
+                    Function0<Object> toggle = $onToggle;
                     int serverPort = $port;
                     int requests = $requestCount;
                     q_2 composerImpl = (q_2) composer;
@@ -924,7 +926,7 @@ public final class DashboardScreenKt {
                         remembered = new DashboardScreenKt$PrintServerCard$1$1$2$1(toggle);
                         composerImpl.f0(remembered);
                     }
-                    M2.c_2 onCheckedChange = (M2.c_2) remembered;
+                    Function1<Object, Object> onCheckedChange = (Function1<Object, Object>) remembered;
                     composerImpl.t(false);
                     // The switch shows running and never its own state, so it moves only after the
                     // service's running state changes.
@@ -938,14 +940,14 @@ public final class DashboardScreenKt {
         }
         w0_2 scope = composerImpl.v();
         if (scope != null) {
-            final class _PrintServerCard$2 extends i_2 implements M2.e_2 {
+            final class _PrintServerCard$2 extends Lambda<Object> implements M2.e_2 {
                 final int $port;
                 final int $requestCount;
                 final boolean $isRunning;
-                final M2.a_2 $onToggle;
+                final Function0<Object> $onToggle;
                 final int $$changed;
 
-                public _PrintServerCard$2(int port, int requestCount, boolean isRunning, M2.a_2 onToggle,
+                public _PrintServerCard$2(int port, int requestCount, boolean isRunning, Function0<Object> onToggle,
                         int changed) {
                     super(2);
                     $port = port;
@@ -974,7 +976,7 @@ public final class DashboardScreenKt {
      * Card showing whether the service runs, with one button that toggles it. onToggle receives no
      * argument and decides itself which way to switch.
      */
-    static final void ServiceStatusCard(boolean isRunning, M2.a_2 onToggle, m_2 composer, int changed) {
+    static final void ServiceStatusCard(boolean isRunning, Function0<Object> onToggle, m_2 composer, int changed) {
         q_2 composerImpl = (q_2) composer;
         composerImpl.V(1030848935);
         int dirty;
@@ -998,13 +1000,13 @@ public final class DashboardScreenKt {
             l1_2 indicatorColor = a0_2.a(
                     androidx.compose.ui.graphics.a_2.b(isRunning ? 4283215696L : 4293874512L),
                     s.e_2.q(500, 0, null, 6), "indicatorColor", composerImpl, 432, 8);
-            final class _ServiceStatusCard$1 extends i_2 implements f_2 {
+            final class _ServiceStatusCard$1 extends Lambda<Object> implements f_2 {
                 final l1_2 $backgroundColor$delegate;
-                final M2.a_2 $onToggle;
+                final Function0<Object> $onToggle;
                 final l1_2 $indicatorColor$delegate;
                 final boolean $isRunning;
 
-                public _ServiceStatusCard$1(l1_2 backgroundColor, M2.a_2 onToggle, l1_2 indicatorColor,
+                public _ServiceStatusCard$1(l1_2 backgroundColor, Function0<Object> onToggle, l1_2 indicatorColor,
                         boolean isRunning) {
                     super(3);
                     $backgroundColor$delegate = backgroundColor;
@@ -1038,7 +1040,7 @@ public final class DashboardScreenKt {
                     // coloured area reaches the card edges.
                     X.q_2 columnModifier = a_2.l(androidx.compose.foundation.a_2.d(fillMaxWidth, background,
                             rectangleShape), 20);
-                    M2.a_2 toggle = $onToggle;
+                    Function0<Object> toggle = $onToggle;
                     l1_2 indicatorColor = $indicatorColor$delegate;
                     boolean running = $isRunning;
                     q_2 composerImpl = (q_2) composer;
@@ -1175,12 +1177,12 @@ public final class DashboardScreenKt {
         }
         w0_2 scope = composerImpl.v();
         if (scope != null) {
-            final class _ServiceStatusCard$2 extends i_2 implements M2.e_2 {
+            final class _ServiceStatusCard$2 extends Lambda<Object> implements M2.e_2 {
                 final boolean $isRunning;
-                final M2.a_2 $onToggle;
+                final Function0<Object> $onToggle;
                 final int $$changed;
 
-                public _ServiceStatusCard$2(boolean isRunning, M2.a_2 onToggle, int changed) {
+                public _ServiceStatusCard$2(boolean isRunning, Function0<Object> onToggle, int changed) {
                     super(2);
                     $isRunning = isRunning;
                     $onToggle = onToggle;
@@ -1318,7 +1320,7 @@ public final class DashboardScreenKt {
                 subtitle = G.b_2.L0(R.string.trial_active_subtitle, composerImpl);
             }
             composerImpl.t(false);
-            final class _TrialBannerCard$1 extends i_2 implements f_2 {
+            final class _TrialBannerCard$1 extends Lambda<Object> implements f_2 {
                 final long $backgroundColor;
                 final e_2 $icon;
                 final String $title;
@@ -1427,7 +1429,7 @@ public final class DashboardScreenKt {
         }
         w0_2 scope = composerImpl.v();
         if (scope != null) {
-            final class _TrialBannerCard$2 extends i_2 implements M2.e_2 {
+            final class _TrialBannerCard$2 extends Lambda<Object> implements M2.e_2 {
                 final int $$changed;
 
                 @Override

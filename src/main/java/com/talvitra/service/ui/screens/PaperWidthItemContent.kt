@@ -5,10 +5,10 @@ import I.m0_2
 import L.l_2
 import L.m_2
 import L.q_2
-import M2.a_2
-import M2.c_2
+import kotlin.Function0
+import kotlin.Function1
 import M2.g_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 import x.b_2
 
 /**
@@ -17,8 +17,8 @@ import x.b_2
 class PaperWidthItemContent(
     val items: List<*>,
     val currentWidth: Int,
-    val onWidthChange: c_2,
-) : i_2(4), g_2 {
+    val onWidthChange: Function1<Any?, Any?>,
+) : Lambda<Any?>(4), g_2 {
     override fun invoke(
         scope: Any?,
         index: Any?,
@@ -72,7 +72,7 @@ class PaperWidthItemContent(
             remembered = PaperWidthSelectAction(onWidthChange, width)
             composerImpl.f0(remembered)
         }
-        val onClick = remembered as a_2
+        val onClick = remembered as Function0<Any?>
         composerImpl.t(false)
         m0_2.b(
             isSelected,

@@ -6,9 +6,9 @@ import L.l1_2
 import L.l_2
 import L.m_2
 import L.q_2
-import M2.a_2
+import kotlin.Function0
 import M2.g_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 import x.b_2
 
 class PrinterItemContent(
@@ -17,7 +17,7 @@ class PrinterItemContent(
 	private val expandedIdDelegate: f0_2,
 	private val vm: PrintersViewModel,
 	private val testStateDelegate: l1_2,
-) : i_2(4), g_2 {
+) : Lambda<Any?>(4), g_2 {
 	
 	override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any {
 		invoke(
@@ -69,7 +69,7 @@ class PrinterItemContent(
 				printer,
 				isDefault,
 				isExpanded,
-				remembered as a_2,
+				remembered as Function0<Any?>,
 				SetDefaultAction(vm, printer),
 				TestSavedPrinterAction(vm, printer),
 				h_2.i(

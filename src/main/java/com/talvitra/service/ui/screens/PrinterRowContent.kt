@@ -7,10 +7,10 @@ import I.n0_2
 import I.p0_2
 import L.K0_2
 import L.m_2
-import M2.a_2
-import M2.c_2
+import kotlin.Function0
+import kotlin.Function1
 import M2.f_2
-import N2.i_2
+import kotlin.jvm.internal.Lambda
 import X.b_2
 import X.n_2
 import androidx.compose.foundation.layout.d_2
@@ -25,11 +25,11 @@ import w.w_2
 // Expanded part of a printer row: paper width selector plus test and delete buttons.
 internal class PrinterRowContent(
     private val printer: PrintersViewModel.SavedPrinter,
-    private val onUpdateWidth: c_2,
+    private val onUpdateWidth: Function1<Any?, Any?>,
     private val isTesting: Boolean,
-    private val onTestPrint: a_2,
-    private val onDelete: a_2,
-) : i_2(3), f_2 {
+    private val onTestPrint: Function0<Any?>,
+    private val onDelete: Function0<Any?>,
+) : Lambda<Any?>(3), f_2 {
 	
 	override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
 		invoke(

@@ -2,19 +2,19 @@ package com.talvitra.service.ui.screens;
 
 import A2.m_2;
 
-import M2.a_2;
-import M2.c_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Chip click. Hands this chip's own tab to onSelect; the chip keeps no selection state itself.
  */
-final class QueueScreenKt$TabFilterRow$1$1$1$1 extends i_2 implements a_2 {
-    final c_2 $onSelect;
+final class QueueScreenKt$TabFilterRow$1$1$1$1 extends Lambda<Object> implements Function0<Object> {
+    final Function1<Object, Object> $onSelect;
     final PrintQueueViewModel.Tab $tab;
 
-    public QueueScreenKt$TabFilterRow$1$1$1$1(c_2 onSelect, PrintQueueViewModel.Tab tab) {
+    public QueueScreenKt$TabFilterRow$1$1$1$1(Function1<Object, Object> onSelect, PrintQueueViewModel.Tab tab) {
         super(0);
         $onSelect = onSelect;
         $tab = tab;

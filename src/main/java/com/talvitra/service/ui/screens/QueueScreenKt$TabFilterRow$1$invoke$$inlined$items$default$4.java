@@ -8,11 +8,11 @@ import L.l_2;
 import L.m_2;
 import L.q_2;
 
-import M2.a_2;
-import M2.c_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import M2.g_2;
 
-import N2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 import java.util.Map;
@@ -23,14 +23,14 @@ import x.b_2;
  * Builds one filter chip per tab. The chip shows the tab's count, its label and icon, and whether
  * it matches the current selection.
  */
-public final class QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$4 extends i_2 implements g_2 {
+public final class QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$4 extends Lambda<Object> implements g_2 {
     final List $items;
     final Map $counts$inlined;
     final PrintQueueViewModel.Tab $selectedTab$inlined;
-    final c_2 $onSelect$inlined;
+    final Function1<Object, Object> $onSelect$inlined;
 
     public QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$4(List items, Map counts,
-            PrintQueueViewModel.Tab selectedTab, c_2 onSelect) {
+            PrintQueueViewModel.Tab selectedTab, Function1<Object, Object> onSelect) {
         super(4);
         $items = items;
         $counts$inlined = counts;
@@ -80,7 +80,7 @@ public final class QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$4 
             cached = new QueueScreenKt$TabFilterRow$1$1$1$1($onSelect$inlined, tab);
             composer.f0(cached);
         }
-        a_2 onClick = (a_2) cached;
+        Function0<Object> onClick = (Function0<Object>) cached;
         composer.t(false);
         m0_2.b(selected, onClick, Y_2.d0(composer, 1587748254, new QueueScreenKt$TabFilterRow$1$1$2(count, label)),
                 null, false, Y_2.d0(composer, 73045217, new QueueScreenKt$TabFilterRow$1$1$3(tab)), null, null, null,

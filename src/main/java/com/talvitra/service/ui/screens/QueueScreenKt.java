@@ -62,6 +62,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 import p0.K_2;
 
 import r0.j_2;
@@ -177,7 +181,7 @@ public final class QueueScreenKt {
             l2.b_2.N(0, columnContent, new K0_2(composer), composer, 2058660585);
             // Forwards a tab tap to the view model. The row keeps no selection of its own; the new
             // tab comes back through selectedTabState on the next pass.
-            final class _QueueScreen$1$1 extends N2.i_2 implements M2.c_2 {
+            final class _QueueScreen$1$1 extends Lambda<Object> implements Function1<Object, Object> {
                 final PrintQueueViewModel $vm;
 
                 public _QueueScreen$1$1(PrintQueueViewModel owningViewModel) {
@@ -216,7 +220,7 @@ public final class QueueScreenKt {
                 // Item builder. It reads the job list through the delegate when it runs, so it
                 // uses the list current at that moment, not the one seen when this object was
                 // created.
-                final class _QueueScreen$1$2 extends N2.i_2 implements M2.c_2 {
+                final class _QueueScreen$1$2 extends Lambda<Object> implements Function1<Object, Object> {
                     final l1_2 $jobs$delegate;
                     final PrintQueueViewModel $vm;
 
@@ -262,7 +266,7 @@ public final class QueueScreenKt {
         // bit 0 of changed set.
         w0_2 scope = composer.v();
         if (scope != null) {
-            final class _QueueScreen$2 extends N2.i_2 implements M2.e_2 {
+            final class _QueueScreen$2 extends Lambda<Object> implements M2.e_2 {
                 final PrintQueueViewModel $vm;
                 final int $$changed;
                 final int $$default;
@@ -316,20 +320,20 @@ public final class QueueScreenKt {
      * and is rebuilt on every call. The flag is only forwarded on restart.
      */
     private static final void TabFilterRow(PrintQueueViewModel.Tab tab, Map<PrintQueueViewModel.Tab, Integer> map,
-            M2.c_2 onSelect, m_2 composerParam, int changed) {
+            Function1<Object, Object> onSelect, m_2 composerParam, int changed) {
         L.q_2 composer = (L.q_2) composerParam;
         composer.V(-1363721062);
         float horizontalPadding = 16;
         float verticalPadding = 12;
         X_2 contentPadding = new X_2(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         w.f_2 startArrangement = k_2.a;
-        final class _TabFilterRow$1 extends N2.i_2 implements M2.c_2 {
+        final class _TabFilterRow$1 extends Lambda<Object> implements Function1<Object, Object> {
             final Map<PrintQueueViewModel.Tab, Integer> $counts;
             final PrintQueueViewModel.Tab $selectedTab;
-            final M2.c_2 $onSelect;
+            final Function1<Object, Object> $onSelect;
 
             public _TabFilterRow$1(Map<PrintQueueViewModel.Tab, Integer> counts, PrintQueueViewModel.Tab selectedTab,
-                    M2.c_2 selectCallback) {
+                    Function1<Object, Object> selectCallback) {
                 super(1);
                 $counts = counts;
                 $selectedTab = selectedTab;
@@ -350,7 +354,7 @@ public final class QueueScreenKt {
                 List list = B2.q_2.u1(EntriesMappings.entries$0);
                 Map<PrintQueueViewModel.Tab, Integer> counts = $counts;
                 PrintQueueViewModel.Tab selectedTab = $selectedTab;
-                M2.c_2 selectCallback = $onSelect;
+                Function1<Object, Object> selectCallback = $onSelect;
                 QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$1 contentType = QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$1.INSTANCE;
                 int size = list.size();
                 QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$3 contentTypeFactory = new QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$3(contentType,
@@ -372,14 +376,14 @@ public final class QueueScreenKt {
                 new _TabFilterRow$1(map, tab, onSelect), composer, 24960, 235);
         w0_2 scope = composer.v();
         if (scope != null) {
-            final class _TabFilterRow$2 extends N2.i_2 implements M2.e_2 {
+            final class _TabFilterRow$2 extends Lambda<Object> implements M2.e_2 {
                 final PrintQueueViewModel.Tab $selectedTab;
                 final Map<PrintQueueViewModel.Tab, Integer> $counts;
-                final M2.c_2 $onSelect;
+                final Function1<Object, Object> $onSelect;
                 final int $$changed;
 
                 public _TabFilterRow$2(PrintQueueViewModel.Tab selectedTab, Map<PrintQueueViewModel.Tab, Integer> counts,
-                        M2.c_2 selectCallback, int changedFlags) {
+                        Function1<Object, Object> selectCallback, int changedFlags) {
                     super(2);
                     $selectedTab = selectedTab;
                     $counts = counts;
@@ -407,7 +411,7 @@ public final class QueueScreenKt {
      * badge. Below that comes either a progress bar (PRINTING) or the action buttons for the other
      * statuses. Each callback can only fire from a button shown for the current status.
      */
-    static final void JobRow(PrintJobTracker.JobRecord jobRecord, M2.a_2 onCancel, M2.a_2 onRetry, M2.a_2 onRemove,
+    static final void JobRow(PrintJobTracker.JobRecord jobRecord, Function0<Object> onCancel, Function0<Object> onRetry, Function0<Object> onRemove,
             m_2 composerParam, int changed) {
         L.q_2 composer = (L.q_2) composerParam;
         composer.V(1007900202);
@@ -433,14 +437,14 @@ public final class QueueScreenKt {
                 && composer.B()) {
             composer.P();
         } else {
-            final class _JobRow$1 extends N2.i_2 implements f_2 {
+            final class _JobRow$1 extends Lambda<Object> implements f_2 {
                 final PrintJobTracker.JobRecord $job;
-                final M2.a_2 $onCancel;
-                final M2.a_2 $onRetry;
-                final M2.a_2 $onRemove;
+                final Function0<Object> $onCancel;
+                final Function0<Object> $onRetry;
+                final Function0<Object> $onRemove;
 
-                public _JobRow$1(PrintJobTracker.JobRecord record, M2.a_2 cancelCallback, M2.a_2 retryCallback,
-                        M2.a_2 removeCallback) {
+                public _JobRow$1(PrintJobTracker.JobRecord record, Function0<Object> cancelCallback, Function0<Object> retryCallback,
+                        Function0<Object> removeCallback) {
                     super(3);
                     $job = record;
                     $onCancel = cancelCallback;
@@ -467,9 +471,9 @@ public final class QueueScreenKt {
                     n_2 empty = n_2.b;
                     q_2 paddedModifier = androidx.compose.foundation.layout.a_2.l(empty, 16);
                     PrintJobTracker.JobRecord record = $job;
-                    M2.a_2 cancelCallback = $onCancel;
-                    M2.a_2 retryCallback = $onRetry;
-                    M2.a_2 removeCallback = $onRemove;
+                    Function0<Object> cancelCallback = $onCancel;
+                    Function0<Object> retryCallback = $onRetry;
+                    Function0<Object> removeCallback = $onRemove;
                     L.q_2 composer = (L.q_2) cardComposer;
                     composer.U(-483455358);
                     w.d_2 topArrangement = k_2.c;
@@ -630,7 +634,7 @@ public final class QueueScreenKt {
                                 cached = new QueueScreenKt$JobRow$1$1$2$1(record);
                                 composer.f0(cached);
                             }
-                            M2.a_2 progress = (M2.a_2) cached;
+                            Function0<Object> progress = (Function0<Object>) cached;
                             composer.t(false);
                             I2_2.c(progress, fillWidth, 0L, 0L, 0, composer, 48, 28);
                             composer.t(false);
@@ -729,15 +733,15 @@ public final class QueueScreenKt {
         // changed set.
         w0_2 scope = composer.v();
         if (scope != null) {
-            final class _JobRow$2 extends N2.i_2 implements M2.e_2 {
+            final class _JobRow$2 extends Lambda<Object> implements M2.e_2 {
                 final PrintJobTracker.JobRecord $job;
-                final M2.a_2 $onCancel;
-                final M2.a_2 $onRetry;
-                final M2.a_2 $onRemove;
+                final Function0<Object> $onCancel;
+                final Function0<Object> $onRetry;
+                final Function0<Object> $onRemove;
                 final int $$changed;
 
-                public _JobRow$2(PrintJobTracker.JobRecord record, M2.a_2 cancelCallback, M2.a_2 retryCallback,
-                        M2.a_2 removeCallback, int changedFlags) {
+                public _JobRow$2(PrintJobTracker.JobRecord record, Function0<Object> cancelCallback, Function0<Object> retryCallback,
+                        Function0<Object> removeCallback, int changedFlags) {
                     super(2);
                     $job = record;
                     $onCancel = cancelCallback;
@@ -825,7 +829,7 @@ public final class QueueScreenKt {
         }
         w0_2 scope = composer.v();
         if (scope != null) {
-            final class _StatusIcon$1 extends N2.i_2 implements M2.e_2 {
+            final class _StatusIcon$1 extends Lambda<Object> implements M2.e_2 {
                 final PrintJobTracker.JobStatus $status;
                 final int $$changed;
 
@@ -922,7 +926,7 @@ public final class QueueScreenKt {
             String label = (String) badge.a;
             long containerColor = ((r_2) badge.b).a;
             long contentColor = ((r_2) badge.c).a;
-            final class _StatusBadge$1 extends N2.i_2 implements M2.e_2 {
+            final class _StatusBadge$1 extends Lambda<Object> implements M2.e_2 {
                 final String $text;
 
                 public _StatusBadge$1(String text) {
@@ -956,7 +960,7 @@ public final class QueueScreenKt {
         }
         w0_2 scope = composer.v();
         if (scope != null) {
-            final class _StatusBadge$2 extends N2.i_2 implements M2.e_2 {
+            final class _StatusBadge$2 extends Lambda<Object> implements M2.e_2 {
                 final PrintJobTracker.JobStatus $status;
                 final int $$changed;
 
@@ -1093,7 +1097,7 @@ public final class QueueScreenKt {
         }
         w0_2 scope = composer.v();
         if (scope != null) {
-            final class _EmptyTabState$2 extends N2.i_2 implements M2.e_2 {
+            final class _EmptyTabState$2 extends Lambda<Object> implements M2.e_2 {
                 final PrintQueueViewModel.Tab $tab;
                 final q_2 $modifier;
                 final int $$changed;
