@@ -1,7 +1,8 @@
 package com.talvitra.service;
 
-import lazy.Lazy;
-import lazy.UnsafeLazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import functions.ActionCallback;
 
@@ -35,7 +36,7 @@ public final class TalviTraService extends PrintService {
         }
         // The handler is built on first use and not here, because getApplicationContext() only
         // works once the service is attached.
-        this.printJobHandlerLazy = new UnsafeLazy(new PrintJobHandlerInitializer());
+        this.printJobHandlerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new PrintJobHandlerInitializer());
     }
 
     private final PrintJobHandler getPrintJobHandler() {

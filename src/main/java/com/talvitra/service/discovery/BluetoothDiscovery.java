@@ -1,7 +1,7 @@
 package com.talvitra.service.discovery;
 
-import A2.b_2;
-import A2.h_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import B2.s_2;
 import B2.u_2;
@@ -40,7 +40,7 @@ import java.util.Set;
 public final class BluetoothDiscovery {
 
     private final Context context;
-    private final b_2 bluetoothAdapterDelegate;
+    private final Lazy bluetoothAdapterDelegate;
 
     /**
      * The adapter may be null when the Bluetooth service is missing or of another type, so every
@@ -49,7 +49,7 @@ public final class BluetoothDiscovery {
     public BluetoothDiscovery(Context context) {
         this.context = context;
         // Adaptör ilk kullanımda BluetoothManager üzerinden alınır
-        this.bluetoothAdapterDelegate = new h_2(() -> {
+        this.bluetoothAdapterDelegate = LazyKt.lazy(() -> {
             // The instanceof guard turns a null or unexpected service into a null adapter instead
             // of a ClassCastException.
             Object systemService = this.context.getSystemService(Context.BLUETOOTH_SERVICE);
