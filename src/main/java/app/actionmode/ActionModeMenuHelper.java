@@ -1,6 +1,6 @@
 package app.actionmode;
 
-import A2.l_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import E2.NullChecks;
 
@@ -161,8 +161,8 @@ public final class ActionModeMenuHelper {
             case 3:
                 textId = android.R.string.selectAll;
                 break;
-            // An item whose ordinal is not 0 to 3 throws A2.l_2 (NoWhenBranchMatchedException).
-            default: throw new l_2();
+            // An item whose ordinal is not 0 to 3 throws NoWhenBranchMatchedException.
+            default: throw new NoWhenBranchMatchedException();
         }
         // The ordinal is both the item id and the order, so entries sort the same way whatever
         // order they are added in. SHOW_AS_ACTION_IF_ROOM lets entries that don't fit go to the

@@ -79,7 +79,7 @@ public final class TransitionSelector extends N2.i_2 implements M2.c_2 {
         switch (i) {
             case 1: {
                 // Ordinal 0 takes enter's value, 1 gives 1.0, and 2 takes exit's value. A missing
-                // entry gives 1.0. Any other ordinal throws A2.l_2.
+                // entry gives 1.0. Any other ordinal throws kotlin.NoWhenBranchMatchedException.
                 int ordinal = state.ordinal();
                 if (ordinal == 0) {
                     U_2 fade = enterTransition.a.a;
@@ -92,7 +92,7 @@ public final class TransitionSelector extends N2.i_2 implements M2.c_2 {
                         float alpha = fade2 != null ? fade2.a : 1.0f;
                         return Float.valueOf(alpha);
                     }
-                    throw new A2.l_2();
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 return valueOf;
             }
@@ -110,7 +110,7 @@ public final class TransitionSelector extends N2.i_2 implements M2.c_2 {
                         float alpha = scale2 != null ? scale2.a : 1.0f;
                         return Float.valueOf(alpha);
                     }
-                    throw new A2.l_2();
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 return valueOf;
         }

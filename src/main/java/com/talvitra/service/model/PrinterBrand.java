@@ -1,6 +1,6 @@
 package com.talvitra.service.model;
 
-import A2.l_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import B2.q_2;
 
@@ -90,7 +90,7 @@ public enum PrinterBrand {
                 return q_2.u1(CommandLanguage.getEntries());
             default:
                 // Not reachable while every constant has a case above.
-                throw new l_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

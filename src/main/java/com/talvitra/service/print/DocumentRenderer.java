@@ -1,6 +1,6 @@
 package com.talvitra.service.print;
 
-import A2.l_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import B2.m_2;
 import B2.x_2;
@@ -196,7 +196,7 @@ public final class DocumentRenderer implements AutoCloseable {
                 throw new IllegalStateException("Görüntü yüklenemedi — dosya bozuk veya desteklenmeyen format");
             }
             default:
-                throw new l_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 

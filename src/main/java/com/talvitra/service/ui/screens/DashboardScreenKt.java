@@ -614,7 +614,7 @@ public final class DashboardScreenKt {
                 // The chain is exhaustive over the four statuses. A status added later reaches
                 // this throw unless it gets its own branch.
                 if (status != PrintJobTracker.JobStatus.PENDING) {
-                    throw new A2.l_2();
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 // Same lazy build-and-store as the other icons; h_2.m holds the hourglass after
                 // its first use.

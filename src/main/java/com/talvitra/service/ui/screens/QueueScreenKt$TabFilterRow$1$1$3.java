@@ -1,6 +1,6 @@
 package com.talvitra.service.ui.screens;
 
-import A2.l_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import B2.x_2;
 
@@ -63,7 +63,7 @@ final class QueueScreenKt$TabFilterRow$1$1$3 extends i_2 implements e_2 {
                 icon = h_2.N();
                 break;
             default:
-                throw new l_2();
+                throw new NoWhenBranchMatchedException();
         }
         j1_2.b(icon, null, d_2.h(n_2.b, 18), 0L, composer, 432, 8);
     }

@@ -3,7 +3,7 @@ package com.talvitra.service.ui.screens;
 import A1.c_2;
 
 import A2.i_2;
-import A2.l_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import B2.x_2;
 
@@ -815,7 +815,7 @@ public final class QueueScreenKt {
                 default:
                     composer.U(-1525459364);
                     composer.t(false);
-                    throw new l_2();
+                    throw new NoWhenBranchMatchedException();
             }
             composer.t(false);
             // iconAndTint carries the icon in a and the color in b.
@@ -915,7 +915,7 @@ public final class QueueScreenKt {
                 default:
                     composer.U(-247182394);
                     composer.t(false);
-                    throw new l_2();
+                    throw new NoWhenBranchMatchedException();
             }
             composer.t(false);
             // badge carries the label in a, the container color in b and the content color in c.
@@ -1044,7 +1044,7 @@ public final class QueueScreenKt {
                 default:
                     composer.U(-825316050);
                     composer.t(false);
-                    throw new l_2();
+                    throw new NoWhenBranchMatchedException();
             }
             composer.t(false);
             e_2 icon = (e_2) content.a;
@@ -1156,7 +1156,7 @@ public final class QueueScreenKt {
             default:
                 composer.U(1366771240);
                 composer.t(false);
-                throw new l_2();
+                throw new NoWhenBranchMatchedException();
         }
         composer.t(false);
         composer.t(false);
