@@ -71,13 +71,13 @@ public final class ContentBuilder extends N2.i_2 implements M2.e_2 {
         switch (this.id) {
             case 0:
                 invoke(composer, num);
-                return A2.m_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 invoke(composer, num);
-                return A2.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 invoke(composer, num);
-                return A2.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

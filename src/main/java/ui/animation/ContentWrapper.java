@@ -56,7 +56,7 @@ public final class ContentWrapper extends N2.i_2 implements M2.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        A2.m_2 unit = A2.m_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.id) {
             case 0:
                 invoke((L.m_2) obj, ((Number) obj2).intValue());

@@ -1,7 +1,5 @@
 package com.talvitra.service.ui
 
-import A2.m_2
-
 import L.f0_2
 
 import M2.a_2
@@ -16,6 +14,6 @@ private class CollapseRequest(
      */
     override fun invoke(): Any? {
         `SharePrintActivityKt$SharePrintContent$3`.`invoke$lambda$17$lambda$3`(expandedDelegate, false)
-        return m_2.a
+        return Unit
     }
 }

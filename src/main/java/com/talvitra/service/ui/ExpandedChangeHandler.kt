@@ -1,7 +1,5 @@
 package com.talvitra.service.ui
 
-import A2.m_2
-
 import L.f0_2
 
 import M2.c_2
@@ -17,7 +15,7 @@ private class ExpandedChangeHandler(
      */
     override fun invoke(value: Any?): Any? {
         invoke(value as Boolean)
-        return m_2.a
+        return Unit
     }
 
     fun invoke(expanded: Boolean) {

@@ -15,7 +15,7 @@ private class ExpandedTextFieldContent(
 ) : i_2(2), e_2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?): Any? {
         invoke(composer as m_2, (changed as Number).toInt())
-        return A2.m_2.a
+        return Unit
     }
 
     fun invoke(composer: m_2, changed: Int) {

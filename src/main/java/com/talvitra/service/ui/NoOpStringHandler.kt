@@ -1,7 +1,5 @@
 package com.talvitra.service.ui
 
-import A2.m_2
-
 import M2.c_2
 
 import N2.i_2
@@ -12,7 +10,7 @@ private object NoOpStringHandler : i_2(1), c_2<Any?, Any?> {
      */
     override fun invoke(value: Any?): Any? {
         invoke(value as String)
-        return m_2.a
+        return Unit
     }
 
     // Ignores the value

@@ -63,7 +63,7 @@ private class PreviewCardContent(
      */
     override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
         invoke(scope as x_2, composer as m_2, (changed as Number).toInt())
-        return A2.m_2.a
+        return Unit
     }
 
     fun invoke(scope: x_2, composer: m_2, changed: Int) {

@@ -25,7 +25,7 @@ private class PrinterDropdownContent(
 ) : i_2(3), f_2<Any?, Any?, Any?, Any?> {
     override fun invoke(menuScope: Any?, composer: Any?, changed: Any?): Any? {
         invoke(menuScope as x_2, composer as m_2, (changed as Number).toInt())
-        return A2.m_2.a
+        return Unit
     }
 
     fun invoke(menuScope: x_2, composer: m_2, changed: Int) {

@@ -1,7 +1,5 @@
 package com.talvitra.service.ui
 
-import A2.m_2
-
 import L.e0_2
 import L.f0_2
 
@@ -20,6 +18,6 @@ private class PrinterItemClick(
     override fun invoke(): Any? {
         `SharePrintContent$lambda$2`(selectedIndexDelegate, index)
         `SharePrintActivityKt$SharePrintContent$3`.`invoke$lambda$17$lambda$3`(expandedDelegate, false)
-        return m_2.a
+        return Unit
     }
 }

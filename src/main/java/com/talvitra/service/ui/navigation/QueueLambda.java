@@ -21,7 +21,7 @@ final class QueueLambda extends i_2 implements g_2 {
     @Override
     public Object invoke(Object composable, Object it, Object composer, Object changed) {
         invoke((n_2) composable, (D1.i_2) it, (m_2) composer, ((Number) changed).intValue());
-        return A2.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void invoke(n_2 composable, D1.i_2 it, m_2 composer2, int i) {

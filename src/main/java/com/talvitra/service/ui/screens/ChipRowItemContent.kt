@@ -26,7 +26,7 @@ class ChipRowItemContent(
     ): Any? {
         // Arguments arrive boxed; index must be a Number and composer an m_2, or the casts throw.
         invoke(scope as b_2, (index as Number).toInt(), composer as m_2, (changed as Number).toInt())
-        return A2.m_2.a
+        return Unit
     }
 
     fun invoke(

@@ -1,6 +1,5 @@
 package com.talvitra.service.ui.screens
 
-import A2.m_2
 import M2.a_2
 import M2.c_2
 import N2.i_2
@@ -14,7 +13,7 @@ internal class ChipRowSelect(
 ) : i_2(0), a_2 {
     override fun invoke(): Any? {
         select()
-        return m_2.a
+        return Unit
     }
 
     fun select() {

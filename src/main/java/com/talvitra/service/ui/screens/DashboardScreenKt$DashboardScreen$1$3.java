@@ -33,7 +33,7 @@ final class DashboardScreenKt$DashboardScreen$1$3 extends i_2 implements f_2 {
     @Override
     public Object invoke(Object o, Object o1, Object o2) {
         invoke((b_2) o, (m_2) o1, ((Number) o2).intValue());
-        return A2.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void invoke(b_2 itemScope, m_2 composer, int changed) {

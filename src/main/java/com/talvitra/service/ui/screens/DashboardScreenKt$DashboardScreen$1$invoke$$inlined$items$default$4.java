@@ -23,7 +23,7 @@ public final class DashboardScreenKt$DashboardScreen$1$invoke$$inlined$items$def
     @Override
     public Object invoke(Object o, Object o1, Object o2, Object o3) {
         invoke((b_2) o, ((Number) o1).intValue(), (m_2) o2, ((Number) o3).intValue());
-        return A2.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void invoke(b_2 itemScope, int index, m_2 composer, int changed) {

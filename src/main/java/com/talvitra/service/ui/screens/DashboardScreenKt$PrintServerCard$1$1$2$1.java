@@ -1,6 +1,6 @@
 package com.talvitra.service.ui.screens;
 
-import A2.m_2;
+import kotlin.Unit;
 
 import M2.a_2;
 import M2.c_2;
@@ -21,7 +21,7 @@ final class DashboardScreenKt$PrintServerCard$1$1$2$1 extends i_2 implements c_2
     @Override
     public Object invoke(Object o) {
         invoke(((Boolean) o).booleanValue());
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

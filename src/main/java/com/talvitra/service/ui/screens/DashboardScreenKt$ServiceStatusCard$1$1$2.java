@@ -46,7 +46,7 @@ final class DashboardScreenKt$ServiceStatusCard$1$1$2 extends i_2 implements f_2
     @Override
     public Object invoke(Object o, Object o1, Object o2) {
         invoke((d0_2) o, (m_2) o1, ((Number) o2).intValue());
-        return A2.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void invoke(d0_2 buttonScope, m_2 composer, int changed) {

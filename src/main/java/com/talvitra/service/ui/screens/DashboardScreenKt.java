@@ -109,7 +109,7 @@ public final class DashboardScreenKt {
                 @Override
                 public Object invoke(Object o, Object o1, Object o2) {
                     invoke((x_2) o, (m_2) o1, ((Number) o2).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(x_2 cardScope, m_2 composer, int changed) {
@@ -348,7 +348,7 @@ public final class DashboardScreenKt {
                 @Override
                 public Object invoke(Object o, Object o1) {
                     invoke((m_2) o, ((Number) o1).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 composer, int changed) {
@@ -460,7 +460,7 @@ public final class DashboardScreenKt {
                 @Override
                 public Object invoke(Object o) {
                     invoke((x.z_2) o);
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 /**
@@ -531,7 +531,7 @@ public final class DashboardScreenKt {
                 @Override
                 public Object invoke(Object o, Object o1) {
                     invoke((m_2) o, ((Number) o1).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 composer, int changed) {
@@ -758,7 +758,7 @@ public final class DashboardScreenKt {
                 @Override
                 public Object invoke(Object o, Object o1) {
                     invoke((m_2) o, ((Number) o1).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 composer, int changed) {
@@ -821,7 +821,7 @@ public final class DashboardScreenKt {
                 @Override
                 public Object invoke(Object o, Object o1, Object o2) {
                     invoke((x_2) o, (m_2) o1, ((Number) o2).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(x_2 cardScope, m_2 composer, int changed) {
@@ -958,7 +958,7 @@ public final class DashboardScreenKt {
                 @Override
                 public Object invoke(Object o, Object o1) {
                     invoke((m_2) o, ((Number) o1).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 composer, int changed) {
@@ -1016,7 +1016,7 @@ public final class DashboardScreenKt {
                 @Override
                 public Object invoke(Object o, Object o1, Object o2) {
                     invoke((x_2) o, (m_2) o1, ((Number) o2).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(x_2 cardScope, m_2 composer, int changed) {
@@ -1190,7 +1190,7 @@ public final class DashboardScreenKt {
                 @Override
                 public Object invoke(Object o, Object o1) {
                     invoke((m_2) o, ((Number) o1).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 composer, int changed) {
@@ -1335,7 +1335,7 @@ public final class DashboardScreenKt {
                 @Override
                 public Object invoke(Object o, Object o1, Object o2) {
                     invoke((x_2) o, (m_2) o1, ((Number) o2).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(x_2 cardScope, m_2 composer, int changed) {
@@ -1433,7 +1433,7 @@ public final class DashboardScreenKt {
                 @Override
                 public Object invoke(Object o, Object o1) {
                     invoke((m_2) o, ((Number) o1).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 composer, int changed) {

@@ -1,6 +1,5 @@
 package com.talvitra.service.ui.screens
 
-import A2.m_2
 import M2.a_2
 import N2.i_2
 
@@ -8,10 +7,10 @@ internal class OpenWizardAction(
     private val vm: PrintersViewModel,
 ) : i_2(0), a_2 {
     /**
-     * Opens the wizard on vm. Like every action here, it returns m_2.a.
+     * Opens the wizard on vm. Like every action here, it returns Unit.
      */
     override fun invoke(): Any {
         vm.openWizard()
-        return m_2.a
+        return Unit
     }
 }

@@ -17,7 +17,7 @@ internal class PaperWidthLabel(
         changed: Any?,
     ): Any? {
         invoke(composer as m_2, (changed as Number).toInt())
-        return A2.m_2.a
+        return Unit
     }
 
     fun invoke(

@@ -26,7 +26,7 @@ class PrinterItemContent(
 			p3 as m_2,
 			(p4 as Number).toInt(),
 		)
-		return A2.m_2.a
+		return Unit
 	}
 	
 	fun invoke(itemScope: b_2, index: Int, composer: m_2, changed: Int) {

@@ -1,6 +1,5 @@
 package com.talvitra.service.ui.screens
 
-import A2.m_2
 import L.f0_2
 import L.l1_2
 import M2.c_2
@@ -19,7 +18,7 @@ internal class PrinterListContent(
 	
 	override fun invoke(p1: Any?): Any {
 		invoke(p1 as z_2)
-		return m_2.a
+		return Unit
 	}
 	
 	fun invoke(lazyListScope: z_2) {

@@ -37,7 +37,7 @@ internal class PrinterRowContent(
 			p2 as m_2,
 			(p3 as Number).toInt(),
 		)
-		return A2.m_2.a
+		return Unit
 	}
 	
 	/**

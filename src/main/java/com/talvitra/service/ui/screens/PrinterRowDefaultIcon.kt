@@ -30,7 +30,7 @@ internal class PrinterRowDefaultIcon(
         changed: Any?,
     ): Any? {
         invoke(composer as m_2, (changed as Number).toInt())
-        return A2.m_2.a
+        return Unit
     }
 
     fun invoke(

@@ -1,13 +1,12 @@
 package com.talvitra.service.ui.screens
 
-import A2.m_2
 import M2.c_2
 import N2.i_2
 
 internal class PrinterRowIndexAction : i_2(1), c_2 {
     override fun invoke(idx: Any?): Any? {
         invoke((idx as Number).toInt())
-        return m_2.a
+        return Unit
     }
 
     /**

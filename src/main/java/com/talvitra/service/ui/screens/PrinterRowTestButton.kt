@@ -28,7 +28,7 @@ internal class PrinterRowTestButton(
         changed: Any?,
     ): Any? {
         invoke(scope as d0_2, composer as m_2, (changed as Number).toInt())
-        return A2.m_2.a
+        return Unit
     }
 
     fun invoke(

@@ -1,6 +1,6 @@
 package com.talvitra.service.ui.screens;
 
-import A2.m_2;
+import kotlin.Unit;
 
 import M2.a_2;
 
@@ -25,7 +25,7 @@ final class QueueScreenKt$QueueScreen$1$2$2$3 extends i_2 implements a_2 {
     @Override
     public Object invoke() {
         invoke_2();
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke_2() {

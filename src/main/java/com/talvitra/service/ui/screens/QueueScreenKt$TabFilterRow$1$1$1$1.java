@@ -1,6 +1,6 @@
 package com.talvitra.service.ui.screens;
 
-import A2.m_2;
+import kotlin.Unit;
 
 import M2.a_2;
 import M2.c_2;
@@ -23,7 +23,7 @@ final class QueueScreenKt$TabFilterRow$1$1$1$1 extends i_2 implements a_2 {
     @Override
     public Object invoke() {
         invoke_2();
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke_2() {

@@ -28,7 +28,7 @@ final class QueueScreenKt$TabFilterRow$1$1$2 extends i_2 implements e_2 {
     @Override
     public Object invoke(Object composer, Object changed) {
         invoke((m_2) composer, ((Number) changed).intValue());
-        return A2.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void invoke(m_2 composer, int changed) {

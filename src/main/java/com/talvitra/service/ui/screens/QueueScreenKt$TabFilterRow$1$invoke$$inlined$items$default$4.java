@@ -41,7 +41,7 @@ public final class QueueScreenKt$TabFilterRow$1$invoke$$inlined$items$default$4 
     @Override
     public Object invoke(Object itemScope, Object index, Object composer, Object changed) {
         invoke((b_2) itemScope, ((Number) index).intValue(), (m_2) composer, ((Number) changed).intValue());
-        return A2.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void invoke(b_2 itemScope, int index, m_2 composerParam, int changed) {

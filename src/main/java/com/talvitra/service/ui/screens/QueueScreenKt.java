@@ -188,7 +188,7 @@ public final class QueueScreenKt {
                 @Override
                 public Object invoke(Object tab) {
                     invoke((PrintQueueViewModel.Tab) tab);
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(PrintQueueViewModel.Tab tab) {
@@ -229,7 +229,7 @@ public final class QueueScreenKt {
                     @Override
                     public Object invoke(Object scope) {
                         invoke((z_2) scope);
-                        return A2.m_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
 
                     public final void invoke(z_2 scope) {
@@ -277,7 +277,7 @@ public final class QueueScreenKt {
                 @Override
                 public Object invoke(Object restartComposer, Object force) {
                     invoke((m_2) restartComposer, ((Number) force).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 restartComposer, int force) {
@@ -339,7 +339,7 @@ public final class QueueScreenKt {
             @Override
             public Object invoke(Object scope) {
                 invoke((z_2) scope);
-                return A2.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void invoke(z_2 scope) {
@@ -390,7 +390,7 @@ public final class QueueScreenKt {
                 @Override
                 public Object invoke(Object restartComposer, Object force) {
                     invoke((m_2) restartComposer, ((Number) force).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 restartComposer, int force) {
@@ -451,7 +451,7 @@ public final class QueueScreenKt {
                 @Override
                 public Object invoke(Object cardScope, Object cardComposer, Object cardChanged) {
                     invoke((w.x_2) cardScope, (m_2) cardComposer, ((Number) cardChanged).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(w.x_2 cardScope, m_2 cardComposer, int cardChanged) {
@@ -749,7 +749,7 @@ public final class QueueScreenKt {
                 @Override
                 public Object invoke(Object restartComposer, Object force) {
                     invoke((m_2) restartComposer, ((Number) force).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 restartComposer, int force) {
@@ -838,7 +838,7 @@ public final class QueueScreenKt {
                 @Override
                 public Object invoke(Object restartComposer, Object force) {
                     invoke((m_2) restartComposer, ((Number) force).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 restartComposer, int force) {
@@ -933,7 +933,7 @@ public final class QueueScreenKt {
                 @Override
                 public Object invoke(Object badgeComposer, Object badgeChanged) {
                     invoke((m_2) badgeComposer, ((Number) badgeChanged).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 badgeComposer, int badgeChanged) {
@@ -969,7 +969,7 @@ public final class QueueScreenKt {
                 @Override
                 public Object invoke(Object restartComposer, Object force) {
                     invoke((m_2) restartComposer, ((Number) force).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 restartComposer, int force) {
@@ -1111,7 +1111,7 @@ public final class QueueScreenKt {
                 @Override
                 public Object invoke(Object restartComposer, Object force) {
                     invoke((m_2) restartComposer, ((Number) force).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 restartComposer, int force) {

@@ -1,6 +1,5 @@
 package com.talvitra.service.ui.screens
 
-import A2.m_2
 import M2.a_2
 import N2.i_2
 
@@ -13,6 +12,6 @@ internal class TestSavedPrinterAction(
      */
     override fun invoke(): Any {
         vm.testSavedPrinter(printer)
-        return m_2.a
+        return Unit
     }
 }

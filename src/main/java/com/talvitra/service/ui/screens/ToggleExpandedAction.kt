@@ -1,6 +1,5 @@
 package com.talvitra.service.ui.screens
 
-import A2.m_2
 import E2.h_2
 import L.f0_2
 import M2.a_2
@@ -19,6 +18,6 @@ internal class ToggleExpandedAction(
             expandedId,
             if (h_2.i(PrintersScreenKt.expandedIdOf(expandedId), printer.id)) null else printer.id
         )
-        return m_2.a
+        return Unit
     }
 }

@@ -1,6 +1,5 @@
 package com.talvitra.service.ui.screens
 
-import A2.m_2
 import M2.c_2
 import N2.i_2
 
@@ -13,7 +12,7 @@ internal class UpdateSavedPrinterWidthAction(
      */
     override fun invoke(p1: Any?): Any {
         invoke((p1 as Number).toInt())
-        return m_2.a
+        return Unit
     }
 
     fun invoke(width: Int) {
