@@ -11,7 +11,7 @@ import H2.a_2;
 
 import N2.e_2;
 
-import S2.d_2;
+import kotlin.ranges.IntRange;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -237,7 +237,7 @@ public final class DocumentRenderer implements AutoCloseable {
                 }
                 // "RIFF" container with "WEBP" at bytes 8..11
                 if (startsWith(header, 82, 73, 70, 70)) {
-                    d_2 range = new d_2(8, 11, 1);
+                    IntRange range = new IntRange(8, 11);
                     if (startsWith(range.isEmpty() ? new byte[0] : m_2.H0(header, 8, range.getLast() + 1), 87, 69, 66, 80)) {
                         return DocumentFormat.IMAGE;
                     }
@@ -260,7 +260,7 @@ public final class DocumentRenderer implements AutoCloseable {
             if (bytes.length < prefix.length) {
                 return false;
             }
-            kotlin.ranges.IntProgression range = new d_2(0, prefix.length - 1, 1);
+            kotlin.ranges.IntProgression range = new IntRange(0, prefix.length - 1);
             if ((range instanceof Collection) && ((Collection) range).isEmpty()) {
                 return true;
             }

@@ -1,7 +1,5 @@
 package com.talvitra.service.util
 
-import S2.d_2
-
 object PageRangeParser {
 
     /**
@@ -51,10 +49,10 @@ object PageRangeParser {
     /**
      * Sayfa indekslerini ardışık segmentlere dönüştürür.
      */
-    fun toContiguousSegments(pages: Set<Int>): List<d_2> {
+    fun toContiguousSegments(pages: Set<Int>): List<IntRange> {
         if (pages.isEmpty()) return emptyList()
         val sorted = pages.sorted()
-        val segments = mutableListOf<d_2>()
+        val segments = mutableListOf<IntRange>()
         var start = sorted[0]
         var end = sorted[0]
 
@@ -63,12 +61,12 @@ object PageRangeParser {
             if (sorted[i] == end + 1) {
                 end = sorted[i]
             } else {
-                segments.add(d_2(start, end, 1))
+                segments.add(IntRange(start, end))
                 start = sorted[i]
                 end = sorted[i]
             }
         }
-        segments.add(d_2(start, end, 1))
+        segments.add(IntRange(start, end))
         return segments
     }
 }
