@@ -1,6 +1,6 @@
 package com.talvitra.service.ui
 
-import W2.E_2
+import kotlinx.coroutines.Dispatchers
 import com.talvitra.service.discovery.DiscoveredPrinter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -19,7 +19,7 @@ internal suspend fun runSharePrint(
     status: androidx.compose.runtime.MutableState<ShareStatus?>,
 ) {
     val result =
-        withContext(E_2.b) {
+        withContext(Dispatchers.IO) {
             onPrint(printer, pageIndices, copies.intValue, rotateLandscape.value)
         }
     // result.second is the error flag.

@@ -1,6 +1,6 @@
 package com.talvitra.service.util
 
-import W2.E_2
+import kotlinx.coroutines.Dispatchers
 
 import android.app.DownloadManager
 import android.content.BroadcastReceiver
@@ -37,7 +37,7 @@ object UpdateChecker {
         val downloadUrl: String,
     )
 
-    suspend fun check(context: Context): UpdateInfo? = withContext(E_2.b) {
+    suspend fun check(context: Context): UpdateInfo? = withContext(Dispatchers.IO) {
         val prefs = context.getSharedPreferences(PREFS_NAME, android.content.Context.MODE_PRIVATE)
         val lastCheck = prefs.getLong(KEY_LAST_CHECK, 0)
         if (System.currentTimeMillis() - lastCheck < CHECK_INTERVAL) return@withContext null
