@@ -1,6 +1,6 @@
 package com.talvitra.service.driver;
 
-import V2.a_2;
+import kotlin.text.Charsets;
 
 import e3.c_2;
 
@@ -31,7 +31,7 @@ public final class EscPosCodePageCharset {
         // Only these five code pages have a name. Any other number leaves charsetName null and
         // takes the fallback without a warning.
         String charsetName = codePage != 0 ? codePage != 16 ? codePage != 28 ? codePage != 34 ? codePage != 35 ? null : "IBM869" : "IBM866" : "IBM857" : "windows-1252" : "IBM437";
-        Charset fallback = a_2.a;
+        Charset fallback = Charsets.UTF_8;
         if (charsetName != null) {
             Charset resolved = null;
             try {
@@ -39,7 +39,7 @@ public final class EscPosCodePageCharset {
             } catch (Exception e) {
                 c_2.a.w("EscPosCodePageCharset: " + charsetName + " not available, fallback UTF-8");
             }
-            fallback = resolved != null ? resolved : a_2.a;
+            fallback = resolved != null ? resolved : Charsets.UTF_8;
         }
         // Failed lookups are cached as well, so the warning is logged at most once per code page.
         map.put(Integer.valueOf(codePage), fallback);

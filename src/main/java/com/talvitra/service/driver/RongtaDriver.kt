@@ -1,7 +1,5 @@
 package com.talvitra.service.driver
 
-import V2.CharsetDefaults
-
 import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothManager
 import android.content.Context
@@ -51,7 +49,7 @@ class RongtaDriver(
      * Current text encoding charset — set by [setCodePage] and used by [printText].
      * Reset to the default on [disconnect].
      */
-    private var textCharset: Charset = CharsetDefaults.DEFAULT
+    private var textCharset: Charset = Charsets.UTF_8
 
     /**
      * If the connect helper throws, rtPrinter and connected are left unchanged and INIT is not
@@ -99,7 +97,7 @@ class RongtaDriver(
         connected = false
         cmdBuffer.reset()
         // Reset code page for the next connection session
-        textCharset = CharsetDefaults.DEFAULT
+        textCharset = Charsets.UTF_8
     }
 
     override fun isConnected(): Boolean = connected
