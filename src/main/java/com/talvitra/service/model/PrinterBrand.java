@@ -10,7 +10,7 @@ import H2.a_2;
 
 import N2.e_2;
 
-import V2.i_2;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public enum PrinterBrand {
             if (PrinterModel.Companion.fromDeviceName(name) != null) {
                 return PrinterBrand.SII;
             }
-            if (i_2.S0(name, "RPP")) {
+            if (StringsKt.startsWith(name, "RPP", false)) {
                 return PrinterBrand.RONGTA;
             }
             return null;

@@ -6,7 +6,7 @@ import E2.h_2;
 
 import G.a_2;
 
-import V2.i_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -107,7 +107,7 @@ public final class PrinterRegistry {
             }
             PrinterSpec candidate = iterator.next();
             // Specs without a device name prefix never match by name
-            if (i_2.S0(name, candidate.getDeviceNamePrefix()) && candidate.getDeviceNamePrefix().length() > 0) {
+            if (StringsKt.startsWith(name, candidate.getDeviceNamePrefix(), false) && candidate.getDeviceNamePrefix().length() > 0) {
                 printerSpec = candidate;
                 break;
             }

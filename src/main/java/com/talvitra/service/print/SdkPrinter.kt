@@ -27,7 +27,6 @@ import com.talvitra.service.util.SavedPrinterRepository
 import com.talvitra.service.util.TrialManager
 
 import timber.log.Timber
-import V2.i_2
 
 import java.io.File
 import java.io.IOException
@@ -770,9 +769,9 @@ class SdkPrinter(private val context: Context) {
                 driver.printText("$item\n")
             }
             driver.printText("--------------------------------\n")
-            driver.printText("  ${i_2.J0(data.subtotalLabel)}${data.subtotal}\n")
-            driver.printText("  ${i_2.J0(data.taxLabel)}${data.tax}\n")
-            driver.printText("  ${i_2.J0(data.totalLabel)}${data.total}\n", TextStyle.BOLD)
+            driver.printText("  ${data.subtotalLabel.padEnd(22)}${data.subtotal}\n")
+            driver.printText("  ${data.taxLabel.padEnd(22)}${data.tax}\n")
+            driver.printText("  ${data.totalLabel.padEnd(22)}${data.total}\n", TextStyle.BOLD)
             driver.printText("  ${data.payLabel}\n")
             driver.printText("--------------------------------\n")
             driver.setAlignment(Alignment.CENTER)
