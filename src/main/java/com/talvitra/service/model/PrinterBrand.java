@@ -1,6 +1,6 @@
 package com.talvitra.service.model;
 
-import A2.l_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import B2.q_2;
 
@@ -10,7 +10,7 @@ import H2.a_2;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import V2.i_2;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public enum PrinterBrand {
             if (PrinterModel.Companion.fromDeviceName(name) != null) {
                 return PrinterBrand.SII;
             }
-            if (i_2.S0(name, "RPP")) {
+            if (StringsKt.startsWith(name, "RPP", false)) {
                 return PrinterBrand.RONGTA;
             }
             return null;
@@ -90,7 +90,7 @@ public enum PrinterBrand {
                 return q_2.u1(CommandLanguage.getEntries());
             default:
                 // Not reachable while every constant has a case above.
-                throw new l_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.talvitra.service.ui
 
-import A2.m_2
-
 import kotlin.Function1
 
 import kotlin.jvm.internal.Lambda
@@ -12,7 +10,7 @@ private object NoOpStringHandler : Lambda<Any?>(1), Function1<Any?, Any?> {
      */
     override fun invoke(value: Any?): Any? {
         invoke(value as String)
-        return m_2.a
+        return Unit
     }
 
     // Ignores the value

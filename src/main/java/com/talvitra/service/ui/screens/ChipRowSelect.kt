@@ -1,6 +1,5 @@
 package com.talvitra.service.ui.screens
 
-import A2.m_2
 import kotlin.Function0
 import kotlin.Function1
 import kotlin.jvm.internal.Lambda
@@ -14,7 +13,7 @@ internal class ChipRowSelect(
 ) : Lambda<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? {
         select()
-        return m_2.a
+        return Unit
     }
 
     fun select() {

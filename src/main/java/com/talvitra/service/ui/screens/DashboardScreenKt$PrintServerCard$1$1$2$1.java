@@ -1,6 +1,6 @@
 package com.talvitra.service.ui.screens;
 
-import A2.m_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -21,7 +21,7 @@ final class DashboardScreenKt$PrintServerCard$1$1$2$1 extends Lambda<Object> imp
     @Override
     public Object invoke(Object o) {
         invoke(((Boolean) o).booleanValue());
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

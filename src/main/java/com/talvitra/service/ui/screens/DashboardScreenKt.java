@@ -111,7 +111,7 @@ public final class DashboardScreenKt {
                 @Override
                 public Object invoke(Object o, Object o1, Object o2) {
                     invoke((x_2) o, (m_2) o1, ((Number) o2).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(x_2 cardScope, m_2 composer, int changed) {
@@ -350,7 +350,7 @@ public final class DashboardScreenKt {
                 @Override
                 public Object invoke(Object o, Object o1) {
                     invoke((m_2) o, ((Number) o1).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 composer, int changed) {
@@ -462,7 +462,7 @@ public final class DashboardScreenKt {
                 @Override
                 public Object invoke(Object o) {
                     invoke((x.z_2) o);
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 /**
@@ -533,7 +533,7 @@ public final class DashboardScreenKt {
                 @Override
                 public Object invoke(Object o, Object o1) {
                     invoke((m_2) o, ((Number) o1).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 composer, int changed) {
@@ -616,7 +616,7 @@ public final class DashboardScreenKt {
                 // The chain is exhaustive over the four statuses. A status added later reaches
                 // this throw unless it gets its own branch.
                 if (status != PrintJobTracker.JobStatus.PENDING) {
-                    throw new A2.l_2();
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 // Same lazy build-and-store as the other icons; h_2.m holds the hourglass after
                 // its first use.
@@ -760,7 +760,7 @@ public final class DashboardScreenKt {
                 @Override
                 public Object invoke(Object o, Object o1) {
                     invoke((m_2) o, ((Number) o1).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 composer, int changed) {
@@ -823,7 +823,7 @@ public final class DashboardScreenKt {
                 @Override
                 public Object invoke(Object o, Object o1, Object o2) {
                     invoke((x_2) o, (m_2) o1, ((Number) o2).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(x_2 cardScope, m_2 composer, int changed) {
@@ -960,7 +960,7 @@ public final class DashboardScreenKt {
                 @Override
                 public Object invoke(Object o, Object o1) {
                     invoke((m_2) o, ((Number) o1).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 composer, int changed) {
@@ -1018,7 +1018,7 @@ public final class DashboardScreenKt {
                 @Override
                 public Object invoke(Object o, Object o1, Object o2) {
                     invoke((x_2) o, (m_2) o1, ((Number) o2).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(x_2 cardScope, m_2 composer, int changed) {
@@ -1192,7 +1192,7 @@ public final class DashboardScreenKt {
                 @Override
                 public Object invoke(Object o, Object o1) {
                     invoke((m_2) o, ((Number) o1).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 composer, int changed) {
@@ -1337,7 +1337,7 @@ public final class DashboardScreenKt {
                 @Override
                 public Object invoke(Object o, Object o1, Object o2) {
                     invoke((x_2) o, (m_2) o1, ((Number) o2).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(x_2 cardScope, m_2 composer, int changed) {
@@ -1435,7 +1435,7 @@ public final class DashboardScreenKt {
                 @Override
                 public Object invoke(Object o, Object o1) {
                     invoke((m_2) o, ((Number) o1).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 composer, int changed) {

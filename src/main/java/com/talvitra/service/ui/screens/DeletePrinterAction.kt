@@ -1,6 +1,5 @@
 package com.talvitra.service.ui.screens
 
-import A2.m_2
 import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 
@@ -13,6 +12,6 @@ internal class DeletePrinterAction(
      */
     override fun invoke(): Any {
         vm.deletePrinter(printer.id)
-        return m_2.a
+        return Unit
     }
 }

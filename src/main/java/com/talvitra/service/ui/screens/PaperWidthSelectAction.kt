@@ -1,6 +1,5 @@
 package com.talvitra.service.ui.screens
 
-import A2.m_2
 import kotlin.Function0
 import kotlin.Function1
 import kotlin.jvm.internal.Lambda
@@ -11,7 +10,7 @@ internal class PaperWidthSelectAction(
 ) : Lambda<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? {
         select()
-        return m_2.a
+        return Unit
     }
 
     /**

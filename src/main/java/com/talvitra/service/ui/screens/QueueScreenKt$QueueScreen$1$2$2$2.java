@@ -1,6 +1,6 @@
 package com.talvitra.service.ui.screens;
 
-import A2.m_2;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -25,7 +25,7 @@ final class QueueScreenKt$QueueScreen$1$2$2$2 extends Lambda<Object> implements 
     @Override
     public Object invoke() {
         invoke_2();
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke_2() {

@@ -3,7 +3,7 @@ package com.talvitra.service.ui.screens;
 import A1.c_2;
 
 import A2.i_2;
-import A2.l_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import B2.x_2;
 
@@ -192,7 +192,7 @@ public final class QueueScreenKt {
                 @Override
                 public Object invoke(Object tab) {
                     invoke((PrintQueueViewModel.Tab) tab);
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(PrintQueueViewModel.Tab tab) {
@@ -233,7 +233,7 @@ public final class QueueScreenKt {
                     @Override
                     public Object invoke(Object scope) {
                         invoke((z_2) scope);
-                        return A2.m_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
 
                     public final void invoke(z_2 scope) {
@@ -281,7 +281,7 @@ public final class QueueScreenKt {
                 @Override
                 public Object invoke(Object restartComposer, Object force) {
                     invoke((m_2) restartComposer, ((Number) force).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 restartComposer, int force) {
@@ -343,7 +343,7 @@ public final class QueueScreenKt {
             @Override
             public Object invoke(Object scope) {
                 invoke((z_2) scope);
-                return A2.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void invoke(z_2 scope) {
@@ -394,7 +394,7 @@ public final class QueueScreenKt {
                 @Override
                 public Object invoke(Object restartComposer, Object force) {
                     invoke((m_2) restartComposer, ((Number) force).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 restartComposer, int force) {
@@ -455,7 +455,7 @@ public final class QueueScreenKt {
                 @Override
                 public Object invoke(Object cardScope, Object cardComposer, Object cardChanged) {
                     invoke((w.x_2) cardScope, (m_2) cardComposer, ((Number) cardChanged).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(w.x_2 cardScope, m_2 cardComposer, int cardChanged) {
@@ -753,7 +753,7 @@ public final class QueueScreenKt {
                 @Override
                 public Object invoke(Object restartComposer, Object force) {
                     invoke((m_2) restartComposer, ((Number) force).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 restartComposer, int force) {
@@ -819,7 +819,7 @@ public final class QueueScreenKt {
                 default:
                     composer.U(-1525459364);
                     composer.t(false);
-                    throw new l_2();
+                    throw new NoWhenBranchMatchedException();
             }
             composer.t(false);
             // iconAndTint carries the icon in a and the color in b.
@@ -842,7 +842,7 @@ public final class QueueScreenKt {
                 @Override
                 public Object invoke(Object restartComposer, Object force) {
                     invoke((m_2) restartComposer, ((Number) force).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 restartComposer, int force) {
@@ -919,7 +919,7 @@ public final class QueueScreenKt {
                 default:
                     composer.U(-247182394);
                     composer.t(false);
-                    throw new l_2();
+                    throw new NoWhenBranchMatchedException();
             }
             composer.t(false);
             // badge carries the label in a, the container color in b and the content color in c.
@@ -937,7 +937,7 @@ public final class QueueScreenKt {
                 @Override
                 public Object invoke(Object badgeComposer, Object badgeChanged) {
                     invoke((m_2) badgeComposer, ((Number) badgeChanged).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 badgeComposer, int badgeChanged) {
@@ -973,7 +973,7 @@ public final class QueueScreenKt {
                 @Override
                 public Object invoke(Object restartComposer, Object force) {
                     invoke((m_2) restartComposer, ((Number) force).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 restartComposer, int force) {
@@ -1048,7 +1048,7 @@ public final class QueueScreenKt {
                 default:
                     composer.U(-825316050);
                     composer.t(false);
-                    throw new l_2();
+                    throw new NoWhenBranchMatchedException();
             }
             composer.t(false);
             e_2 icon = (e_2) content.a;
@@ -1115,7 +1115,7 @@ public final class QueueScreenKt {
                 @Override
                 public Object invoke(Object restartComposer, Object force) {
                     invoke((m_2) restartComposer, ((Number) force).intValue());
-                    return A2.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 public final void invoke(m_2 restartComposer, int force) {
@@ -1160,7 +1160,7 @@ public final class QueueScreenKt {
             default:
                 composer.U(1366771240);
                 composer.t(false);
-                throw new l_2();
+                throw new NoWhenBranchMatchedException();
         }
         composer.t(false);
         composer.t(false);

@@ -1,6 +1,5 @@
 package com.talvitra.service.ui.screens
 
-import A2.m_2
 import kotlin.Function1
 import kotlin.jvm.internal.Lambda
 
@@ -13,7 +12,7 @@ internal class UpdateSavedPrinterWidthAction(
      */
     override fun invoke(p1: Any?): Any {
         invoke((p1 as Number).toInt())
-        return m_2.a
+        return Unit
     }
 
     fun invoke(width: Int) {
