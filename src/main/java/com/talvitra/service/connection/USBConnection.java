@@ -1,6 +1,6 @@
 package com.talvitra.service.connection;
 
-import B2.ByteArrays;
+import kotlin.collections.ArraysKt;
 
 import E2.NullChecks;
 
@@ -138,7 +138,7 @@ public final class USBConnection implements PrinterConnection {
             // A payload that fits in one chunk is sent without copying.
             byte[] chunk = (offset == 0 && chunkLen == data.length)
                     ? data
-                    : ByteArrays.copyOfRange(data, offset, offset + chunkLen);
+                    : ArraysKt.copyOfRange(data, offset, offset + chunkLen);
             int transferred = conn.bulkTransfer(out, chunk, chunk.length, SEND_TIMEOUT_MS);
             if (transferred < 0) {
                 throw sneakyThrow(new IOException("USB bulk transfer hatası: offset=" + offset
