@@ -1,6 +1,6 @@
 package com.talvitra.service.discovery;
 
-import B2.m_2;
+import kotlin.collections.CollectionsKt;
 import B2.q_2;
 import B2.s_2;
 
@@ -68,7 +68,7 @@ public final class USBDiscovery {
             }
         }
 
-        Collection printers = new ArrayList(m_2.B0(printerDevices));
+        Collection printers = new ArrayList(CollectionsKt.collectionSizeOrDefault(printerDevices, 10));
 
         for (Object item : printerDevices) {
             UsbDevice device = (UsbDevice) item;

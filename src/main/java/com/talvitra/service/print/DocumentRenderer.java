@@ -2,7 +2,7 @@ package com.talvitra.service.print;
 
 import A2.l_2;
 
-import B2.m_2;
+import kotlin.collections.ArraysKt;
 import B2.x_2;
 
 import E2.h_2;
@@ -238,7 +238,7 @@ public final class DocumentRenderer implements AutoCloseable {
                 // "RIFF" container with "WEBP" at bytes 8..11
                 if (startsWith(header, 82, 73, 70, 70)) {
                     d_2 range = new d_2(8, 11, 1);
-                    if (startsWith(range.isEmpty() ? new byte[0] : m_2.H0(header, 8, range.getLast() + 1), 87, 69, 66, 80)) {
+                    if (startsWith(range.isEmpty() ? new byte[0] : ArraysKt.copyOfRange(header, 8, range.getLast() + 1), 87, 69, 66, 80)) {
                         return DocumentFormat.IMAGE;
                     }
                 }
