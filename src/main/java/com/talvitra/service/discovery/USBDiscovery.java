@@ -1,7 +1,6 @@
 package com.talvitra.service.discovery;
 
 import kotlin.collections.CollectionsKt;
-import B2.q_2;
 import B2.s_2;
 
 import android.app.PendingIntent;
@@ -208,7 +207,7 @@ public final class USBDiscovery {
                 "usb:" + device.getVendorId() + ":" + device.getProductId(),
                 printerName,
                 brand,
-                brand == PrinterBrand.SII ? CommandLanguage.SII_SDK : (CommandLanguage) q_2.a1(brand.supportedLanguages()),
+                brand == PrinterBrand.SII ? CommandLanguage.SII_SDK : (CommandLanguage) CollectionsKt.first(brand.supportedLanguages()),
                 model,
                 spec,
                 null,

@@ -2,7 +2,7 @@ package com.talvitra.service.model;
 
 import A2.l_2;
 
-import B2.q_2;
+import kotlin.collections.CollectionsKt;
 
 import E2.h_2;
 
@@ -87,7 +87,7 @@ public enum PrinterBrand {
             case HONEYWELL:
                 return G.a_2.V(new CommandLanguage[]{CommandLanguage.DPL, CommandLanguage.ZPL});
             case GENERIC:
-                return q_2.u1(CommandLanguage.getEntries());
+                return CollectionsKt.toList(CommandLanguage.getEntries());
             default:
                 // Not reachable while every constant has a case above.
                 throw new l_2();

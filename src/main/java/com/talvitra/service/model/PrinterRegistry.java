@@ -1,6 +1,6 @@
 package com.talvitra.service.model;
 
-import B2.q_2;
+import kotlin.collections.CollectionsKt;
 
 import E2.h_2;
 
@@ -60,7 +60,7 @@ public final class PrinterRegistry {
     }
 
     public final List<PrinterSpec> allSpecs() {
-        return q_2.u1(specs);
+        return CollectionsKt.toList(specs);
     }
 
     /**

@@ -347,7 +347,7 @@ public final class QueueScreenKt {
                 // constant also needs a case in tabLabel and in the chip icon switch, whose
                 // default branches throw. No key is given, so chips are told apart only by
                 // position.
-                List list = B2.q_2.u1(EntriesMappings.entries$0);
+                List list = kotlin.collections.CollectionsKt.toList(EntriesMappings.entries$0);
                 Map<PrintQueueViewModel.Tab, Integer> counts = $counts;
                 PrintQueueViewModel.Tab selectedTab = $selectedTab;
                 M2.c_2 selectCallback = $onSelect;
