@@ -3,8 +3,8 @@ package com.talvitra.service.discovery;
 import A2.b_2;
 import A2.h_2;
 
-import B2.s_2;
-import B2.u_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
@@ -76,12 +76,12 @@ public final class BluetoothDiscovery {
         // without BLUETOOTH_CONNECT throws SecurityException on API 31+.
         if (!hasRequiredPermissions()) {
             c_2.a.w("Bluetooth izinleri eksik");
-            return (List) s_2.a;
+            return (List) CollectionsKt.emptyList();
         }
 
         if (!isAvailable()) {
             c_2.a.w("Bluetooth kapalı veya desteklenmiyor");
-            return (List) s_2.a;
+            return (List) CollectionsKt.emptyList();
         }
 
         try {
@@ -89,7 +89,7 @@ public final class BluetoothDiscovery {
             // The adapter is read again after isAvailable, so the null guard is kept.
             Set<BluetoothDevice> pairedDevices = adapter != null ? adapter.getBondedDevices() : null;
 
-            Iterable devices = (Iterable) (pairedDevices == null ? u_2.a : pairedDevices);
+            Iterable devices = (Iterable) (pairedDevices == null ? SetsKt.emptySet() : pairedDevices);
             List<DiscoveredPrinter> printers = new ArrayList<>();
 
             for (BluetoothDevice device : (Iterable<BluetoothDevice>) devices) {
@@ -132,7 +132,7 @@ public final class BluetoothDiscovery {
             // Permission can still be revoked between the check and the bonded-device call, so
             // this path also exists.
             c_2.a.e(e, "Bluetooth tarama izni reddedildi");
-            return (List) s_2.a;
+            return (List) CollectionsKt.emptyList();
         }
     }
 

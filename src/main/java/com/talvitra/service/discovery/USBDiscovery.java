@@ -1,7 +1,6 @@
 package com.talvitra.service.discovery;
 
 import kotlin.collections.CollectionsKt;
-import B2.s_2;
 
 import android.app.PendingIntent;
 import android.content.Context;
@@ -49,8 +48,8 @@ public final class USBDiscovery {
      */
     public List<DiscoveredPrinter> discoverConnectedPrinters() {
         UsbManager manager = getUsbManager();
-        // Without a UsbManager, s_2.a is returned and no device is listed.
-        if (manager == null) return (List) s_2.a;
+        // Without a UsbManager, emptyList() is returned and no device is listed.
+        if (manager == null) return (List) CollectionsKt.emptyList();
 
         Collection<UsbDevice> values = manager.getDeviceList().values();
 
