@@ -3,7 +3,7 @@ package com.talvitra.service.print;
 import A2.l_2;
 
 import kotlin.collections.ArraysKt;
-import B2.x_2;
+import kotlin.io.CloseableKt;
 
 import E2.h_2;
 
@@ -80,16 +80,16 @@ public final class DocumentRenderer implements AutoCloseable {
                     c_2.a.d("Goruntu yuklendi: " + bitmap.getWidth() + "x" + bitmap.getHeight() + "px, format=" + this.format);
                 }
             } catch (Throwable error) {
-                // On failure x_2.m receives the original error before it is rethrown. The outer
+                // On failure closeFinally receives the original error before it is rethrown. The outer
                 // catch turns any Exception into a null bitmap.
                 try {
                     throw error;
                 } catch (Throwable rethrown) {
-                    x_2.m(fileInputStream, error);
+                    CloseableKt.closeFinally(fileInputStream, error);
                     throw rethrown;
                 }
             }
-            x_2.m(fileInputStream, null);
+            CloseableKt.closeFinally(fileInputStream, null);
             return bitmap;
         } catch (Exception e) {
             c_2.a.e(e, "Goruntu yuklenemedi");
@@ -217,11 +217,11 @@ public final class DocumentRenderer implements AutoCloseable {
                     try {
                         throw error;
                     } catch (Throwable rethrown) {
-                        x_2.m(fileInputStream, error);
+                        CloseableKt.closeFinally(fileInputStream, error);
                         throw rethrown;
                     }
                 }
-                x_2.m(fileInputStream, null);
+                CloseableKt.closeFinally(fileInputStream, null);
                 // Rewind so later readers start at the beginning of the file
                 try {
                     Os.lseek(pfd.getFileDescriptor(), 0L, OsConstants.SEEK_SET);
