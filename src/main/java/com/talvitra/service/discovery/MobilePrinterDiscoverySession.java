@@ -90,7 +90,7 @@ public final class MobilePrinterDiscoverySession extends PrinterDiscoverySession
             PrinterInfo printerInfo = buildPrinterInfo(cached);
             // A null means building failed and was already logged, so the printer is not re-added.
             if (printerInfo != null) {
-                List<PrinterInfo> singleList = G.a_2.U(printerInfo);
+                List<PrinterInfo> singleList = kotlin.collections.CollectionsKt.listOf(printerInfo);
                 // addPrinters with an id that was already added updates that printer's info
                 // instead of duplicating it.
                 addPrinters(singleList);

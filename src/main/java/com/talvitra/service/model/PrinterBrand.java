@@ -79,13 +79,13 @@ public enum PrinterBrand {
     public final List<CommandLanguage> supportedLanguages() {
         switch (this) {
             case SII:
-                return G.a_2.V(new CommandLanguage[]{CommandLanguage.SII_SDK, CommandLanguage.MPA_SDK, CommandLanguage.ESCPOS});
+                return CollectionsKt.listOf(new CommandLanguage[]{CommandLanguage.SII_SDK, CommandLanguage.MPA_SDK, CommandLanguage.ESCPOS});
             case RONGTA:
-                return G.a_2.V(new CommandLanguage[]{CommandLanguage.ESCPOS, CommandLanguage.CPCL});
+                return CollectionsKt.listOf(new CommandLanguage[]{CommandLanguage.ESCPOS, CommandLanguage.CPCL});
             case ZEBRA:
-                return G.a_2.V(new CommandLanguage[]{CommandLanguage.ZPL, CommandLanguage.EPL, CommandLanguage.CPCL});
+                return CollectionsKt.listOf(new CommandLanguage[]{CommandLanguage.ZPL, CommandLanguage.EPL, CommandLanguage.CPCL});
             case HONEYWELL:
-                return G.a_2.V(new CommandLanguage[]{CommandLanguage.DPL, CommandLanguage.ZPL});
+                return CollectionsKt.listOf(new CommandLanguage[]{CommandLanguage.DPL, CommandLanguage.ZPL});
             case GENERIC:
                 return CollectionsKt.toList(CommandLanguage.getEntries());
             default:

@@ -4,7 +4,7 @@ import kotlin.collections.CollectionsKt;
 
 import E2.h_2;
 
-import G.a_2;
+import kotlin.collections.SetsKt;
 
 import V2.i_2;
 
@@ -36,10 +36,10 @@ public final class PrinterRegistry {
     }
 
     private final void registerRongtaPresets() {
-        Set connections = a_2.p0(new ConnectionType[]{ConnectionType.BLUETOOTH, ConnectionType.WLAN});
+        Set connections = SetsKt.setOf(new ConnectionType[]{ConnectionType.BLUETOOTH, ConnectionType.WLAN});
         // These presets have an empty device name prefix, so fromDeviceName never returns them.
         // They are reached by id or by brand.
-        specs.addAll(a_2.V(new PrinterSpec[]{new PrinterSpec("rongta:2inch", PrinterBrand.RONGTA, "", 58, 384, connections, false, true, null), new PrinterSpec("rongta:3inch", PrinterBrand.RONGTA, "", 80, 576, connections, false, true, null)}));
+        specs.addAll(CollectionsKt.listOf(new PrinterSpec[]{new PrinterSpec("rongta:2inch", PrinterBrand.RONGTA, "", 58, 384, connections, false, true, null), new PrinterSpec("rongta:3inch", PrinterBrand.RONGTA, "", 80, 576, connections, false, true, null)}));
     }
 
     private final void registerSiiModels() {
@@ -51,12 +51,12 @@ public final class PrinterRegistry {
     }
 
     private final void registerWidthPresets() {
-        Set connections = a_2.p0(new ConnectionType[]{ConnectionType.BLUETOOTH, ConnectionType.WLAN});
+        Set connections = SetsKt.setOf(new ConnectionType[]{ConnectionType.BLUETOOTH, ConnectionType.WLAN});
         List<PrinterSpec> list = specs;
         PrinterBrand printerBrand = PrinterBrand.GENERIC;
         // Same shape as the Rongta presets, plus a 104 mm / 832-dot width. These are also
         // unreachable by device name.
-        list.addAll(a_2.V(new PrinterSpec[]{new PrinterSpec("width:2inch", printerBrand, "", 58, 384, connections, false, true, null), new PrinterSpec("width:3inch", printerBrand, "", 80, 576, connections, false, true, null), new PrinterSpec("width:4inch", printerBrand, "", 104, 832, connections, false, true, null)}));
+        list.addAll(CollectionsKt.listOf(new PrinterSpec[]{new PrinterSpec("width:2inch", printerBrand, "", 58, 384, connections, false, true, null), new PrinterSpec("width:3inch", printerBrand, "", 80, 576, connections, false, true, null), new PrinterSpec("width:4inch", printerBrand, "", 104, 832, connections, false, true, null)}));
     }
 
     public final List<PrinterSpec> allSpecs() {

@@ -88,7 +88,7 @@ public abstract class Screen {
                     a_2 items = new a_2();
                     // Bottom bar order is Dashboard, Printers, Queue, Settings. Debug is left out of this list
                     // and gets no slot in the bottom bar.
-                    items.addAll(G.a_2.V(new Screen[]{Screen.Dashboard.INSTANCE, Screen.Printers.INSTANCE, Screen.Queue.INSTANCE,
+                    items.addAll(kotlin.collections.CollectionsKt.listOf(new Screen[]{Screen.Dashboard.INSTANCE, Screen.Printers.INSTANCE, Screen.Queue.INSTANCE,
                             Screen.Settings.INSTANCE}));
                     Screen.bottomNavItems = G.a_2.f(items);
                 }
