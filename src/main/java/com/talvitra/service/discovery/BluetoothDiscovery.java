@@ -64,7 +64,7 @@ public final class BluetoothDiscovery {
     }
 
     private final boolean hasPermission(String permission) {
-        return G.b_2.E(context, permission)
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
