@@ -23,8 +23,8 @@ public final class h_2 {
     }
 
     /** enumEntries(values): an unmodifiable list of the constants, in declaration order. */
-    public static <E extends Enum<E>> H2.a_2<E> E(final E[] values) {
-        final class Entries extends AbstractList<E> implements H2.a_2<E> {
+    public static <E extends Enum<E>> kotlin.enums.EnumEntries<E> E(final E[] values) {
+        final class Entries extends AbstractList<E> implements kotlin.enums.EnumEntries<E> {
             @Override public E get(int index) { return values[index]; }
 
             @Override public int size() { return values.length; }

@@ -2,7 +2,7 @@ package com.talvitra.service.driver;
 
 import E2.h_2;
 
-import H2.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * $ENTRIES is filled once, from values() in declaration order, during class initialization.
@@ -10,11 +10,11 @@ import H2.a_2;
 public enum Alignment {
     LEFT, CENTER, RIGHT;
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES;
+    private static final EnumEntries $ENTRIES;
 
     static {
         $ENTRIES = h_2.E(values());

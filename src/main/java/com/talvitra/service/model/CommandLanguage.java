@@ -2,7 +2,7 @@ package com.talvitra.service.model;
 
 import E2.h_2;
 
-import H2.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Declaration order matters: PrinterBrand.GENERIC offers every constant through getEntries(), in
@@ -17,11 +17,11 @@ public enum CommandLanguage {
     EPL("EPL"),
     DPL("DPL");
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES;
+    private static final EnumEntries $ENTRIES;
 
     private final String displayName;
 

@@ -6,7 +6,7 @@ import kotlin.collections.CollectionsKt;
 
 import E2.h_2;
 
-import H2.a_2;
+import kotlin.enums.EnumEntries;
 
 import N2.e_2;
 
@@ -21,13 +21,13 @@ public enum PrinterBrand {
     HONEYWELL("Honeywell"),
     GENERIC("Other");
 
-    private static final a_2 $ENTRIES;
+    private static final EnumEntries $ENTRIES;
 
     public static final Companion Companion;
 
     private final String displayName;
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

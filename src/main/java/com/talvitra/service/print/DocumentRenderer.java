@@ -7,7 +7,7 @@ import kotlin.io.CloseableKt;
 
 import E2.h_2;
 
-import H2.a_2;
+import kotlin.enums.EnumEntries;
 
 import N2.e_2;
 
@@ -285,9 +285,9 @@ public final class DocumentRenderer implements AutoCloseable {
     public enum DocumentFormat {
         PDF, IMAGE;
 
-        private static final a_2 $ENTRIES;
+        private static final EnumEntries $ENTRIES;
 
-        public static a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
 
