@@ -1,8 +1,6 @@
 package com.talvitra.service.discovery;
 
-import B2.m_2;
-import B2.q_2;
-import B2.s_2;
+import kotlin.collections.CollectionsKt;
 
 import android.app.PendingIntent;
 import android.content.Context;
@@ -50,8 +48,8 @@ public final class USBDiscovery {
      */
     public List<DiscoveredPrinter> discoverConnectedPrinters() {
         UsbManager manager = getUsbManager();
-        // Without a UsbManager, s_2.a is returned and no device is listed.
-        if (manager == null) return (List) s_2.a;
+        // Without a UsbManager, emptyList() is returned and no device is listed.
+        if (manager == null) return (List) CollectionsKt.emptyList();
 
         Collection<UsbDevice> values = manager.getDeviceList().values();
 
@@ -68,7 +66,7 @@ public final class USBDiscovery {
             }
         }
 
-        Collection printers = new ArrayList(m_2.B0(printerDevices));
+        Collection printers = new ArrayList(CollectionsKt.collectionSizeOrDefault(printerDevices, 10));
 
         for (Object item : printerDevices) {
             UsbDevice device = (UsbDevice) item;
@@ -208,7 +206,7 @@ public final class USBDiscovery {
                 "usb:" + device.getVendorId() + ":" + device.getProductId(),
                 printerName,
                 brand,
-                brand == PrinterBrand.SII ? CommandLanguage.SII_SDK : (CommandLanguage) q_2.a1(brand.supportedLanguages()),
+                brand == PrinterBrand.SII ? CommandLanguage.SII_SDK : (CommandLanguage) CollectionsKt.first(brand.supportedLanguages()),
                 model,
                 spec,
                 null,

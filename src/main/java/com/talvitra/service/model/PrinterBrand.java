@@ -2,11 +2,11 @@ package com.talvitra.service.model;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import B2.q_2;
+import kotlin.collections.CollectionsKt;
 
 import E2.h_2;
 
-import H2.a_2;
+import kotlin.enums.EnumEntries;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -21,13 +21,13 @@ public enum PrinterBrand {
     HONEYWELL("Honeywell"),
     GENERIC("Other");
 
-    private static final a_2 $ENTRIES;
+    private static final EnumEntries $ENTRIES;
 
     public static final Companion Companion;
 
     private final String displayName;
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
@@ -79,15 +79,15 @@ public enum PrinterBrand {
     public final List<CommandLanguage> supportedLanguages() {
         switch (this) {
             case SII:
-                return G.a_2.V(new CommandLanguage[]{CommandLanguage.SII_SDK, CommandLanguage.MPA_SDK, CommandLanguage.ESCPOS});
+                return CollectionsKt.listOf(new CommandLanguage[]{CommandLanguage.SII_SDK, CommandLanguage.MPA_SDK, CommandLanguage.ESCPOS});
             case RONGTA:
-                return G.a_2.V(new CommandLanguage[]{CommandLanguage.ESCPOS, CommandLanguage.CPCL});
+                return CollectionsKt.listOf(new CommandLanguage[]{CommandLanguage.ESCPOS, CommandLanguage.CPCL});
             case ZEBRA:
-                return G.a_2.V(new CommandLanguage[]{CommandLanguage.ZPL, CommandLanguage.EPL, CommandLanguage.CPCL});
+                return CollectionsKt.listOf(new CommandLanguage[]{CommandLanguage.ZPL, CommandLanguage.EPL, CommandLanguage.CPCL});
             case HONEYWELL:
-                return G.a_2.V(new CommandLanguage[]{CommandLanguage.DPL, CommandLanguage.ZPL});
+                return CollectionsKt.listOf(new CommandLanguage[]{CommandLanguage.DPL, CommandLanguage.ZPL});
             case GENERIC:
-                return q_2.u1(CommandLanguage.getEntries());
+                return CollectionsKt.toList(CommandLanguage.getEntries());
             default:
                 // Not reachable while every constant has a case above.
                 throw new NoWhenBranchMatchedException();

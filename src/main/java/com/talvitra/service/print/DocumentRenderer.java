@@ -2,12 +2,12 @@ package com.talvitra.service.print;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import B2.m_2;
-import B2.x_2;
+import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
 
 import E2.h_2;
 
-import H2.a_2;
+import kotlin.enums.EnumEntries;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -80,16 +80,16 @@ public final class DocumentRenderer implements AutoCloseable {
                     c_2.a.d("Goruntu yuklendi: " + bitmap.getWidth() + "x" + bitmap.getHeight() + "px, format=" + this.format);
                 }
             } catch (Throwable error) {
-                // On failure x_2.m receives the original error before it is rethrown. The outer
+                // On failure closeFinally receives the original error before it is rethrown. The outer
                 // catch turns any Exception into a null bitmap.
                 try {
                     throw error;
                 } catch (Throwable rethrown) {
-                    x_2.m(fileInputStream, error);
+                    CloseableKt.closeFinally(fileInputStream, error);
                     throw rethrown;
                 }
             }
-            x_2.m(fileInputStream, null);
+            CloseableKt.closeFinally(fileInputStream, null);
             return bitmap;
         } catch (Exception e) {
             c_2.a.e(e, "Goruntu yuklenemedi");
@@ -217,11 +217,11 @@ public final class DocumentRenderer implements AutoCloseable {
                     try {
                         throw error;
                     } catch (Throwable rethrown) {
-                        x_2.m(fileInputStream, error);
+                        CloseableKt.closeFinally(fileInputStream, error);
                         throw rethrown;
                     }
                 }
-                x_2.m(fileInputStream, null);
+                CloseableKt.closeFinally(fileInputStream, null);
                 // Rewind so later readers start at the beginning of the file
                 try {
                     Os.lseek(pfd.getFileDescriptor(), 0L, OsConstants.SEEK_SET);
@@ -238,7 +238,7 @@ public final class DocumentRenderer implements AutoCloseable {
                 // "RIFF" container with "WEBP" at bytes 8..11
                 if (startsWith(header, 82, 73, 70, 70)) {
                     IntRange range = new IntRange(8, 11);
-                    if (startsWith(range.isEmpty() ? new byte[0] : m_2.H0(header, 8, range.getLast() + 1), 87, 69, 66, 80)) {
+                    if (startsWith(range.isEmpty() ? new byte[0] : ArraysKt.copyOfRange(header, 8, range.getLast() + 1), 87, 69, 66, 80)) {
                         return DocumentFormat.IMAGE;
                     }
                 }
@@ -285,9 +285,9 @@ public final class DocumentRenderer implements AutoCloseable {
     public enum DocumentFormat {
         PDF, IMAGE;
 
-        private static final a_2 $ENTRIES;
+        private static final EnumEntries $ENTRIES;
 
-        public static a_2 getEntries() {
+        public static EnumEntries getEntries() {
             return $ENTRIES;
         }
 

@@ -351,7 +351,7 @@ public final class QueueScreenKt {
                 // constant also needs a case in tabLabel and in the chip icon switch, whose
                 // default branches throw. No key is given, so chips are told apart only by
                 // position.
-                List list = B2.q_2.u1(EntriesMappings.entries$0);
+                List list = kotlin.collections.CollectionsKt.toList(EntriesMappings.entries$0);
                 Map<PrintQueueViewModel.Tab, Integer> counts = $counts;
                 PrintQueueViewModel.Tab selectedTab = $selectedTab;
                 Function1<Object, Object> selectCallback = $onSelect;
@@ -369,7 +369,7 @@ public final class QueueScreenKt {
              * Holds the Tab constants in a static field, built once instead of on every call.
              */
             public final class EntriesMappings {
-                public static final H2.a_2 entries$0 = h_2.E(PrintQueueViewModel.Tab.values());
+                public static final kotlin.enums.EnumEntries entries$0 = h_2.E(PrintQueueViewModel.Tab.values());
             }
         }
         N2.h_2.f(null, null, contentPadding, false, new w.h_2(8), null, null, false,
