@@ -1,6 +1,6 @@
 package collection;
 
-import E2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -31,7 +31,7 @@ public final class ArrayMapEntryIterator implements Iterator, Map.Entry {
             return false;
         } else {
             Map.Entry entry = (Map.Entry) otherObj;
-            return h_2.i(entry.getKey(), this.map.h(this.index)) && h_2.i(entry.getValue(), this.map.k(this.index));
+            return Intrinsics.areEqual(entry.getKey(), this.map.h(this.index)) && Intrinsics.areEqual(entry.getValue(), this.map.k(this.index));
         }
     }
 

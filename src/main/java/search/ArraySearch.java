@@ -1,6 +1,6 @@
 package search;
 
-import E2.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ArraySearch {
     public static final int[] EMPTY_INTS = new int[0];
@@ -12,7 +12,7 @@ public abstract class ArraySearch {
      * index, or ~insertionPoint if there is none. For example, 5 in [1,3,7] returns ~2 = -3.
      */
     public static final int binarySearchInts(int elementIndex, int key, int[] array) {
-        NullChecks.checkNotNullParameter("array", array);
+        Intrinsics.checkNotNullParameter(array, "array");
         int low = 0;
         int high = elementIndex - 1;
         while (low <= high) {
@@ -34,7 +34,7 @@ public abstract class ArraySearch {
      * Same contract as binarySearchInts. With elementIndex 0 it returns ~0 = -1.
      */
     public static final int binarySearchLongs(long[] array, int elementIndex, long key) {
-        NullChecks.checkNotNullParameter("array", array);
+        Intrinsics.checkNotNullParameter(array, "array");
         int low = 0;
         int high = elementIndex - 1;
         while (low <= high) {

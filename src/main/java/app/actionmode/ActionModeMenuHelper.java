@@ -2,7 +2,7 @@ package app.actionmode;
 
 import A2.l_2;
 
-import E2.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import M2.ActionCallback;
 
@@ -54,7 +54,7 @@ public final class ActionModeMenuHelper {
         // Ids 0 to 3 count as handled even when their callback is null, so the mode is still
         // finished. Any other id returns false and leaves the mode open.
         boolean done = true;
-        NullChecks.checkNotNull(item);
+        Intrinsics.checkNotNull(item);
         // These case values must match the ordinals that addMenuItem maps to copy, paste, cut and
         // select-all.
         switch (item.getItemId()) {

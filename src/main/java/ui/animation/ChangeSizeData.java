@@ -29,13 +29,13 @@ public final class ChangeSizeData {
         ChangeSizeData changeSize = (ChangeSizeData) obj;
         // Fields are compared in the same order as in hashCode, so equal objects yield equal
         // hashes.
-        if (!E2.h_2.i(this.alignment, changeSize.alignment)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.alignment, changeSize.alignment)) {
             return false;
         }
-        if (!E2.h_2.i(this.size, changeSize.size)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.size, changeSize.size)) {
             return false;
         }
-        if (!E2.h_2.i(this.animationSpec, changeSize.animationSpec)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.animationSpec, changeSize.animationSpec)) {
             return false;
         }
         return this.clip == changeSize.clip;

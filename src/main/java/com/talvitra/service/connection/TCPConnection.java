@@ -1,6 +1,6 @@
 package com.talvitra.service.connection;
 
-import E2.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import N2.DefaultConstructorMarker;
 
@@ -73,7 +73,7 @@ public final class TCPConnection implements PrinterConnection {
 
     @Override
     public void send(byte[] data) {
-        NullChecks.checkNotNullParameter("data", data);
+        Intrinsics.checkNotNullParameter(data, "data");
         try {
             socket.getOutputStream().write(data);
             socket.getOutputStream().flush();
@@ -87,7 +87,7 @@ public final class TCPConnection implements PrinterConnection {
 
     @Override
     public int receive(byte[] buffer, int timeoutMs) throws IOException {
-        NullChecks.checkNotNullParameter("buffer", buffer);
+        Intrinsics.checkNotNullParameter(buffer, "buffer");
         // The previous timeout is restored in finally, so later reads keep the constructor's
         // value. Timeout and end of stream both return 0 and cannot be told apart. A timeoutMs of
         // 0 waits with no limit.

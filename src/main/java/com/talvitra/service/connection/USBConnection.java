@@ -2,7 +2,7 @@ package com.talvitra.service.connection;
 
 import B2.ByteArrays;
 
-import E2.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
@@ -115,7 +115,7 @@ public final class USBConnection implements PrinterConnection {
     private UsbInterface findPrinterInterface() {
         for (int i = 0; i < device.getInterfaceCount(); i++) {
             UsbInterface iface = device.getInterface(i);
-            NullChecks.checkNotNullExpressionValue("getInterface(...)", iface);
+            Intrinsics.checkNotNullExpressionValue(iface, "getInterface(...)");
             if (iface.getInterfaceClass() == UsbConstants.USB_CLASS_PRINTER) {
                 return iface;
             }
@@ -125,7 +125,7 @@ public final class USBConnection implements PrinterConnection {
 
     @Override
     public void send(byte[] data) {
-        NullChecks.checkNotNullParameter("data", data);
+        Intrinsics.checkNotNullParameter(data, "data");
         UsbDeviceConnection conn = this.connection;
         // After close the fields are null, so send fails here.
         if (conn == null) throw sneakyThrow(new IOException("USB bağlantısı yok"));
@@ -153,7 +153,7 @@ public final class USBConnection implements PrinterConnection {
 
     @Override
     public int receive(byte[] buffer, int timeoutMs) throws IOException {
-        NullChecks.checkNotNullParameter("buffer", buffer);
+        Intrinsics.checkNotNullParameter(buffer, "buffer");
         UsbDeviceConnection conn = this.connection;
         if (conn == null) throw new IOException("USB bağlantısı yok");
         UsbEndpoint in = this.inEndpoint;

@@ -5,6 +5,7 @@ import A2.l_2;
 import B2.q_2;
 
 import E2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import H2.a_2;
 
@@ -56,7 +57,7 @@ public enum PrinterBrand {
          * test would also pass. Returns null when neither matches, never GENERIC.
          */
         public final PrinterBrand fromDeviceName(String name) {
-            h_2.p("name", name);
+            Intrinsics.checkNotNullParameter(name, "name");
             if (PrinterModel.Companion.fromDeviceName(name) != null) {
                 return PrinterBrand.SII;
             }

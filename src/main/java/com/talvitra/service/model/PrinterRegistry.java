@@ -2,7 +2,7 @@ package com.talvitra.service.model;
 
 import B2.q_2;
 
-import E2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import G.a_2;
 
@@ -67,14 +67,14 @@ public final class PrinterRegistry {
      * Linear scan that returns the first spec whose id matches, or null.
      */
     public static PrinterSpec findById(String id) {
-        h_2.p("id", id);
+        Intrinsics.checkNotNullParameter(id, "id");
         Iterator<PrinterSpec> iterator = specs.iterator();
         while (true) {
             if (!iterator.hasNext()) {
                 return null;
             }
             PrinterSpec next = iterator.next();
-            if (h_2.i(next.getId(), id)) {
+            if (Intrinsics.areEqual(next.getId(), id)) {
                 return next;
             }
         }
@@ -85,7 +85,7 @@ public final class PrinterRegistry {
      * such as ZEBRA and HONEYWELL.
      */
     public static List<PrinterSpec> forBrand(PrinterBrand brand) {
-        h_2.p("brand", brand);
+        Intrinsics.checkNotNullParameter(brand, "brand");
         Iterable<PrinterSpec> iterable = specs;
         ArrayList<PrinterSpec> arrayList = new ArrayList<>();
         for (PrinterSpec spec : iterable) {
@@ -98,7 +98,7 @@ public final class PrinterRegistry {
 
     public static PrinterSpec fromDeviceName(String name) {
         PrinterSpec printerSpec;
-        h_2.p("name", name);
+        Intrinsics.checkNotNullParameter(name, "name");
         Iterator<PrinterSpec> iterator = specs.iterator();
         while (true) {
             if (!iterator.hasNext()) {

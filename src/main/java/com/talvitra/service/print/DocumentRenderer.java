@@ -6,6 +6,7 @@ import B2.m_2;
 import B2.x_2;
 
 import E2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import H2.a_2;
 
@@ -48,7 +49,7 @@ public final class DocumentRenderer implements AutoCloseable {
     private final DocumentFormat format;
 
     public DocumentRenderer(ParcelFileDescriptor pfd) throws IOException {
-        h_2.p("pfd", pfd);
+        Intrinsics.checkNotNullParameter(pfd, "pfd");
         this.pfd = pfd;
         // Detection runs first and rewinds the descriptor, so PdfRenderer or the decoder reads
         // from offset 0.
@@ -99,9 +100,9 @@ public final class DocumentRenderer implements AutoCloseable {
 
     private final Bitmap renderPdfPage(int pageIndex, int targetWidthPx) {
         PdfRenderer pdfRenderer = this.pdfRenderer;
-        h_2.m(pdfRenderer);
+        Intrinsics.checkNotNull(pdfRenderer);
         PdfRenderer.Page page = pdfRenderer.openPage(pageIndex);
-        h_2.o("openPage(...)", page);
+        Intrinsics.checkNotNullExpressionValue(page, "openPage(...)");
         try {
             // Height keeps the page aspect ratio. A 612x792 page at 576 px gives scale ≈ 0.94 and
             // height 745.
@@ -113,7 +114,7 @@ public final class DocumentRenderer implements AutoCloseable {
                 height = 1;
             }
             Bitmap bitmap = Bitmap.createBitmap(targetWidthPx, height, Bitmap.Config.ARGB_8888);
-            h_2.o("createBitmap(...)", bitmap);
+            Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
             // Filled white first, because a new ARGB_8888 bitmap is transparent and render leaves
             // unpainted areas untouched.
             new Canvas(bitmap).drawColor(-1);
@@ -139,16 +140,16 @@ public final class DocumentRenderer implements AutoCloseable {
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
         Bitmap scaled = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
-        h_2.o("createBitmap(...)", scaled);
+        Intrinsics.checkNotNullExpressionValue(scaled, "createBitmap(...)");
         // This is a fresh bitmap for the caller. imageBitmap stays intact, so every call rescales
         // from the original. Any rounding gap at the edges stays white.
         Bitmap result = Bitmap.createBitmap(targetWidthPx, height, Bitmap.Config.ARGB_8888);
-        h_2.o("createBitmap(...)", result);
+        Intrinsics.checkNotNullExpressionValue(result, "createBitmap(...)");
         Canvas canvas = new Canvas(result);
         canvas.drawColor(-1);
         canvas.drawBitmap(scaled, 0.0f, 0.0f, null);
         // createBitmap may return the source itself, which must not be recycled here
-        if (!h_2.i(scaled, source)) {
+        if (!Intrinsics.areEqual(scaled, source)) {
             scaled.recycle();
         }
         c_2.a.d(String.format("Goruntu olceklendi: " + targetWidthPx + "x" + height + "px (scale=%.2f)", Arrays.copyOf(new Object[]{Float.valueOf(scale)}, 1)));
@@ -173,7 +174,7 @@ public final class DocumentRenderer implements AutoCloseable {
     public final int getPageCount() {
         if (this.format == DocumentFormat.PDF) {
             PdfRenderer pdfRenderer = this.pdfRenderer;
-            h_2.m(pdfRenderer);
+            Intrinsics.checkNotNull(pdfRenderer);
             return pdfRenderer.getPageCount();
         }
         return 1;
@@ -205,7 +206,7 @@ public final class DocumentRenderer implements AutoCloseable {
         }
 
         public final DocumentFormat detectFormat(ParcelFileDescriptor pfd) {
-            h_2.p("pfd", pfd);
+            Intrinsics.checkNotNullParameter(pfd, "pfd");
             try {
                 // 12 bytes cover the longest signature tested, RIFF with WEBP at bytes 8..11.
                 // After a short read the remaining bytes stay zero.

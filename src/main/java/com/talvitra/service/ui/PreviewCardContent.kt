@@ -3,6 +3,7 @@ package com.talvitra.service.ui
 import C.Y_2
 
 import E2.h_2
+import kotlin.jvm.internal.Intrinsics
 
 import I.I2_2
 import I.R4
@@ -107,7 +108,7 @@ private class PreviewCardContent(
         val setLocalMap = r0.k_2.d
         Y_2.J0(composerImpl, localMap, setLocalMap)
         val setCompositeKeyHash = r0.k_2.f
-        if (composerImpl.O || !h_2.i(composerImpl.K(), compositeKeyHash)) {
+        if (composerImpl.O || !Intrinsics.areEqual(composerImpl.K(), compositeKeyHash)) {
             l2.b_2.L(compositeKeyHash, composerImpl, compositeKeyHash, setCompositeKeyHash)
         }
         l2.b_2.N(0, boxContent, K0_2(composerImpl), composerImpl, 2058660585)
@@ -178,7 +179,7 @@ private class PreviewCardContent(
                     }
                     Y_2.J0(composerImpl, overlayPolicy, setMeasurePolicy)
                     Y_2.J0(composerImpl, overlayLocalMap, setLocalMap)
-                    if (composerImpl.O || !h_2.i(composerImpl.K(), overlayKeyHash)) {
+                    if (composerImpl.O || !Intrinsics.areEqual(composerImpl.K(), overlayKeyHash)) {
                         l2.b_2.L(overlayKeyHash, composerImpl, overlayKeyHash, setCompositeKeyHash)
                     }
                     l2.b_2.N(0, overlayContent, K0_2(composerImpl), composerImpl, 2058660585)
@@ -200,7 +201,7 @@ private class PreviewCardContent(
                     }
                     Y_2.J0(composerImpl, columnPolicy, setMeasurePolicy)
                     Y_2.J0(composerImpl, columnLocalMap, setLocalMap)
-                    if (composerImpl.O || !h_2.i(composerImpl.K(), columnKeyHash)) {
+                    if (composerImpl.O || !Intrinsics.areEqual(composerImpl.K(), columnKeyHash)) {
                         l2.b_2.L(columnKeyHash, composerImpl, columnKeyHash, setCompositeKeyHash)
                     }
                     l2.b_2.N(0, columnContent, K0_2(composerImpl), composerImpl, 2058660585)
@@ -291,7 +292,7 @@ private class PreviewCardContent(
             }
             Y_2.J0(composerImpl, rowPolicy, setMeasurePolicy)
             Y_2.J0(composerImpl, rowLocalMap, setLocalMap)
-            if (composerImpl.O || !h_2.i(composerImpl.K(), rowKeyHash)) {
+            if (composerImpl.O || !Intrinsics.areEqual(composerImpl.K(), rowKeyHash)) {
                 l2.b_2.L(rowKeyHash, composerImpl, rowKeyHash, setCompositeKeyHash)
             }
             l2.b_2.N(0, rowContent, K0_2(composerImpl), composerImpl, 2058660585)

@@ -2,7 +2,7 @@ package com.talvitra.service.ui.screens;
 
 import B2.x_2;
 
-import E2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import G.b_2;
 
@@ -57,7 +57,7 @@ final class ComposableSingletons$DebugScreenKt$15 extends Lambda implements Func
     }
 
     public final void invoke(RowScope buttonScope, Composer composer, int i) {
-        h_2.p("$this$Button", buttonScope);
+        Intrinsics.checkNotNullParameter(buttonScope, "$this$Button");
         // Skip when recomposition is not needed.
         if ((i & 81) == 16) {
             ComposerImpl composerImpl = (ComposerImpl) composer;

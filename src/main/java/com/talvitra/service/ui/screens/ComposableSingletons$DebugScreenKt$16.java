@@ -2,7 +2,7 @@ package com.talvitra.service.ui.screens;
 
 import B2.x_2;
 
-import E2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.foundation.lazy.LazyItemScope;
 
@@ -49,7 +49,7 @@ final class ComposableSingletons$DebugScreenKt$16 extends Lambda implements Func
     }
 
     public final void invoke(LazyItemScope lazyItemScope, Composer composer, int i) {
-        h_2.p("$this$item", lazyItemScope);
+        Intrinsics.checkNotNullParameter(lazyItemScope, "$this$item");
         // Skip when recomposition is not needed.
         if ((i & 81) == 16) {
             ComposerImpl composerImpl = (ComposerImpl) composer;

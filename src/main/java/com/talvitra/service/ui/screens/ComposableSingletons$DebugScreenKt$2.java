@@ -1,6 +1,6 @@
 package com.talvitra.service.ui.screens;
 
-import E2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.foundation.layout.a_2;
 import androidx.compose.foundation.layout.d_2;
@@ -37,7 +37,7 @@ final class ComposableSingletons$DebugScreenKt$2 extends Lambda implements Funct
     }
 
     public final void invoke(LazyItemScope lazyItemScope, Composer composer, int i) {
-        h_2.p("$this$item", lazyItemScope);
+        Intrinsics.checkNotNullParameter(lazyItemScope, "$this$item");
         // Skip when recomposition is not needed.
         if ((i & 81) == 16) {
             ComposerImpl composerImpl = (ComposerImpl) composer;

@@ -1,6 +1,7 @@
 package com.talvitra.service.ui.screens;
 
 import E2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.compose.foundation.lazy.LazyItemScope;
 
@@ -33,7 +34,7 @@ final class ComposableSingletons$DebugScreenKt$22 extends Lambda implements Func
     }
 
     public final void invoke(LazyItemScope lazyItemScope, Composer composer, int i) {
-        h_2.p("$this$item", lazyItemScope);
+        Intrinsics.checkNotNullParameter(lazyItemScope, "$this$item");
         // Skip when recomposition is not needed.
         if ((i & 81) == 16) {
             ComposerImpl composerImpl = (ComposerImpl) composer;

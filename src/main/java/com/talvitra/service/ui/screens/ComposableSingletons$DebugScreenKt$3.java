@@ -1,6 +1,7 @@
 package com.talvitra.service.ui.screens;
 
 import E2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import G.b_2;
 
@@ -55,7 +56,7 @@ final class ComposableSingletons$DebugScreenKt$3 extends Lambda implements Funct
     }
 
     public final void invoke(RowScope buttonScope, Composer composer, int i) {
-        h_2.p("$this$TextButton", buttonScope);
+        Intrinsics.checkNotNullParameter(buttonScope, "$this$TextButton");
         // Skip when recomposition is not needed.
         if ((i & 81) == 16) {
             ComposerImpl composerImpl = (ComposerImpl) composer;

@@ -2,7 +2,7 @@ package com.talvitra.service.ui.screens;
 
 import B2.Icons;
 
-import E2.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import G.StringResources;
 
@@ -39,7 +39,7 @@ final class ComposableSingletons$DebugScreenKt$5 extends Lambda implements Compo
     }
 
     public final void invoke(ButtonScope buttonScope, Composer composer, int i4) {
-        NullChecks.checkNotNullParameter("$this$OutlinedButton", buttonScope);
+        Intrinsics.checkNotNullParameter(buttonScope, "$this$OutlinedButton");
         // Skip the content when the composer allows skipping this group
         if ((i4 & 81) == 16) {
             // Only i4 values with bit 16 set and bits 1 and 64 clear get here, for example 16 but

@@ -2,7 +2,7 @@ package com.talvitra.service.ui.screens;
 
 import B2.Icons;
 
-import E2.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import G.StringResources;
 
@@ -43,7 +43,7 @@ final class ComposableSingletons$DebugScreenKt$9 extends Lambda implements Compo
     public final void invoke(ButtonScope buttonScope, Composer composer, int i4) {
         // The scope is checked before the skip test, so the check runs even when the content is
         // then skipped.
-        NullChecks.checkNotNullParameter("$this$OutlinedButton", buttonScope);
+        Intrinsics.checkNotNullParameter(buttonScope, "$this$OutlinedButton");
         // Skip the content when the composer allows skipping this group
         if ((i4 & 81) == 16) {
             // With mask 81 = 1 + 16 + 64, i4 = 16 or 18 passes and 17 or 80 does not.

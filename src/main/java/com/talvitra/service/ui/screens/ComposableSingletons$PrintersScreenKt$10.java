@@ -2,7 +2,7 @@ package com.talvitra.service.ui.screens;
 
 import B2.Icons;
 
-import E2.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import G.StringResources;
 
@@ -50,7 +50,7 @@ final class ComposableSingletons$PrintersScreenKt$10 extends Lambda implements C
     }
 
     public final void invoke(ButtonScope buttonScope, Composer composer, int i4) {
-        NullChecks.checkNotNullParameter("$this$Button", buttonScope);
+        Intrinsics.checkNotNullParameter(buttonScope, "$this$Button");
         // Skip the content when the composer allows skipping this group
         if ((i4 & 81) == 16) {
             ComposerImpl composerImpl = (ComposerImpl) composer;

@@ -1,6 +1,6 @@
 package com.talvitra.service.ui.screens;
 
-import E2.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import G.StringResources;
 
@@ -33,7 +33,7 @@ final class ComposableSingletons$PrintersScreenKt$3 extends Lambda implements Co
     public final void invoke(ButtonScope buttonScope, Composer composer, int i4) {
         // The receiver is the FilledTonalButton scope. It is checked before the skip test, so even
         // skipped calls check it.
-        NullChecks.checkNotNullParameter("$this$FilledTonalButton", buttonScope);
+        Intrinsics.checkNotNullParameter(buttonScope, "$this$FilledTonalButton");
         // Skip the content when the composer allows skipping this group
         if ((i4 & 81) == 16) {
             // With mask 81 = 1 + 16 + 64, only i4 that has bit 16 set and bits 1 and 64 clear gets

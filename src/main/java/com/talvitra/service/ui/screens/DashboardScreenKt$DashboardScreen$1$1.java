@@ -1,6 +1,6 @@
 package com.talvitra.service.ui.screens;
 
-import E2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import L.l1_2;
 import L.m_2;
@@ -33,7 +33,7 @@ final class DashboardScreenKt$DashboardScreen$1$1 extends i_2 implements f_2 {
     }
 
     public final void invoke(b_2 itemScope, m_2 composer, int changed) {
-        h_2.p("$this$item", itemScope);
+        Intrinsics.checkNotNullParameter(itemScope, "$this$item");
         // Same 0x51 skip check as the cards: the item is skipped only when the second slot reports
         // "same".
         if ((changed & 0x51) == 16) {

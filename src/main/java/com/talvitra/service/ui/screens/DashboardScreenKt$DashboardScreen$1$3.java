@@ -1,6 +1,6 @@
 package com.talvitra.service.ui.screens;
 
-import E2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import L.l1_2;
 import L.m_2;
@@ -37,7 +37,7 @@ final class DashboardScreenKt$DashboardScreen$1$3 extends i_2 implements f_2 {
     }
 
     public final void invoke(b_2 itemScope, m_2 composer, int changed) {
-        h_2.p("$this$item", itemScope);
+        Intrinsics.checkNotNullParameter(itemScope, "$this$item");
         if ((changed & 0x51) == 16) {
             q_2 composerImpl = (q_2) composer;
             if (composerImpl.B()) {

@@ -1,6 +1,6 @@
 package com.talvitra.service.ui.screens;
 
-import E2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import M2.c_2;
 
@@ -16,7 +16,7 @@ final class DashboardScreenKt$DashboardScreen$1$4 extends i_2 implements c_2 {
 
     public final Object invoke(PrintJobTracker.JobRecord record) {
         // A null record fails this check before any id is read.
-        h_2.p("it", record);
+        Intrinsics.checkNotNullParameter(record, "it");
         return record.getId();
     }
 

@@ -3,6 +3,7 @@ package com.talvitra.service.ui.screens;
 import B2.x_2;
 
 import E2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import G.b_2;
 
@@ -50,7 +51,7 @@ final class DashboardScreenKt$ServiceStatusCard$1$1$2 extends i_2 implements f_2
     }
 
     public final void invoke(d0_2 buttonScope, m_2 composer, int changed) {
-        h_2.p("$this$FilledTonalButton", buttonScope);
+        Intrinsics.checkNotNullParameter(buttonScope, "$this$FilledTonalButton");
         if ((changed & 0x51) == 16) {
             q_2 skipComposer = (q_2) composer;
             if (skipComposer.B()) {

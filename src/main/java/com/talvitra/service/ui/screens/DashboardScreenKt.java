@@ -5,6 +5,7 @@ import A1.c_2;
 import C.Y_2;
 
 import E2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import I.R4;
 import I.W4;
@@ -113,7 +114,7 @@ public final class DashboardScreenKt {
                 }
 
                 public final void invoke(x_2 cardScope, m_2 composer, int changed) {
-                    h_2.p("$this$ElevatedCard", cardScope);
+                    Intrinsics.checkNotNullParameter(cardScope, "$this$ElevatedCard");
                     // 0x51 keeps bit 0 and bits 4 and 6 of the second slot. A result of 16 means
                     // that slot reports "same" with bit 0 clear, which is the only case that may
                     // skip.
@@ -158,7 +159,7 @@ public final class DashboardScreenKt {
                     r0.i_2 setLocals = r0.k_2.d;
                     Y_2.J0(composerImpl, rowLocals, setLocals);
                     r0.i_2 setCompositeKey = r0.k_2.f;
-                    if (composerImpl.O || !h_2.i(composerImpl.K(), rowKey)) {
+                    if (composerImpl.O || !Intrinsics.areEqual(composerImpl.K(), rowKey)) {
                         l2.b_2.L(rowKey, composerImpl, rowKey, setCompositeKey);
                     }
                     l2.b_2.N(0, rowContent, new K0_2(composerImpl), composerImpl, 2058660585);
@@ -273,7 +274,7 @@ public final class DashboardScreenKt {
                     }
                     Y_2.J0(composerImpl, columnPolicy, setMeasurePolicy);
                     Y_2.J0(composerImpl, columnLocals, setLocals);
-                    if (composerImpl.O || !h_2.i(composerImpl.K(), columnKey)) {
+                    if (composerImpl.O || !Intrinsics.areEqual(composerImpl.K(), columnKey)) {
                         l2.b_2.L(columnKey, composerImpl, columnKey, setCompositeKey);
                     }
                     l2.b_2.N(0, columnContent, new K0_2(composerImpl), composerImpl, 2058660585);
@@ -469,7 +470,7 @@ public final class DashboardScreenKt {
                  * calls reorders the screen.
                  */
                 public final void invoke(x.z_2 listScope) {
-                    h_2.p("$this$LazyColumn", listScope);
+                    Intrinsics.checkNotNullParameter(listScope, "$this$LazyColumn");
                     ComposableSingletons$DashboardScreenKt singletons = ComposableSingletons$DashboardScreenKt.INSTANCE;
                     w_2.d(listScope, singletons.getLambda_1$app_standardRelease());
                     DashboardScreenKt$DashboardScreen$1$1 statusItem = new DashboardScreenKt$DashboardScreen$1$1(
@@ -690,7 +691,7 @@ public final class DashboardScreenKt {
             r0.i_2 setLocals = r0.k_2.d;
             Y_2.J0(composerImpl, columnLocals, setLocals);
             r0.i_2 setCompositeKey = r0.k_2.f;
-            if (composerImpl.O || !h_2.i(composerImpl.K(), columnKey)) {
+            if (composerImpl.O || !Intrinsics.areEqual(composerImpl.K(), columnKey)) {
                 l2.b_2.L(columnKey, composerImpl, columnKey, setCompositeKey);
             }
             l2.b_2.N(0, columnContent, new K0_2(composerImpl), composerImpl, 2058660585);
@@ -717,7 +718,7 @@ public final class DashboardScreenKt {
             }
             Y_2.J0(composerImpl, rowPolicy, setMeasurePolicy);
             Y_2.J0(composerImpl, rowLocals, setLocals);
-            if (composerImpl.O || !h_2.i(composerImpl.K(), rowKey)) {
+            if (composerImpl.O || !Intrinsics.areEqual(composerImpl.K(), rowKey)) {
                 l2.b_2.L(rowKey, composerImpl, rowKey, setCompositeKey);
             }
             l2.b_2.N(0, rowContent, new K0_2(composerImpl), composerImpl, 2058660585);
@@ -741,7 +742,7 @@ public final class DashboardScreenKt {
             D_2 bodyStyle = ((W4) composerImpl.m(localTypography)).l;
             m1_2 localColorScheme = p0_2.a;
             long secondaryColor = ((n0_2) composerImpl.m(localColorScheme)).s;
-            h_2.m(time);
+            Intrinsics.checkNotNull(time);
             R4.b(time, null, secondaryColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, bodyStyle,
                     composerImpl, 0, 0, 65530);
             l2.b_2.P(composerImpl, false, true, false, false);
@@ -825,7 +826,7 @@ public final class DashboardScreenKt {
                 }
 
                 public final void invoke(x_2 cardScope, m_2 composer, int changed) {
-                    h_2.p("$this$ElevatedCard", cardScope);
+                    Intrinsics.checkNotNullParameter(cardScope, "$this$ElevatedCard");
                     if ((changed & 0x51) == 16) {
                         q_2 skipComposer = (q_2) composer;
                         if (skipComposer.B()) {
@@ -867,7 +868,7 @@ public final class DashboardScreenKt {
                     r0.i_2 setLocals = r0.k_2.d;
                     Y_2.J0(composerImpl, rowLocals, setLocals);
                     r0.i_2 setCompositeKey = r0.k_2.f;
-                    if (composerImpl.O || !h_2.i(composerImpl.K(), rowKey)) {
+                    if (composerImpl.O || !Intrinsics.areEqual(composerImpl.K(), rowKey)) {
                         l2.b_2.L(rowKey, composerImpl, rowKey, setCompositeKey);
                     }
                     l2.b_2.N(0, rowContent, new K0_2(composerImpl), composerImpl, 2058660585);
@@ -898,7 +899,7 @@ public final class DashboardScreenKt {
                     }
                     Y_2.J0(composerImpl, columnPolicy, setMeasurePolicy);
                     Y_2.J0(composerImpl, columnLocals, setLocals);
-                    if (composerImpl.O || !h_2.i(composerImpl.K(), columnKey)) {
+                    if (composerImpl.O || !Intrinsics.areEqual(composerImpl.K(), columnKey)) {
                         l2.b_2.L(columnKey, composerImpl, columnKey, setCompositeKey);
                     }
                     l2.b_2.N(0, columnContent, new K0_2(composerImpl), composerImpl, 2058660585);
@@ -1020,7 +1021,7 @@ public final class DashboardScreenKt {
                 }
 
                 public final void invoke(x_2 cardScope, m_2 composer, int changed) {
-                    h_2.p("$this$ElevatedCard", cardScope);
+                    Intrinsics.checkNotNullParameter(cardScope, "$this$ElevatedCard");
                     if ((changed & 0x51) == 16) {
                         q_2 skipComposer = (q_2) composer;
                         if (skipComposer.B()) {
@@ -1068,7 +1069,7 @@ public final class DashboardScreenKt {
                     r0.i_2 setLocals = r0.k_2.d;
                     Y_2.J0(composerImpl, columnLocals, setLocals);
                     r0.i_2 setCompositeKey = r0.k_2.f;
-                    if (composerImpl.O || !h_2.i(composerImpl.K(), columnKey)) {
+                    if (composerImpl.O || !Intrinsics.areEqual(composerImpl.K(), columnKey)) {
                         l2.b_2.L(columnKey, composerImpl, columnKey, setCompositeKey);
                     }
                     l2.b_2.N(0, columnContent, new K0_2(composerImpl), composerImpl, 2058660585);
@@ -1091,7 +1092,7 @@ public final class DashboardScreenKt {
                     }
                     Y_2.J0(composerImpl, rowPolicy, setMeasurePolicy);
                     Y_2.J0(composerImpl, rowLocals, setLocals);
-                    if (composerImpl.O || !h_2.i(composerImpl.K(), rowKey)) {
+                    if (composerImpl.O || !Intrinsics.areEqual(composerImpl.K(), rowKey)) {
                         l2.b_2.L(rowKey, composerImpl, rowKey, setCompositeKey);
                     }
                     l2.b_2.N(0, rowContent, new K0_2(composerImpl), composerImpl, 2058660585);
@@ -1123,7 +1124,7 @@ public final class DashboardScreenKt {
                     }
                     Y_2.J0(composerImpl, textColumnPolicy, setMeasurePolicy);
                     Y_2.J0(composerImpl, textColumnLocals, setLocals);
-                    if (composerImpl.O || !h_2.i(composerImpl.K(), textColumnKey)) {
+                    if (composerImpl.O || !Intrinsics.areEqual(composerImpl.K(), textColumnKey)) {
                         l2.b_2.L(textColumnKey, composerImpl, textColumnKey, setCompositeKey);
                     }
                     l2.b_2.N(0, textColumnContent, new K0_2(composerImpl), composerImpl, 2058660585);
@@ -1339,7 +1340,7 @@ public final class DashboardScreenKt {
                 }
 
                 public final void invoke(x_2 cardScope, m_2 composer, int changed) {
-                    h_2.p("$this$ElevatedCard", cardScope);
+                    Intrinsics.checkNotNullParameter(cardScope, "$this$ElevatedCard");
                     if ((changed & 0x51) == 16) {
                         q_2 skipComposer = (q_2) composer;
                         if (skipComposer.B()) {
@@ -1380,7 +1381,7 @@ public final class DashboardScreenKt {
                     r0.i_2 setLocals = r0.k_2.d;
                     Y_2.J0(composerImpl, rowLocals, setLocals);
                     r0.i_2 setCompositeKey = r0.k_2.f;
-                    if (composerImpl.O || !h_2.i(composerImpl.K(), rowKey)) {
+                    if (composerImpl.O || !Intrinsics.areEqual(composerImpl.K(), rowKey)) {
                         l2.b_2.L(rowKey, composerImpl, rowKey, setCompositeKey);
                     }
                     l2.b_2.N(0, rowContent, new K0_2(composerImpl), composerImpl, 2058660585);
@@ -1406,7 +1407,7 @@ public final class DashboardScreenKt {
                     }
                     Y_2.J0(composerImpl, columnPolicy, setMeasurePolicy);
                     Y_2.J0(composerImpl, columnLocals, setLocals);
-                    if (composerImpl.O || !h_2.i(composerImpl.K(), columnKey)) {
+                    if (composerImpl.O || !Intrinsics.areEqual(composerImpl.K(), columnKey)) {
                         l2.b_2.L(columnKey, composerImpl, columnKey, setCompositeKey);
                     }
                     l2.b_2.N(0, columnContent, new K0_2(composerImpl), composerImpl, 2058660585);

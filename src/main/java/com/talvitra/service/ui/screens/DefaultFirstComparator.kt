@@ -1,6 +1,6 @@
 package com.talvitra.service.ui.screens
 
-import E2.h_2
+import kotlin.jvm.internal.Intrinsics
 import G.a_2
 import L.l1_2
 import java.util.Comparator
@@ -17,11 +17,11 @@ class DefaultFirstComparator(
 	 */
 	override fun compare(a: PrintersViewModel.SavedPrinter, b: PrintersViewModel.SavedPrinter): Int =
 		a_2.t(
-			h_2.i(
+			Intrinsics.areEqual(
 				b.id,
 				PrintersScreenKt.defaultIdOf(defaultIdDelegate)
 			),
-			h_2.i(
+			Intrinsics.areEqual(
 				a.id,
 				PrintersScreenKt.defaultIdOf(defaultIdDelegate)
 			),

@@ -1,6 +1,6 @@
 package com.talvitra.service.ui.screens
 
-import E2.h_2
+import kotlin.jvm.internal.Intrinsics
 import L.f0_2
 import L.l1_2
 import L.l_2
@@ -45,11 +45,11 @@ class PrinterItemContent(
 			val printer = items[index]
 			val composerImpl = composer as q_2
 			composerImpl.U(-1434736428)
-			val isDefault = h_2.i(
+			val isDefault = Intrinsics.areEqual(
 				printer.id,
 				PrintersScreenKt.defaultIdOf(defaultIdDelegate)
 			)
-			val isExpanded = h_2.i(
+			val isExpanded = Intrinsics.areEqual(
 				PrintersScreenKt.expandedIdOf(expandedIdDelegate),
 				printer.id
 			)
@@ -72,7 +72,7 @@ class PrinterItemContent(
 				remembered as a_2,
 				SetDefaultAction(vm, printer),
 				TestSavedPrinterAction(vm, printer),
-				h_2.i(
+				Intrinsics.areEqual(
 					PrintersScreenKt.testStateOf(testStateDelegate).printerId,
 					printer.id
 				) && PrintersScreenKt.testStateOf(testStateDelegate).isTesting,

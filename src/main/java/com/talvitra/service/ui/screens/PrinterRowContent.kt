@@ -1,7 +1,7 @@
 package com.talvitra.service.ui.screens
 
 import C.Y_2
-import E2.h_2
+import kotlin.jvm.internal.Intrinsics
 import I.E_2
 import I.n0_2
 import I.p0_2
@@ -76,7 +76,7 @@ internal class PrinterRowContent(
 		val setLocals = r0.k_2.d
 		Y_2.J0(composerImpl, columnLocals, setLocals)
 		val setHash = r0.k_2.f
-		if (composerImpl.O || !h_2.i(composerImpl.K(), columnHash)) {
+		if (composerImpl.O || !Intrinsics.areEqual(composerImpl.K(), columnHash)) {
 			l2.b_2.L(columnHash, composerImpl, columnHash, setHash)
 		}
 		l2.b_2.N(
@@ -117,7 +117,7 @@ internal class PrinterRowContent(
 		}
 		Y_2.J0(composerImpl, rowPolicy, setPolicy)
 		Y_2.J0(composerImpl, rowLocals, setLocals)
-		if (composerImpl.O || !h_2.i(composerImpl.K(), rowHash)) {
+		if (composerImpl.O || !Intrinsics.areEqual(composerImpl.K(), rowHash)) {
 			l2.b_2.L(rowHash, composerImpl, rowHash, setHash)
 		}
 		l2.b_2.N(

@@ -10,6 +10,7 @@ import B2.x_2;
 import C.Y_2;
 
 import E2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import G.b_2;
 
@@ -171,7 +172,7 @@ public final class QueueScreenKt {
             Y_2.J0(composer, columnPolicy, r0.k_2.e);
             Y_2.J0(composer, locals, r0.k_2.d);
             r0.i_2 setCompositeKey = r0.k_2.f;
-            if (composer.O || !h_2.i(composer.K(), compositeKey)) {
+            if (composer.O || !Intrinsics.areEqual(composer.K(), compositeKey)) {
                 l2.b_2.L(compositeKey, composer, compositeKey, setCompositeKey);
             }
             l2.b_2.N(0, columnContent, new K0_2(composer), composer, 2058660585);
@@ -499,7 +500,7 @@ public final class QueueScreenKt {
                     r0.i_2 setLocals = r0.k_2.d;
                     Y_2.J0(composer, columnLocals, setLocals);
                     r0.i_2 setCompositeKey = r0.k_2.f;
-                    if (composer.O || !h_2.i(composer.K(), columnKey)) {
+                    if (composer.O || !Intrinsics.areEqual(composer.K(), columnKey)) {
                         l2.b_2.L(columnKey, composer, columnKey, setCompositeKey);
                     }
                     l2.b_2.N(0, columnContent, new K0_2(composer), composer, 2058660585);
@@ -526,7 +527,7 @@ public final class QueueScreenKt {
                     }
                     Y_2.J0(composer, headerPolicy, setMeasurePolicy);
                     Y_2.J0(composer, headerLocals, setLocals);
-                    if (composer.O || !h_2.i(composer.K(), headerKey)) {
+                    if (composer.O || !Intrinsics.areEqual(composer.K(), headerKey)) {
                         l2.b_2.L(headerKey, composer, headerKey, setCompositeKey);
                     }
                     l2.b_2.N(0, headerContent, new K0_2(composer), composer, 2058660585);
@@ -552,7 +553,7 @@ public final class QueueScreenKt {
                     }
                     Y_2.J0(composer, detailsPolicy, setMeasurePolicy);
                     Y_2.J0(composer, detailsLocals, setLocals);
-                    if (composer.O || !h_2.i(composer.K(), detailsKey)) {
+                    if (composer.O || !Intrinsics.areEqual(composer.K(), detailsKey)) {
                         l2.b_2.L(detailsKey, composer, detailsKey, setCompositeKey);
                     }
                     l2.b_2.N(0, detailsContent, new K0_2(composer), composer, 2058660585);
@@ -588,7 +589,7 @@ public final class QueueScreenKt {
                     }
                     Y_2.J0(composer, metaPolicy, setMeasurePolicy);
                     Y_2.J0(composer, metaLocals, setLocals);
-                    if (composer.O || !h_2.i(composer.K(), metaKey)) {
+                    if (composer.O || !Intrinsics.areEqual(composer.K(), metaKey)) {
                         l2.b_2.L(metaKey, composer, metaKey, setCompositeKey);
                     }
                     l2.b_2.N(0, metaContent, new K0_2(composer), composer, 2058660585);
@@ -667,7 +668,7 @@ public final class QueueScreenKt {
                         }
                         Y_2.J0(composer, actionsPolicy, setMeasurePolicy);
                         Y_2.J0(composer, actionsLocals, setLocals);
-                        if (composer.O || !h_2.i(composer.K(), actionsKey)) {
+                        if (composer.O || !Intrinsics.areEqual(composer.K(), actionsKey)) {
                             l2.b_2.L(actionsKey, composer, actionsKey, setCompositeKey);
                         }
                         l2.b_2.N(0, actionsContent, new K0_2(composer), composer, 2058660585);
@@ -1074,7 +1075,7 @@ public final class QueueScreenKt {
             Y_2.J0(composer, columnPolicy, r0.k_2.e);
             Y_2.J0(composer, locals, r0.k_2.d);
             r0.i_2 setCompositeKey = r0.k_2.f;
-            if (composer.O || !h_2.i(composer.K(), compositeKey)) {
+            if (composer.O || !Intrinsics.areEqual(composer.K(), compositeKey)) {
                 l2.b_2.L(compositeKey, composer, compositeKey, setCompositeKey);
             }
             l2.b_2.N(0, columnContent, new K0_2(composer), composer, 2058660585);

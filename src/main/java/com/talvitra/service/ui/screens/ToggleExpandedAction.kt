@@ -1,7 +1,7 @@
 package com.talvitra.service.ui.screens
 
 import A2.m_2
-import E2.h_2
+import kotlin.jvm.internal.Intrinsics
 import L.f0_2
 import M2.a_2
 import N2.i_2
@@ -17,7 +17,7 @@ internal class ToggleExpandedAction(
     override fun invoke(): Any {
         PrintersScreenKt.setExpandedId(
             expandedId,
-            if (h_2.i(PrintersScreenKt.expandedIdOf(expandedId), printer.id)) null else printer.id
+            if (Intrinsics.areEqual(PrintersScreenKt.expandedIdOf(expandedId), printer.id)) null else printer.id
         )
         return m_2.a
     }
