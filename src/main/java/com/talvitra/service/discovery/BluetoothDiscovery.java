@@ -18,7 +18,7 @@ import com.talvitra.service.model.CommandLanguage;
 import com.talvitra.service.model.PrinterBrand;
 import com.talvitra.service.model.PrinterModel;
 
-import e3.c_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,12 +75,12 @@ public final class BluetoothDiscovery {
         // Permissions are checked before touching the adapter, because reading bonded devices
         // without BLUETOOTH_CONNECT throws SecurityException on API 31+.
         if (!hasRequiredPermissions()) {
-            c_2.a.w("Bluetooth izinleri eksik");
+            Timber.Forest.w("Bluetooth izinleri eksik");
             return (List) s_2.a;
         }
 
         if (!isAvailable()) {
-            c_2.a.w("Bluetooth kapalı veya desteklenmiyor");
+            Timber.Forest.w("Bluetooth kapalı veya desteklenmiyor");
             return (List) s_2.a;
         }
 
@@ -109,7 +109,7 @@ public final class BluetoothDiscovery {
                 // SII_SDK, and every other recognised brand gets ESCPOS.
                 CommandLanguage language = model == PrinterModel.MP_A40 ? CommandLanguage.MPA_SDK
                         : brand == PrinterBrand.SII ? CommandLanguage.SII_SDK : CommandLanguage.ESCPOS;
-                c_2.a.d("Bluetooth yazıcı bulundu: " + name + " (" + brand.getDisplayName() + ")");
+                Timber.Forest.d("Bluetooth yazıcı bulundu: " + name + " (" + brand.getDisplayName() + ")");
                 // The id is "bt:" plus the MAC address, e.g. "bt:00:11:22:33:44:55", so it is
                 // unique per paired device.
                 printers.add(new DiscoveredPrinter(
@@ -131,7 +131,7 @@ public final class BluetoothDiscovery {
         } catch (SecurityException e) {
             // Permission can still be revoked between the check and the bonded-device call, so
             // this path also exists.
-            c_2.a.e(e, "Bluetooth tarama izni reddedildi");
+            Timber.Forest.e(e, "Bluetooth tarama izni reddedildi");
             return (List) s_2.a;
         }
     }

@@ -12,7 +12,7 @@ import com.talvitra.service.model.PrinterModel;
 import com.talvitra.service.model.PrinterSpec;
 import com.talvitra.service.util.SavedPrinterRepository;
 
-import e3.c_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -60,7 +60,7 @@ public final class MobilePrinterDiscoverySession extends PrinterDiscoverySession
      */
     @Override
     public void onStartPrinterDiscovery(List<PrinterId> priorityList) {
-        c_2.a.d("Yazıcı keşfi başlatıldı");
+        Timber.Forest.d("Yazıcı keşfi başlatıldı");
         // The priority list is ignored, and every saved printer is always reloaded.
         discoverAllPrinters();
     }
@@ -70,7 +70,7 @@ public final class MobilePrinterDiscoverySession extends PrinterDiscoverySession
      */
     @Override
     public void onStopPrinterDiscovery() {
-        c_2.a.d("Yazıcı keşfi durduruldu");
+        Timber.Forest.d("Yazıcı keşfi durduruldu");
     }
 
     /**
@@ -81,7 +81,7 @@ public final class MobilePrinterDiscoverySession extends PrinterDiscoverySession
      */
     @Override
     public void onStartPrinterStateTracking(PrinterId printerId) {
-        c_2.a.d("Yazıcı durumu takibi başladı: " + printerId.getLocalId());
+        Timber.Forest.d("Yazıcı durumu takibi başladı: " + printerId.getLocalId());
 
         // This lookup only hits if the PrinterId local id equals the DiscoveredPrinter id passed
         // to generatePrinterId.
@@ -95,10 +95,10 @@ public final class MobilePrinterDiscoverySession extends PrinterDiscoverySession
                 // instead of duplicating it.
                 addPrinters(singleList);
             }
-            c_2.a.d("Yazıcı capabilities güncellendi: " + cached.getName());
+            Timber.Forest.d("Yazıcı capabilities güncellendi: " + cached.getName());
         } else {
             // Yazıcı önbellekte yok — yeniden keşfet
-            c_2.a.w("Yazıcı önbellekte bulunamadı: " + printerId.getLocalId() + ", yeniden keşfediliyor");
+            Timber.Forest.w("Yazıcı önbellekte bulunamadı: " + printerId.getLocalId() + ", yeniden keşfediliyor");
             // After a miss, a full reload runs. If the printer is no longer saved, nothing is
             // added for it.
             discoverAllPrinters();
@@ -110,7 +110,7 @@ public final class MobilePrinterDiscoverySession extends PrinterDiscoverySession
      */
     @Override
     public void onStopPrinterStateTracking(PrinterId printerId) {
-        c_2.a.d("Yazıcı durumu takibi durdu: " + printerId.getLocalId());
+        Timber.Forest.d("Yazıcı durumu takibi durdu: " + printerId.getLocalId());
     }
 
     /**
@@ -119,7 +119,7 @@ public final class MobilePrinterDiscoverySession extends PrinterDiscoverySession
      */
     @Override
     public void onValidatePrinters(List<PrinterId> printerIds) {
-        c_2.a.d("Yazıcı doğrulaması: " + printerIds.size() + " yazıcı");
+        Timber.Forest.d("Yazıcı doğrulaması: " + printerIds.size() + " yazıcı");
         // The ids are not checked one by one; the whole saved list is reloaded and re-reported.
         discoverAllPrinters();
     }
@@ -129,7 +129,7 @@ public final class MobilePrinterDiscoverySession extends PrinterDiscoverySession
      */
     @Override
     public void onDestroy() {
-        c_2.a.d("DiscoverySession yok edildi");
+        Timber.Forest.d("DiscoverySession yok edildi");
     }
 
     // ── Helpers ─────────────────────────────────────────────
@@ -157,7 +157,7 @@ public final class MobilePrinterDiscoverySession extends PrinterDiscoverySession
             }
         }
 
-        c_2.a.d("Kayıtlı: " + allSaved.size() + " yazıcı yüklendi");
+        Timber.Forest.d("Kayıtlı: " + allSaved.size() + " yazıcı yüklendi");
 
         // Liste boş değilse yazıcıları ve capabilities'lerini bildir
         if (!printerInfoList.isEmpty()) {
@@ -194,7 +194,7 @@ public final class MobilePrinterDiscoverySession extends PrinterDiscoverySession
                     .setCapabilities(capabilities)
                     .build();
         } catch (Exception e) {
-            c_2.a.e(e, "PrinterInfo oluşturulamadı: " + printer.getName());
+            Timber.Forest.e(e, "PrinterInfo oluşturulamadı: " + printer.getName());
             return null;
         }
     }

@@ -65,7 +65,7 @@ public final class USBBroadcastReceiver extends BroadcastReceiver {
             case UsbManager.ACTION_USB_DEVICE_ATTACHED -> {
                 // Devices with no printer-class interface are ignored on attach.
                 if (USBDiscovery.Companion.isPrinterDevice(usbDevice)) {
-                    e3.c_2.a.i("USB yazıcı takıldı: " + usbDevice.getProductName() + " (VID=" + usbDevice.getVendorId() + ", PID=" + usbDevice.getProductId() + ")");
+                    timber.log.Timber.Forest.i("USB yazıcı takıldı: " + usbDevice.getProductName() + " (VID=" + usbDevice.getVendorId() + ", PID=" + usbDevice.getProductId() + ")");
                     onAttach.invoke(usbDevice);
                 }
             }
@@ -73,7 +73,7 @@ public final class USBBroadcastReceiver extends BroadcastReceiver {
                 // The detach check uses the interfaces reported by the removed device object in
                 // the intent.
                 if (USBDiscovery.Companion.isPrinterDevice(usbDevice)) {
-                    e3.c_2.a.w("USB yazıcı çıkarıldı: " + usbDevice.getProductName() + " (VID=" + usbDevice.getVendorId() + ", PID=" + usbDevice.getProductId() + ")");
+                    timber.log.Timber.Forest.w("USB yazıcı çıkarıldı: " + usbDevice.getProductName() + " (VID=" + usbDevice.getVendorId() + ", PID=" + usbDevice.getProductId() + ")");
                     onDetach.invoke(usbDevice);
                 }
             }
@@ -81,10 +81,10 @@ public final class USBBroadcastReceiver extends BroadcastReceiver {
                 // A missing extra counts as denied.
                 boolean granted = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
                 if (granted) {
-                    e3.c_2.a.i("USB izin verildi: " + usbDevice.getProductName());
+                    timber.log.Timber.Forest.i("USB izin verildi: " + usbDevice.getProductName());
                     onPermissionGranted.invoke(usbDevice);
                 } else {
-                    e3.c_2.a.w("USB izin reddedildi: " + usbDevice.getProductName());
+                    timber.log.Timber.Forest.w("USB izin reddedildi: " + usbDevice.getProductName());
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.talvitra.service.model.PrinterModel;
 import com.talvitra.service.model.PrinterRegistry;
 import com.talvitra.service.model.PrinterSpec;
 
-import e3.c_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -146,7 +146,7 @@ public final class USBDiscovery {
         // The result arrives asynchronously through USBBroadcastReceiver, and nothing is returned
         // here.
         manager.requestPermission(device, pendingIntent);
-        c_2.a.d("USB izin istendi: " + device.getDeviceName() + " (VID=" + device.getVendorId() + ", PID=" + device.getProductId() + ")");
+        Timber.Forest.d("USB izin istendi: " + device.getDeviceName() + " (VID=" + device.getVendorId() + ", PID=" + device.getProductId() + ")");
     }
 
     // ── Helpers ─────────────────────────────────────────────

@@ -9,7 +9,7 @@ import com.talvitra.service.connection.PrinterConnection
 import com.talvitra.service.connection.TCPConnection
 import com.talvitra.service.discovery.DiscoveredPrinter
 
-import e3.c_2
+import timber.log.Timber
 
 import java.io.ByteArrayOutputStream
 
@@ -61,7 +61,7 @@ class CpclDriver(private val context: Context) : PrinterDriver {
         // leaves labelWidth and isConnected unchanged.
         labelWidth = printer.dotWidth
         isConnected = true
-        c_2.a.i("CpclDriver: Connected to ${printer.name} (width=$labelWidth)")
+        Timber.i("CpclDriver: Connected to ${printer.name} (width=$labelWidth)")
     }
 
     override fun disconnect() {
@@ -71,7 +71,7 @@ class CpclDriver(private val context: Context) : PrinterDriver {
         try {
             connection?.close()
         } catch (e: Exception) {
-            c_2.a.w(e, "CpclDriver: disconnect error")
+            Timber.w(e, "CpclDriver: disconnect error")
         }
         // State is reset even if close failed. Buffered elements are discarded, not printed.
         connection = null
@@ -177,7 +177,7 @@ class CpclDriver(private val context: Context) : PrinterDriver {
         conn.send(bitmapData.toByteArray())
         conn.send("\r\nFORM\r\nPRINT\r\n".toByteArray(Charsets.UTF_8))
 
-        c_2.a.d("CpclDriver: printBitmap ${width}x${height} → ${bitmapData.size()} bytes")
+        Timber.d("CpclDriver: printBitmap ${width}x${height} → ${bitmapData.size()} bytes")
     }
 
     override fun printBarcode(data: String, type: BarcodeType): Boolean {
@@ -195,7 +195,7 @@ class CpclDriver(private val context: Context) : PrinterDriver {
             currentY += 100  // Barcode height + text
             true
         } catch (e: Exception) {
-            c_2.a.w(e, "CpclDriver: barcode failed")
+            Timber.w(e, "CpclDriver: barcode failed")
             false
         }
     }
@@ -207,7 +207,7 @@ class CpclDriver(private val context: Context) : PrinterDriver {
             currentY += size * 25 + 20  // approximate height based on size + padding
             true
         } catch (e: Exception) {
-            c_2.a.w(e, "CpclDriver: QR failed")
+            Timber.w(e, "CpclDriver: QR failed")
             false
         }
     }
@@ -240,7 +240,7 @@ class CpclDriver(private val context: Context) : PrinterDriver {
      * Accepts the parameter for interface compatibility but ignores it.
      */
     override fun setCodePage(codePage: Int) {
-        c_2.a.d("CpclDriver: setCodePage($codePage) ignored (CPCL uses UTF-8)")
+        Timber.d("CpclDriver: setCodePage($codePage) ignored (CPCL uses UTF-8)")
     }
 
     /**
@@ -265,7 +265,7 @@ class CpclDriver(private val context: Context) : PrinterDriver {
             append("PRINT\r\n")
         }.toByteArray(Charsets.UTF_8)
 
-        c_2.a.d("CpclDriver: sendLabel ${fullLabel.size} bytes (height=$labelHeight)")
+        Timber.d("CpclDriver: sendLabel ${fullLabel.size} bytes (height=$labelHeight)")
 
         // If send throws, elements and currentY are kept, and a later call resends the same label.
         requireConnection().send(fullLabel)

@@ -2,7 +2,7 @@ package com.talvitra.service.driver;
 
 import V2.a_2;
 
-import e3.c_2;
+import timber.log.Timber;
 
 import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
@@ -37,7 +37,7 @@ public final class EscPosCodePageCharset {
             try {
                 resolved = Charset.forName(charsetName);
             } catch (Exception e) {
-                c_2.a.w("EscPosCodePageCharset: " + charsetName + " not available, fallback UTF-8");
+                Timber.Forest.w("EscPosCodePageCharset: " + charsetName + " not available, fallback UTF-8");
             }
             fallback = resolved != null ? resolved : a_2.a;
         }

@@ -15,7 +15,7 @@ import com.talvitra.service.model.CommandLanguage
 import com.talvitra.service.model.PrinterBrand
 import com.talvitra.service.model.PrinterModel
 
-import e3.c_2
+import timber.log.Timber
 
 object NfcPrinterHelper {
 
@@ -45,7 +45,7 @@ object NfcPrinterHelper {
                 ndef.close()
             }
         } catch (e: Exception) {
-            c_2.a.w(e, "NFC tag okuma hatası")
+            Timber.w(e, "NFC tag okuma hatası")
             null
         }
     }
@@ -105,12 +105,12 @@ object NfcPrinterHelper {
                 ndef.connect()
                 try {
                     if (!ndef.isWritable) {
-                        c_2.a.w("NFC tag yazılabilir değil")
+                        Timber.w("NFC tag yazılabilir değil")
                         return false
                     }
                     // Checked first so the message never exceeds the tag's capacity.
                     if (ndef.maxSize < ndefMessage.toByteArray().size) {
-                        c_2.a.w("NFC tag kapasitesi yetersiz: ${ndef.maxSize} < ${ndefMessage.toByteArray().size}")
+                        Timber.w("NFC tag kapasitesi yetersiz: ${ndef.maxSize} < ${ndefMessage.toByteArray().size}")
                         return false
                     }
                     ndef.writeNdefMessage(ndefMessage)
@@ -131,7 +131,7 @@ object NfcPrinterHelper {
                 }
             }
         } catch (e: Exception) {
-            c_2.a.e(e, "NFC tag yazma hatası")
+            Timber.e(e, "NFC tag yazma hatası")
             false
         }
     }

@@ -24,7 +24,7 @@ import android.system.ErrnoException;
 import android.system.Os;
 import android.system.OsConstants;
 
-import e3.c_2;
+import timber.log.Timber;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -78,7 +78,7 @@ public final class DocumentRenderer implements AutoCloseable {
             try {
                 bitmap = BitmapFactory.decodeStream(fileInputStream);
                 if (bitmap != null) {
-                    c_2.a.d("Goruntu yuklendi: " + bitmap.getWidth() + "x" + bitmap.getHeight() + "px, format=" + this.format);
+                    Timber.Forest.d("Goruntu yuklendi: " + bitmap.getWidth() + "x" + bitmap.getHeight() + "px, format=" + this.format);
                 }
             } catch (Throwable error) {
                 // On failure x_2.m receives the original error before it is rethrown. The outer
@@ -93,7 +93,7 @@ public final class DocumentRenderer implements AutoCloseable {
             x_2.m(fileInputStream, null);
             return bitmap;
         } catch (Exception e) {
-            c_2.a.e(e, "Goruntu yuklenemedi");
+            Timber.Forest.e(e, "Goruntu yuklenemedi");
             return null;
         }
     }
@@ -120,7 +120,7 @@ public final class DocumentRenderer implements AutoCloseable {
             new Canvas(bitmap).drawColor(-1);
             // 2 = PdfRenderer.Page.RENDER_MODE_FOR_PRINT
             page.render(bitmap, null, null, 2);
-            c_2.a.d(String.format("PDF sayfa " + pageIndex + " render: " + targetWidthPx + "x" + height + "px (scale=%.2f)", Arrays.copyOf(new Object[]{Float.valueOf(scale)}, 1)));
+            Timber.Forest.d(String.format("PDF sayfa " + pageIndex + " render: " + targetWidthPx + "x" + height + "px (scale=%.2f)", Arrays.copyOf(new Object[]{Float.valueOf(scale)}, 1)));
             return bitmap;
         } finally {
             // PdfRenderer allows only one open page at a time, so the page is closed even if
@@ -152,7 +152,7 @@ public final class DocumentRenderer implements AutoCloseable {
         if (!Intrinsics.areEqual(scaled, source)) {
             scaled.recycle();
         }
-        c_2.a.d(String.format("Goruntu olceklendi: " + targetWidthPx + "x" + height + "px (scale=%.2f)", Arrays.copyOf(new Object[]{Float.valueOf(scale)}, 1)));
+        Timber.Forest.d(String.format("Goruntu olceklendi: " + targetWidthPx + "x" + height + "px (scale=%.2f)", Arrays.copyOf(new Object[]{Float.valueOf(scale)}, 1)));
         return result;
     }
 
@@ -244,10 +244,10 @@ public final class DocumentRenderer implements AutoCloseable {
                     }
                 }
                 // Unknown data is handed to PdfRenderer, so detection itself never throws.
-                c_2.a.w("Bilinmeyen format, PDF olarak deneniyor");
+                Timber.Forest.w("Bilinmeyen format, PDF olarak deneniyor");
                 return DocumentFormat.PDF;
             } catch (Exception e) {
-                c_2.a.w(e, "Format algilanamadi, PDF varsayiliyor");
+                Timber.Forest.w(e, "Format algilanamadi, PDF varsayiliyor");
                 return DocumentFormat.PDF;
             }
         }

@@ -16,7 +16,7 @@ import com.talvitra.service.R
 import com.talvitra.service.discovery.DiscoveredPrinter
 import com.talvitra.service.print.SdkPrinter
 import com.talvitra.service.util.TrialManager
-import e3.c_2
+import timber.log.Timber
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.InetAddress
@@ -177,7 +177,7 @@ class SharePrintActivity : ComponentActivity() {
                 }
             } else null
         } catch (e: Exception) {
-            c_2.a.w(e, "Preview render error: page=$pageNumber")
+            Timber.w(e, "Preview render error: page=$pageNumber")
             null
         }
     }
@@ -211,7 +211,7 @@ class SharePrintActivity : ComponentActivity() {
 
         // Uygulamanın kendi özel verilerine işaret eden URI'ler işlenmez
         if (isAppPrivateUri(uri)) {
-            c_2.a.w("SharePrint: app-private URI rejected")
+            Timber.w("SharePrint: app-private URI rejected")
             return null
         }
 
@@ -316,7 +316,7 @@ class SharePrintActivity : ComponentActivity() {
                 }
             }
 
-            c_2.a.i("SharePrint: ${printer.name} ← ${tmpFile.length()} byte, MIME=$mimeType")
+            Timber.i("SharePrint: ${printer.name} ← ${tmpFile.length()} byte, MIME=$mimeType")
 
             // Only PDFs honour page selection and landscape rotation. Images are sent with just
             // the copy count.
@@ -331,7 +331,7 @@ class SharePrintActivity : ComponentActivity() {
             getString(R.string.share_print_complete, printer.name) to false
 
         } catch (e: Exception) {
-            c_2.a.e(e, "SharePrint: Print error")
+            Timber.e(e, "SharePrint: Print error")
             getString(R.string.share_error_generic, e.message ?: "Unknown") to true
         } finally {
             tmpFile.delete()

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.os.Build
 import android.provider.Settings
 
-import e3.c_2
+import timber.log.Timber
 
 import java.net.HttpURLConnection
 import java.net.URL
@@ -71,15 +71,15 @@ object LicenseManager {
                 val expiresAt = json.optLong("expiresAt", -1L)
                 val plan = json.optString("plan", "standard")
                 saveActivation(context, normalizeLicenseKey(licenseKey), expiresAt, plan)
-                c_2.a.i("LicenseManager: activated — $code, plan=$plan")
+                Timber.i("LicenseManager: activated — $code, plan=$plan")
                 ActivateResult(true, "Lisans aktif edildi")
             } else {
-                c_2.a.w("LicenseManager: activate failed — $code: $message")
+                Timber.w("LicenseManager: activate failed — $code: $message")
                 val friendlyMessage = localizeError(code, message)
                 ActivateResult(false, friendlyMessage)
             }
         } catch (e: Exception) {
-            c_2.a.e(e, "LicenseManager: activate error")
+            Timber.e(e, "LicenseManager: activate error")
             ActivateResult(false, "Sunucuya bağlanılamadı. İnternet bağlantınızı kontrol edin.")
         }
     }
@@ -103,16 +103,16 @@ object LicenseManager {
                 conn.disconnect()
 
                 val json = JSONObject(responseBody)
-                c_2.a.i("LicenseManager: deactivate response — ${json.optString("message")}")
+                Timber.i("LicenseManager: deactivate response — ${json.optString("message")}")
             } catch (e: Exception) {
-                c_2.a.w(e, "LicenseManager: deactivate network error — clearing locally anyway")
+                Timber.w(e, "LicenseManager: deactivate network error — clearing locally anyway")
             }
         }
 
         // Sunucu hatasını görmezden gel, local'de temizle
         prefs.edit().clear().apply()
         ProManager.lock(context)
-        c_2.a.i("LicenseManager: activation cleared")
+        Timber.i("LicenseManager: activation cleared")
         true
     }
 
@@ -159,11 +159,11 @@ object LicenseManager {
                     .putLong(KEY_EXPIRES_AT, expiresAt)
                     .putString(KEY_PLAN, plan)
                     .apply()
-                c_2.a.d("LicenseManager: verified OK, plan=$plan")
+                Timber.d("LicenseManager: verified OK, plan=$plan")
                 true
             } else {
                 val code = json.optString("code", "")
-                c_2.a.w("LicenseManager: verify failed — $code")
+                Timber.w("LicenseManager: verify failed — $code")
                 // Cihaz deaktive edilmişse → local temizle
                 if (code in listOf("DEVICE_NOT_ACTIVATED", "INVALID_LICENSE", "LICENSE_EXPIRED")) {
                     clearActivation(context)
@@ -174,7 +174,7 @@ object LicenseManager {
             }
         } catch (e: Exception) {
             // Ağ hatası — grace period kontrol et
-            c_2.a.w("LicenseManager: verify network error — grace period check")
+            Timber.w("LicenseManager: verify network error — grace period check")
             isWithinGracePeriod(prefs)
         }
     }
@@ -213,7 +213,7 @@ object LicenseManager {
     fun clearActivation(context: Context) {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().clear().apply()
         ProManager.lock(context)
-        c_2.a.i("LicenseManager: activation cleared")
+        Timber.i("LicenseManager: activation cleared")
     }
 
     private fun saveActivation(context: Context, licenseKey: String, expiresAt: Long, plan: String = "standard") {
@@ -233,7 +233,7 @@ object LicenseManager {
         val days = TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - lastVerified)
         val withinGrace = days < GRACE_PERIOD_DAYS
         if (!withinGrace) {
-            c_2.a.w("LicenseManager: grace period expired (${days} days)")
+            Timber.w("LicenseManager: grace period expired (${days} days)")
         }
         return withinGrace
     }

@@ -10,7 +10,7 @@ import com.talvitra.service.model.PrinterModel
 import com.talvitra.service.model.PrinterRegistry
 import com.talvitra.service.model.PrinterSpec
 
-import e3.c_2
+import timber.log.Timber
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -33,7 +33,7 @@ object SavedPrinterRepository {
             (0 until arr.length()).mapNotNull { i -> jsonToPrinter(arr.getJSONObject(i)) }
         } catch (e: Exception) {
             // One malformed element drops the whole list, not just that entry.
-            c_2.a.e(e, "SavedPrinterRepository: yükleme hatası")
+            Timber.e(e, "SavedPrinterRepository: yükleme hatası")
             emptyList()
         }
     }

@@ -7,7 +7,7 @@ import com.talvitra.service.driver.MpaDriver
 import com.talvitra.service.driver.PrinterDriver
 import com.talvitra.service.driver.SiiDriver
 
-import e3.c_2
+import timber.log.Timber
 
 object TestPrintHelper {
     private const val DPMM = 8
@@ -42,7 +42,7 @@ object TestPrintHelper {
                 sdkInfo["Batarya"]?.let { info["Batarya"] = it }
                 sdkInfo["SDK"]?.let { info["SDK"] = it }
             } catch (e: Exception) {
-                c_2.a.w(e, "TestPrintHelper: SII info read failed")
+                Timber.w(e, "TestPrintHelper: SII info read failed")
             }
         }
         return info
@@ -163,7 +163,7 @@ object TestPrintHelper {
             driver.printBitmap(bitmap)
             bitmap.recycle()
         } catch (e: Exception) {
-            c_2.a.w(e, "TestPrintHelper: combined bitmap failed")
+            Timber.w(e, "TestPrintHelper: combined bitmap failed")
         }
 
         // Feed and partial cut
@@ -219,7 +219,7 @@ object TestPrintHelper {
             driver.printBitmap(bitmap)
             bitmap.recycle()
         } catch (e: Exception) {
-            c_2.a.w(e, "TestPrintHelper: ruler bitmap failed"); throw e
+            Timber.w(e, "TestPrintHelper: ruler bitmap failed"); throw e
         }
     }
 

@@ -13,7 +13,7 @@ import android.os.Environment
 
 import androidx.core.content.FileProvider
 
-import e3.c_2
+import timber.log.Timber
 
 import kotlinx.coroutines.withContext
 
@@ -52,7 +52,7 @@ object UpdateChecker {
             conn.connect()
 
             if (conn.responseCode != 200) {
-                c_2.a.w("UpdateChecker: server returned ${conn.responseCode}")
+                Timber.w("UpdateChecker: server returned ${conn.responseCode}")
                 return@withContext null
             }
 
@@ -65,7 +65,7 @@ object UpdateChecker {
             val url = json.getString("downloadUrl")
 
             val localCode = 64 // version code of this build
-            c_2.a.i("UpdateChecker: local=$localCode, remote=$remoteCode")
+            Timber.i("UpdateChecker: local=$localCode, remote=$remoteCode")
 
             if (remoteCode > localCode) {
                 UpdateInfo(remoteCode, remoteName, url)
@@ -73,7 +73,7 @@ object UpdateChecker {
                 null
             }
         } catch (e: Exception) {
-            c_2.a.e(e, "UpdateChecker: check failed")
+            Timber.e(e, "UpdateChecker: check failed")
             null
         }
     }
@@ -82,7 +82,7 @@ object UpdateChecker {
         val fileName = "TalviTraService-v${info.versionName}.apk"
         val targetDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
         if (targetDir != null && !isInsideDir(targetDir, targetDir.resolve(fileName))) {
-            c_2.a.w("UpdateChecker: invalid file name $fileName")
+            Timber.w("UpdateChecker: invalid file name $fileName")
             return
         }
         val request = DownloadManager.Request(Uri.parse(info.downloadUrl))
@@ -94,7 +94,7 @@ object UpdateChecker {
 
         val dm = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val downloadId = dm.enqueue(request)
-        c_2.a.i("UpdateChecker: download started id=$downloadId")
+        Timber.i("UpdateChecker: download started id=$downloadId")
 
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(ctx: Context, intent: Intent) {
@@ -127,7 +127,7 @@ object UpdateChecker {
             }
             context.startActivity(intent)
         } catch (e: Exception) {
-            c_2.a.e(e, "UpdateChecker: install failed")
+            Timber.e(e, "UpdateChecker: install failed")
         }
     }
 

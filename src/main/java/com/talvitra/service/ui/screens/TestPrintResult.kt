@@ -6,7 +6,7 @@ import com.talvitra.service.driver.DriverFactory
 import com.talvitra.service.model.PrinterModel
 import com.talvitra.service.model.PrinterRegistry
 import com.talvitra.service.util.TestPrintHelper
-import e3.c_2
+import timber.log.Timber
 
 internal fun PrintersViewModel.testPrintResult(state: PrintersViewModel.WizardState, printer: DiscoveredPrinter): String {
     return try {
@@ -36,7 +36,7 @@ internal fun PrintersViewModel.testPrintResult(state: PrintersViewModel.WizardSt
         }
         "Test başarılı"
     } catch (e: Exception) {
-        c_2.a.e(e, "Test baskı hatası")
+        Timber.e(e, "Test baskı hatası")
         "Hata: ${e.message}"
     }
 }
