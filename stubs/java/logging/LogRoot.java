@@ -4,7 +4,7 @@ package logging;
 import timber.log.Timber;
 
 public final class LogRoot {
-    public void plant(LogTree tree) { Timber.Forest.plant(tree); }
+    public void plant(Timber.Tree tree) { Timber.Forest.plant(tree); }
 
     public void info(String message) { Timber.Forest.i(message); }
 

@@ -2,7 +2,7 @@ package com.talvitra.service.util
 
 import android.util.Log
 
-import e3.b_2
+import timber.log.Timber
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -43,7 +43,7 @@ object LogBuffer {
     }
 
     /** Hata ve önemli bilgileri otomatik yakalayan tree */
-    val tree = object : b_2() {
+    val tree = object : Timber.Tree() {
         override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
             val level = when (priority) {
                 Log.DEBUG -> Level.DEBUG
