@@ -5,11 +5,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import d0.t_2;
+import androidx.core.content.ContextCompat;
 
 public class ReceiverCompat {
     public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
-        t_2.k(context, receiver, filter);
+        ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     protected ReceiverCompat() {}

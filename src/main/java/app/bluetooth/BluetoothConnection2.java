@@ -11,7 +11,7 @@ import android.os.Build;
 import app.imaging.Logger;
 import printer.core.PrinterException;
 
-import d0.t_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -374,9 +374,9 @@ public final class BluetoothConnection2 extends BaseManager {
             String aclDisconnectRequested = "android.bluetooth.device.action.ACL_DISCONNECT_REQUESTED";
             String aclDisConnected = "android.bluetooth.device.action.ACL_DISCONNECTED";
                 if (Build.VERSION.SDK_INT >= 34) {
-                    t_2.k(context, aclReceiver, new IntentFilter(aclConnected));
-                    t_2.k(context, aclReceiver, new IntentFilter(aclDisconnectRequested));
-                    t_2.k(context, aclReceiver, new IntentFilter(aclDisConnected));
+                    ContextCompat.registerReceiver(context, aclReceiver, new IntentFilter(aclConnected), ContextCompat.RECEIVER_NOT_EXPORTED);
+                    ContextCompat.registerReceiver(context, aclReceiver, new IntentFilter(aclDisconnectRequested), ContextCompat.RECEIVER_NOT_EXPORTED);
+                    ContextCompat.registerReceiver(context, aclReceiver, new IntentFilter(aclDisConnected), ContextCompat.RECEIVER_NOT_EXPORTED);
                     Logger.getInstance();
                     Logger.log("BluetoothManager" ,  "registerReceiverAcl(14)",3 );
                 }else{

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import d0.t_2;
+import androidx.core.content.ContextCompat;
 
 import receiver.UsbEventReceiver;
 
@@ -60,9 +60,9 @@ public final class BluetoothMonitor extends DeviceMonitor {
         // 注册 Bluetooth 广播接收器
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // Android 14+
-            t_2.l(context, receiver, new IntentFilter("android.bluetooth.device.action.ACL_CONNECTED"));
-            t_2.l(context, receiver, new IntentFilter("android.bluetooth.device.action.ACL_DISCONNECT_REQUESTED"));
-            t_2.l(context, receiver, new IntentFilter("android.bluetooth.device.action.ACL_DISCONNECTED"));
+            ContextCompat.registerReceiver(context, receiver, new IntentFilter("android.bluetooth.device.action.ACL_CONNECTED"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(context, receiver, new IntentFilter("android.bluetooth.device.action.ACL_DISCONNECT_REQUESTED"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(context, receiver, new IntentFilter("android.bluetooth.device.action.ACL_DISCONNECTED"), ContextCompat.RECEIVER_NOT_EXPORTED);
             FileLogger.debug("b", deviceName, "registerReceiverAcl(14)");
         } else {
             // Android 13及以下

@@ -6,7 +6,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Build;
 
-import d0.t_2;
+import androidx.core.content.ContextCompat;
 
 import receiver.UsbEventReceiver;
 
@@ -63,9 +63,9 @@ public final class UsbMonitor extends DeviceMonitor {
 
         // Android 14+ 及以上
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            t_2.y(context, receiver, new IntentFilter("com.android.example.USB_PERMISSION"));
-            t_2.y(context, receiver, new IntentFilter("android.hardware.usb.action.USB_DEVICE_ATTACHED"));
-            t_2.y(context, receiver, new IntentFilter("android.hardware.usb.action.USB_DEVICE_DETACHED"));
+            ContextCompat.registerReceiver(context, receiver, new IntentFilter("com.android.example.USB_PERMISSION"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(context, receiver, new IntentFilter("android.hardware.usb.action.USB_DEVICE_ATTACHED"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(context, receiver, new IntentFilter("android.hardware.usb.action.USB_DEVICE_DETACHED"), ContextCompat.RECEIVER_NOT_EXPORTED);
             FileLogger.info("e", deviceName, "registerReceiver(14)");
         } else {
             context.registerReceiver(receiver, new IntentFilter("com.android.example.USB_PERMISSION"));
