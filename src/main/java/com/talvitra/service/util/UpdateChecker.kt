@@ -11,6 +11,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 
 import timber.log.Timber
@@ -105,7 +106,7 @@ object UpdateChecker {
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            Y.a_2.p(context, receiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+            ContextCompat.registerReceiver(context, receiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_EXPORTED)
         } else {
             context.registerReceiver(receiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
         }
