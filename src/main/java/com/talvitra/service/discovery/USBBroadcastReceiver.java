@@ -1,6 +1,6 @@
 package com.talvitra.service.discovery;
 
-import E0.b_2;
+import androidx.core.content.IntentCompat;
 
 import M2.c_2;
 
@@ -51,7 +51,7 @@ public final class USBBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The API level decides which call reads the device extra.
         UsbDevice usbDevice = (UsbDevice) (Build.VERSION.SDK_INT >= 33
-                ? b_2.o(intent)
+                ? IntentCompat.getParcelableExtra(intent, UsbManager.EXTRA_DEVICE, UsbDevice.class)
                 : intent.getParcelableExtra(UsbManager.EXTRA_DEVICE));
 
         // Intents without a device are dropped before the action is read, including a permission
