@@ -1,6 +1,6 @@
 package com.talvitra.service.discovery;
 
-import E0.b_2;
+import androidx.core.content.IntentCompat;
 
 import kotlin.jvm.functions.Function1;
 
@@ -51,7 +51,7 @@ public final class USBBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The API level decides which call reads the device extra.
         UsbDevice usbDevice = (UsbDevice) (Build.VERSION.SDK_INT >= 33
-                ? b_2.o(intent)
+                ? IntentCompat.getParcelableExtra(intent, UsbManager.EXTRA_DEVICE, UsbDevice.class)
                 : intent.getParcelableExtra(UsbManager.EXTRA_DEVICE));
 
         // Intents without a device are dropped before the action is read, including a permission
@@ -65,7 +65,7 @@ public final class USBBroadcastReceiver extends BroadcastReceiver {
             case UsbManager.ACTION_USB_DEVICE_ATTACHED -> {
                 // Devices with no printer-class interface are ignored on attach.
                 if (USBDiscovery.Companion.isPrinterDevice(usbDevice)) {
-                    e3.c_2.a.i("USB yazıcı takıldı: " + usbDevice.getProductName() + " (VID=" + usbDevice.getVendorId() + ", PID=" + usbDevice.getProductId() + ")");
+                    timber.log.Timber.Forest.i("USB yazıcı takıldı: " + usbDevice.getProductName() + " (VID=" + usbDevice.getVendorId() + ", PID=" + usbDevice.getProductId() + ")");
                     onAttach.invoke(usbDevice);
                 }
             }
@@ -73,7 +73,7 @@ public final class USBBroadcastReceiver extends BroadcastReceiver {
                 // The detach check uses the interfaces reported by the removed device object in
                 // the intent.
                 if (USBDiscovery.Companion.isPrinterDevice(usbDevice)) {
-                    e3.c_2.a.w("USB yazıcı çıkarıldı: " + usbDevice.getProductName() + " (VID=" + usbDevice.getVendorId() + ", PID=" + usbDevice.getProductId() + ")");
+                    timber.log.Timber.Forest.w("USB yazıcı çıkarıldı: " + usbDevice.getProductName() + " (VID=" + usbDevice.getVendorId() + ", PID=" + usbDevice.getProductId() + ")");
                     onDetach.invoke(usbDevice);
                 }
             }
@@ -81,10 +81,10 @@ public final class USBBroadcastReceiver extends BroadcastReceiver {
                 // A missing extra counts as denied.
                 boolean granted = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
                 if (granted) {
-                    e3.c_2.a.i("USB izin verildi: " + usbDevice.getProductName());
+                    timber.log.Timber.Forest.i("USB izin verildi: " + usbDevice.getProductName());
                     onPermissionGranted.invoke(usbDevice);
                 } else {
-                    e3.c_2.a.w("USB izin reddedildi: " + usbDevice.getProductName());
+                    timber.log.Timber.Forest.w("USB izin reddedildi: " + usbDevice.getProductName());
                 }
             }
         }

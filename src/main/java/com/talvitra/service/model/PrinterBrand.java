@@ -5,6 +5,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
 
 import E2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.enums.EnumEntries;
 
@@ -56,7 +57,7 @@ public enum PrinterBrand {
          * test would also pass. Returns null when neither matches, never GENERIC.
          */
         public final PrinterBrand fromDeviceName(String name) {
-            h_2.p("name", name);
+            Intrinsics.checkNotNullParameter(name, "name");
             if (PrinterModel.Companion.fromDeviceName(name) != null) {
                 return PrinterBrand.SII;
             }

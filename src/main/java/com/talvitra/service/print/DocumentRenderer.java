@@ -6,6 +6,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.io.CloseableKt;
 
 import E2.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.enums.EnumEntries;
 
@@ -23,7 +24,7 @@ import android.system.ErrnoException;
 import android.system.Os;
 import android.system.OsConstants;
 
-import e3.c_2;
+import timber.log.Timber;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -48,7 +49,7 @@ public final class DocumentRenderer implements AutoCloseable {
     private final DocumentFormat format;
 
     public DocumentRenderer(ParcelFileDescriptor pfd) throws IOException {
-        h_2.p("pfd", pfd);
+        Intrinsics.checkNotNullParameter(pfd, "pfd");
         this.pfd = pfd;
         // Detection runs first and rewinds the descriptor, so PdfRenderer or the decoder reads
         // from offset 0.
@@ -77,7 +78,7 @@ public final class DocumentRenderer implements AutoCloseable {
             try {
                 bitmap = BitmapFactory.decodeStream(fileInputStream);
                 if (bitmap != null) {
-                    c_2.a.d("Goruntu yuklendi: " + bitmap.getWidth() + "x" + bitmap.getHeight() + "px, format=" + this.format);
+                    Timber.Forest.d("Goruntu yuklendi: " + bitmap.getWidth() + "x" + bitmap.getHeight() + "px, format=" + this.format);
                 }
             } catch (Throwable error) {
                 // On failure closeFinally receives the original error before it is rethrown. The outer
@@ -92,16 +93,16 @@ public final class DocumentRenderer implements AutoCloseable {
             CloseableKt.closeFinally(fileInputStream, null);
             return bitmap;
         } catch (Exception e) {
-            c_2.a.e(e, "Goruntu yuklenemedi");
+            Timber.Forest.e(e, "Goruntu yuklenemedi");
             return null;
         }
     }
 
     private final Bitmap renderPdfPage(int pageIndex, int targetWidthPx) {
         PdfRenderer pdfRenderer = this.pdfRenderer;
-        h_2.m(pdfRenderer);
+        Intrinsics.checkNotNull(pdfRenderer);
         PdfRenderer.Page page = pdfRenderer.openPage(pageIndex);
-        h_2.o("openPage(...)", page);
+        Intrinsics.checkNotNullExpressionValue(page, "openPage(...)");
         try {
             // Height keeps the page aspect ratio. A 612x792 page at 576 px gives scale ≈ 0.94 and
             // height 745.
@@ -113,13 +114,13 @@ public final class DocumentRenderer implements AutoCloseable {
                 height = 1;
             }
             Bitmap bitmap = Bitmap.createBitmap(targetWidthPx, height, Bitmap.Config.ARGB_8888);
-            h_2.o("createBitmap(...)", bitmap);
+            Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
             // Filled white first, because a new ARGB_8888 bitmap is transparent and render leaves
             // unpainted areas untouched.
             new Canvas(bitmap).drawColor(-1);
             // 2 = PdfRenderer.Page.RENDER_MODE_FOR_PRINT
             page.render(bitmap, null, null, 2);
-            c_2.a.d(String.format("PDF sayfa " + pageIndex + " render: " + targetWidthPx + "x" + height + "px (scale=%.2f)", Arrays.copyOf(new Object[]{Float.valueOf(scale)}, 1)));
+            Timber.Forest.d(String.format("PDF sayfa " + pageIndex + " render: " + targetWidthPx + "x" + height + "px (scale=%.2f)", Arrays.copyOf(new Object[]{Float.valueOf(scale)}, 1)));
             return bitmap;
         } finally {
             // PdfRenderer allows only one open page at a time, so the page is closed even if
@@ -139,19 +140,19 @@ public final class DocumentRenderer implements AutoCloseable {
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
         Bitmap scaled = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
-        h_2.o("createBitmap(...)", scaled);
+        Intrinsics.checkNotNullExpressionValue(scaled, "createBitmap(...)");
         // This is a fresh bitmap for the caller. imageBitmap stays intact, so every call rescales
         // from the original. Any rounding gap at the edges stays white.
         Bitmap result = Bitmap.createBitmap(targetWidthPx, height, Bitmap.Config.ARGB_8888);
-        h_2.o("createBitmap(...)", result);
+        Intrinsics.checkNotNullExpressionValue(result, "createBitmap(...)");
         Canvas canvas = new Canvas(result);
         canvas.drawColor(-1);
         canvas.drawBitmap(scaled, 0.0f, 0.0f, null);
         // createBitmap may return the source itself, which must not be recycled here
-        if (!h_2.i(scaled, source)) {
+        if (!Intrinsics.areEqual(scaled, source)) {
             scaled.recycle();
         }
-        c_2.a.d(String.format("Goruntu olceklendi: " + targetWidthPx + "x" + height + "px (scale=%.2f)", Arrays.copyOf(new Object[]{Float.valueOf(scale)}, 1)));
+        Timber.Forest.d(String.format("Goruntu olceklendi: " + targetWidthPx + "x" + height + "px (scale=%.2f)", Arrays.copyOf(new Object[]{Float.valueOf(scale)}, 1)));
         return result;
     }
 
@@ -173,7 +174,7 @@ public final class DocumentRenderer implements AutoCloseable {
     public final int getPageCount() {
         if (this.format == DocumentFormat.PDF) {
             PdfRenderer pdfRenderer = this.pdfRenderer;
-            h_2.m(pdfRenderer);
+            Intrinsics.checkNotNull(pdfRenderer);
             return pdfRenderer.getPageCount();
         }
         return 1;
@@ -205,7 +206,7 @@ public final class DocumentRenderer implements AutoCloseable {
         }
 
         public final DocumentFormat detectFormat(ParcelFileDescriptor pfd) {
-            h_2.p("pfd", pfd);
+            Intrinsics.checkNotNullParameter(pfd, "pfd");
             try {
                 // 12 bytes cover the longest signature tested, RIFF with WEBP at bytes 8..11.
                 // After a short read the remaining bytes stay zero.
@@ -243,10 +244,10 @@ public final class DocumentRenderer implements AutoCloseable {
                     }
                 }
                 // Unknown data is handed to PdfRenderer, so detection itself never throws.
-                c_2.a.w("Bilinmeyen format, PDF olarak deneniyor");
+                Timber.Forest.w("Bilinmeyen format, PDF olarak deneniyor");
                 return DocumentFormat.PDF;
             } catch (Exception e) {
-                c_2.a.w(e, "Format algilanamadi, PDF varsayiliyor");
+                Timber.Forest.w(e, "Format algilanamadi, PDF varsayiliyor");
                 return DocumentFormat.PDF;
             }
         }

@@ -1,6 +1,6 @@
 package com.talvitra.service.ui.screens
 
-import E2.h_2
+import kotlin.jvm.internal.Intrinsics
 import L.f0_2
 import kotlin.Function0
 import kotlin.jvm.internal.Lambda
@@ -16,7 +16,7 @@ internal class ToggleExpandedAction(
     override fun invoke(): Any {
         PrintersScreenKt.setExpandedId(
             expandedId,
-            if (h_2.i(PrintersScreenKt.expandedIdOf(expandedId), printer.id)) null else printer.id
+            if (Intrinsics.areEqual(PrintersScreenKt.expandedIdOf(expandedId), printer.id)) null else printer.id
         )
         return Unit
     }
