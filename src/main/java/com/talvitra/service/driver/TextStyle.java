@@ -1,6 +1,6 @@
 package com.talvitra.service.driver;
 
-import E2.h_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -17,6 +17,6 @@ public enum TextStyle {
     private static final EnumEntries $ENTRIES;
 
     static {
-        $ENTRIES = h_2.E(values());
+        $ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

@@ -1,6 +1,6 @@
 package com.talvitra.service.model;
 
-import E2.h_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -26,7 +26,7 @@ public enum CommandLanguage {
     private final String displayName;
 
     static {
-        $ENTRIES = h_2.E(values());
+        $ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 
     CommandLanguage(String displayName) {

@@ -1,6 +1,6 @@
 package com.talvitra.service.model;
 
-import E2.h_2;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -17,6 +17,6 @@ public enum ConnectionType {
     private static final EnumEntries $ENTRIES;
 
     static {
-        $ENTRIES = h_2.E(values());
+        $ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 }

@@ -4,7 +4,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 import kotlin.collections.CollectionsKt;
 
-import E2.h_2;
+import kotlin.enums.EnumEntriesKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.enums.EnumEntries;
@@ -69,7 +69,7 @@ public enum PrinterBrand {
     }
 
     static {
-        $ENTRIES = h_2.E(values());
+        $ENTRIES = EnumEntriesKt.enumEntries(values());
         Companion = new Companion(null);
     }
 

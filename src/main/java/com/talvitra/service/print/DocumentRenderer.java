@@ -5,7 +5,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.ArraysKt;
 import kotlin.io.CloseableKt;
 
-import E2.h_2;
+import kotlin.enums.EnumEntriesKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.enums.EnumEntries;
@@ -293,7 +293,7 @@ public final class DocumentRenderer implements AutoCloseable {
         }
 
         static {
-            $ENTRIES = h_2.E(values());
+            $ENTRIES = EnumEntriesKt.enumEntries(values());
         }
     }
 }

@@ -370,7 +370,7 @@ public final class QueueScreenKt {
              * Holds the Tab constants in a static field, built once instead of on every call.
              */
             public final class EntriesMappings {
-                public static final kotlin.enums.EnumEntries entries$0 = h_2.E(PrintQueueViewModel.Tab.values());
+                public static final kotlin.enums.EnumEntries entries$0 = kotlin.enums.EnumEntriesKt.enumEntries(PrintQueueViewModel.Tab.values());
             }
         }
         N2.h_2.f(null, null, contentPadding, false, new w.h_2(8), null, null, false,
