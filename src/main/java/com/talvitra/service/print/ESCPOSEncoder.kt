@@ -2,7 +2,7 @@ package com.talvitra.service.print
 
 import android.graphics.Bitmap
 import android.graphics.Color
-import logging.AppLog
+import timber.log.Timber
 import java.io.ByteArrayOutputStream
 
 /**
@@ -85,7 +85,7 @@ class ESCPOSEncoder {
             out.write(rowBytes)
         }
 
-        AppLog.d("Raster encode (dithered): ${width}x${height} px → ${out.size()} byte")
+        Timber.d("Raster encode (dithered): ${width}x${height} px → ${out.size()} byte")
         return out.toByteArray()
     }
 
@@ -95,7 +95,7 @@ class ESCPOSEncoder {
         val out = ByteArrayOutputStream()
         out.write(CMD_INIT)
         bitmaps.forEachIndexed { idx, bmp ->
-            AppLog.d("Sayfa ${idx + 1}/${bitmaps.size} encode ediliyor")
+            Timber.d("Sayfa ${idx + 1}/${bitmaps.size} encode ediliyor")
             out.write(encodeRasterImage(bmp, mimode))
             // Form feed goes only between pages. The last page is followed by the feed-and-cut
             // sequence instead.

@@ -16,7 +16,7 @@ import com.talvitra.service.connection.ConnectionStateManager
 import com.talvitra.service.discovery.DiscoveredPrinter
 import com.talvitra.service.util.LicenseManager
 import com.talvitra.service.util.SavedPrinterRepository
-import logging.AppLog
+import timber.log.Timber
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -78,10 +78,10 @@ class PrintServerService : Service() {
         if (LicenseManager.isWlanEnabled(applicationContext)) {
             server.start()
         } else {
-            AppLog.i("PrintServerService: HTTP API devre dışı (BT planı)")
+            Timber.i("PrintServerService: HTTP API devre dışı (BT planı)")
         }
         _isRunning.update { true }
-        AppLog.i("PrintServerService: başlatıldı")
+        Timber.i("PrintServerService: başlatıldı")
     }
 
     /**
@@ -101,7 +101,7 @@ class PrintServerService : Service() {
         reconnectManager = null
         server.stop()
         _isRunning.update { false }
-        AppLog.i("PrintServerService: durduruldu")
+        Timber.i("PrintServerService: durduruldu")
         super.onDestroy()
     }
 
