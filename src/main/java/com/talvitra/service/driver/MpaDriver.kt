@@ -17,7 +17,7 @@ import java.io.FileNotFoundException
 import java.io.IOException
 import java.util.Locale
 import kotlin.math.floor
-import logging.AppLogger
+import timber.log.Timber
 import printer.Alignment2
 import app.printer.BarcodeType2
 import printer.CharacterSize
@@ -71,13 +71,13 @@ class MpaDriver(private val context: Context) : PrinterDriver {
             when (printer.connectionType) {
                 DiscoveredPrinter.ConnectionType.WLAN -> {
                     val host = printer.wlanHost ?: throw IllegalStateException("No WLAN host")
-                    AppLogger.log.d("MpaDriver: Connecting via TCP -> $host")
+                    Timber.d("MpaDriver: Connecting via TCP -> $host")
                     // port 1: TCP
                     mgr.open(1, host)
                 }
                 DiscoveredPrinter.ConnectionType.BLUETOOTH -> {
                     val addr = printer.bluetoothAddress ?: throw IllegalStateException("No Bluetooth address")
-                    AppLogger.log.d("MpaDriver: Connecting via BT -> $addr")
+                    Timber.d("MpaDriver: Connecting via BT -> $addr")
                     // port 2: Bluetooth
                     mgr.open(2, addr)
                 }
@@ -95,7 +95,7 @@ class MpaDriver(private val context: Context) : PrinterDriver {
         pm = mgr
         connectedPrinter = printer
         isConnected = true
-        AppLogger.log.i("MpaDriver: Connected to ${printer.name}")
+        Timber.i("MpaDriver: Connected to ${printer.name}")
     }
 
     override fun disconnect() {
@@ -153,7 +153,7 @@ class MpaDriver(private val context: Context) : PrinterDriver {
         try {
             mp.printText2(text)
         } catch (e: Exception) {
-            AppLogger.log.w("MpaDriver: SDK encode failed, raw fallback: ${e.message}")
+            Timber.w("MpaDriver: SDK encode failed, raw fallback: ${e.message}")
             // The fallback encodes with currentCharset, which applyLanguageCodePage keeps matched
             // to the printer's code page. Characters the charset lacks are replaced during
             // encoding.
@@ -175,7 +175,7 @@ class MpaDriver(private val context: Context) : PrinterDriver {
         // Barcode and QR failures return false instead of throwing. A missing connection still
         // throws from requirePm().
         return try { mp.printBarcode2(t, data); true }
-        catch (e: Exception) { AppLogger.log.w(e, "MpaDriver: barcode failed"); false }
+        catch (e: Exception) { Timber.w(e, "MpaDriver: barcode failed"); false }
     }
 
     override fun printQrCode(data: String, moduleSize: Int): Boolean {
@@ -195,7 +195,7 @@ class MpaDriver(private val context: Context) : PrinterDriver {
             mp.print2DCode(data, ms)
             true
         }
-        catch (e: Exception) { AppLogger.log.w(e, "MpaDriver: QR failed"); false }
+        catch (e: Exception) { Timber.w(e, "MpaDriver: QR failed"); false }
     }
 
     override fun printBitmap(bitmap: Bitmap) {
@@ -206,10 +206,10 @@ class MpaDriver(private val context: Context) : PrinterDriver {
         try {
             // PNG is lossless, so the quality value has no effect.
             tmp.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            AppLogger.log.d("MpaDriver: printBitmap via sendDataFile ${bitmap.width}x${bitmap.height} -> ${tmp.absolutePath}")
+            Timber.d("MpaDriver: printBitmap via sendDataFile ${bitmap.width}x${bitmap.height} -> ${tmp.absolutePath}")
             mp.sendDataFile2(tmp.absolutePath)
         } catch (e: Exception) {
-            AppLogger.log.w(e, "MpaDriver: sendDataFile bitmap failed")
+            Timber.w(e, "MpaDriver: sendDataFile bitmap failed")
         } finally {
             tmp.delete()
         }
@@ -280,7 +280,7 @@ class MpaDriver(private val context: Context) : PrinterDriver {
      */
     fun printPdfDirect(filePath: String, startPage: Int = -1, endPage: Int = -1) {
         val mp = requirePm()
-        AppLogger.log.d("MpaDriver: printPdfDirect startPage=$startPage endPage=$endPage")
+        Timber.d("MpaDriver: printPdfDirect startPage=$startPage endPage=$endPage")
         SdkLogger.info("h", mp.logTag, "printPDF() start --------------------")
         mp.checkPrinterState(2)
         val isUri = filePath.startsWith("file://") || filePath.startsWith("content://")

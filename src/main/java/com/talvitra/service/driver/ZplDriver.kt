@@ -9,7 +9,7 @@ import com.talvitra.service.connection.PrinterConnection
 import com.talvitra.service.connection.TCPConnection
 import com.talvitra.service.discovery.DiscoveredPrinter
 
-import logging.AppLogger
+import timber.log.Timber
 
 /**
  * Zebra ZPL Printer Driver.
@@ -45,7 +45,7 @@ class ZplDriver(private val context: Context) : PrinterDriver {
         labelWidth = printer.dotWidth
         // This flag is set without any send, and isConnected reports only this flag.
         connected = true
-        AppLogger.i("ZplDriver: Connected to ${printer.name} (width=$labelWidth)")
+        Timber.i("ZplDriver: Connected to ${printer.name} (width=$labelWidth)")
     }
 
     override fun disconnect() {
@@ -58,7 +58,7 @@ class ZplDriver(private val context: Context) : PrinterDriver {
         try {
             connection?.close()
         } catch (e: Exception) {
-            AppLogger.w(e, "ZplDriver: disconnect error")
+            Timber.w(e, "ZplDriver: disconnect error")
         }
         connection = null
         connected = false
@@ -130,7 +130,7 @@ class ZplDriver(private val context: Context) : PrinterDriver {
             currentY += 100  // space for barcode height
             return true
         } catch (e: Exception) {
-            AppLogger.w(e, "ZplDriver: barcode failed")
+            Timber.w(e, "ZplDriver: barcode failed")
             return false
         }
     }
@@ -153,7 +153,7 @@ class ZplDriver(private val context: Context) : PrinterDriver {
             currentY += (size * 25) + 20  // estimate QR height
             true
         } catch (e: Exception) {
-            AppLogger.w(e, "ZplDriver: QR failed")
+            Timber.w(e, "ZplDriver: QR failed")
             false
         }
     }
@@ -205,7 +205,7 @@ class ZplDriver(private val context: Context) : PrinterDriver {
         zpl.append("^XZ\r\n")
 
         val cmdBytes = zpl.toString().toByteArray()
-        AppLogger.d("ZplDriver: printBitmap ${width}x$height → ${cmdBytes.size} bytes")
+        Timber.d("ZplDriver: printBitmap ${width}x$height → ${cmdBytes.size} bytes")
         requireConnection().send(cmdBytes)
     }
 
@@ -226,7 +226,7 @@ class ZplDriver(private val context: Context) : PrinterDriver {
 
     override fun setCodePage(codePage: Int) {
         // ZPL uses ^CI (Change International Font) — only logged here
-        AppLogger.d("ZplDriver: setCodePage($codePage) — ZPL uses ^CI for international")
+        Timber.d("ZplDriver: setCodePage($codePage) — ZPL uses ^CI for international")
     }
 
     // ─── Private ──────────────────────────────────────────────────────
@@ -244,7 +244,7 @@ class ZplDriver(private val context: Context) : PrinterDriver {
         zpl.append("^XZ\r\n")
 
         val bytes = zpl.toString().toByteArray()
-        AppLogger.d("ZplDriver: sendLabel ${bytes.size} bytes (height=${currentY + 30})")
+        Timber.d("ZplDriver: sendLabel ${bytes.size} bytes (height=${currentY + 30})")
         requireConnection().send(bytes)
 
         // Clearing only after send means that if send throws, the elements and currentY are kept.

@@ -15,7 +15,7 @@ import com.talvitra.service.model.CommandLanguage
 import com.talvitra.service.model.PrinterBrand
 import com.talvitra.service.model.PrinterModel
 import com.talvitra.service.model.PrinterRegistry
-import logging.AppLogger
+import timber.log.Timber
 import kotlin.Function1
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -370,13 +370,13 @@ class PrintersViewModel(application: Application) : AndroidViewModel(application
         // Unlike savePrinter, an already saved id is left untouched rather than replaced, and
         // nothing is persisted.
         if (_savedPrinters.value.any { it.id == saved.id }) {
-            AppLogger.d("NFC: Yazıcı zaten kayıtlı: ${saved.id}")
+            Timber.d("NFC: Yazıcı zaten kayıtlı: ${saved.id}")
             return
         }
         _savedPrinters.update { it + saved }
         if (_defaultPrinterId.value == null) _defaultPrinterId.update { saved.id }
         persist()
-        AppLogger.i("NFC: Yazıcı kaydedildi: ${saved.name} (${saved.id})")
+        Timber.i("NFC: Yazıcı kaydedildi: ${saved.name} (${saved.id})")
     }
 
     /**
@@ -473,7 +473,7 @@ class PrintersViewModel(application: Application) : AndroidViewModel(application
             // that is not in the list.
             _savedPrinters.update { list }
         } catch (e: Exception) {
-            AppLogger.e(e, "Kayıtlı yazıcılar yüklenemedi")
+            Timber.e(e, "Kayıtlı yazıcılar yüklenemedi")
         }
         _defaultPrinterId.update { prefs.getString(KEY_DEFAULT, null) }
     }
