@@ -1,6 +1,6 @@
 package com.talvitra.service.util;
 
-import logging.Logs;
+import timber.log.Timber;
 
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -55,7 +55,7 @@ public final class TrialManager {
     public void init(Context context) {
         prefs = context.getSharedPreferences(PREFS_NAME, 0);
         installTimestamp = resolveInstallTimestamp(context);
-        Logs.logger.d("TrialManager: install=" + installTimestamp
+        Timber.Forest.d("TrialManager: install=" + installTimestamp
                 + ", days remaining=" + daysRemaining());
     }
 
@@ -96,14 +96,14 @@ public final class TrialManager {
                     editor.putLong(KEY_INSTALL_TIMESTAMP, result).apply();
                 }
             }
-            Logs.logger.i("TrialManager: SharedPreferences güncellendi: " + result);
+            Timber.Forest.i("TrialManager: SharedPreferences güncellendi: " + result);
         }
 
         // MediaStore'u güncelle
         if (msTime == 0 || result < msTime) {
             // Same rule for the MediaStore copy. Below Android 10 this call does nothing.
             writeToMediaStore(context, result);
-            Logs.logger.i("TrialManager: MediaStore güncellendi: " + result);
+            Timber.Forest.i("TrialManager: MediaStore güncellendi: " + result);
         }
 
         return result;
@@ -161,7 +161,7 @@ public final class TrialManager {
             }
             return 0;
         } catch (Exception e) {
-            Logs.logger.w(e, "TrialManager: MediaStore okuma hatası");
+            Timber.Forest.w(e, "TrialManager: MediaStore okuma hatası");
             return 0;
         }
     }
@@ -195,7 +195,7 @@ public final class TrialManager {
             }
         } catch (Exception e) {
             // Failures are only logged. The SharedPreferences copy is unaffected.
-            Logs.logger.w(e, "TrialManager: MediaStore yazma hatası");
+            Timber.Forest.w(e, "TrialManager: MediaStore yazma hatası");
         }
     }
 
