@@ -10,15 +10,13 @@ import com.talvitra.service.util.LogBuffer;
 import com.talvitra.service.util.ProManager;
 import com.talvitra.service.util.TrialManager;
 
-import logging.LogRoot;
-import logging.LogTree;
-import logging.Logger;
+import timber.log.Timber;
 
 public final class TalviTraApplication extends Application {
     public static final int $stable = 0;
 
     /* Writes warnings and errors to the system log. */
-    public static final class WarningTree extends LogTree {
+    public static final class WarningTree extends Timber.Tree {
         @Override
         public void log(int priority, String tag, String message, Throwable t) {
             if (tag == null) {
@@ -45,7 +43,7 @@ public final class TalviTraApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        LogRoot rootLogger = Logger.root;
+        Timber.Forest rootLogger = Timber.Forest;
         // Both trees are planted before the managers and server start, so log calls made during
         // startup are captured.
         rootLogger.plant(new WarningTree());

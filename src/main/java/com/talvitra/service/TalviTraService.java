@@ -16,7 +16,7 @@ import android.printservice.PrinterDiscoverySession;
 import com.talvitra.service.discovery.MobilePrinterDiscoverySession;
 import com.talvitra.service.print.PrintJobHandler;
 
-import logging.Logger;
+import timber.log.Timber;
 
 public final class TalviTraService extends PrintService {
     public static final int $stable = 8;
@@ -46,12 +46,12 @@ public final class TalviTraService extends PrintService {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.root.info("Mobile Print Service started");
+        Timber.Forest.i("Mobile Print Service started");
     }
 
     @Override
     public PrinterDiscoverySession onCreatePrinterDiscoverySession() {
-        Logger.root.debug("PrinterDiscoverySession oluşturuluyor");
+        Timber.Forest.d("PrinterDiscoverySession oluşturuluyor");
         // The framework asks for a session, and each request gets a new instance.
         return new MobilePrinterDiscoverySession(this);
     }
@@ -60,20 +60,20 @@ public final class TalviTraService extends PrintService {
     public void onDestroy() {
         // If no job ever arrived, this call creates the handler just to cancel it.
         getPrintJobHandler().cancel();
-        Logger.root.info("Mobile Print Service stopped");
+        Timber.Forest.i("Mobile Print Service stopped");
         // Superclass teardown runs last, after the handler is cancelled.
         super.onDestroy();
     }
 
     @Override
     public void onPrintJobQueued(PrintJob printJob) {
-        Logger.root.info("Baskı işi alındı: " + printJob.getId() + " — " + printJob.getInfo().getLabel());
+        Timber.Forest.i("Baskı işi alındı: " + printJob.getId() + " — " + printJob.getInfo().getLabel());
         getPrintJobHandler().handle(printJob);
     }
 
     @Override
     public void onRequestCancelPrintJob(PrintJob printJob) {
-        Logger.root.info("Baskı iptali istendi: " + printJob.getId());
+        Timber.Forest.i("Baskı iptali istendi: " + printJob.getId());
         // The job is cancelled directly, and the handler is not told here.
         printJob.cancel();
     }

@@ -7,7 +7,7 @@ import com.talvitra.service.model.PrinterModel
 import com.talvitra.service.model.PrinterRegistry
 import com.talvitra.service.model.PrinterSpec
 import com.talvitra.service.util.TestPrintHelper
-import logging.Logger
+import timber.log.Timber
 
 /**
  * Builds a [DiscoveredPrinter] from a saved printer and sends a test print to it.
@@ -85,7 +85,7 @@ internal suspend fun testSavedPrinterResult(
         "OK"
     } catch (e: Exception) {
         // Any failure becomes an error text instead of being thrown.
-        Logger.e(e, "Test baskı hatası")
+        Timber.e(e, "Test baskı hatası")
         "Hata: ${e.message}"
     }
 }
