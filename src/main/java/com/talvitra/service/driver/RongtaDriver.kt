@@ -15,7 +15,7 @@ import com.rt.printerlibrary.factory.printer.ThermalPrinterFactory
 import com.rt.printerlibrary.printer.RTPrinter
 import com.rt.printerlibrary.utils.ConnectListener
 
-import e3.AppLog
+import timber.log.Timber
 
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -72,7 +72,7 @@ class RongtaDriver(
         // Send ESC @ (INIT) once after connect to reset any stale printer state
         // (underline, bold, alignment).
         printerTyped.writeMsgAsync(EscPosCommands.INIT)
-        AppLog.i("RongtaDriver: Connected to ${printer.name}")
+        Timber.i("RongtaDriver: Connected to ${printer.name}")
     }
 
     /**
@@ -86,12 +86,12 @@ class RongtaDriver(
             // Give the printer time to finish processing before the connection closes
             Thread.sleep(1500)
         } catch (e: Exception) {
-            AppLog.w(e, "RongtaDriver: flush before disconnect failed")
+            Timber.w(e, "RongtaDriver: flush before disconnect failed")
         }
         try {
             rtPrinter?.disConnect()
         } catch (e: Exception) {
-            AppLog.w(e, "RongtaDriver: disconnect error")
+            Timber.w(e, "RongtaDriver: disconnect error")
         }
         rtPrinter = null
         connected = false
@@ -147,7 +147,7 @@ class RongtaDriver(
             requirePrinter().writeMsgAsync(cmd)
             return true
         } catch (e: Exception) {
-            AppLog.w(e, "RongtaDriver: barcode failed")
+            Timber.w(e, "RongtaDriver: barcode failed")
             return false
         }
     }
@@ -162,7 +162,7 @@ class RongtaDriver(
             requirePrinter().writeMsgAsync(EscPosCommands.qrCode(data, size))
             return true
         } catch (e: Exception) {
-            AppLog.w(e, "RongtaDriver: QR failed")
+            Timber.w(e, "RongtaDriver: QR failed")
             return false
         }
     }
@@ -173,7 +173,7 @@ class RongtaDriver(
     override fun printBitmap(bitmap: Bitmap) {
         flush()
         val data = encoder.encode(bitmap)
-        AppLog.d("RongtaDriver: printBitmap ${data.size} bytes")
+        Timber.d("RongtaDriver: printBitmap ${data.size} bytes")
         requirePrinter().writeMsgAsync(data)
     }
 
@@ -212,7 +212,7 @@ class RongtaDriver(
         val data = cmdBuffer.toByteArray()
         cmdBuffer.reset()
         if (data.isNotEmpty()) {
-            AppLog.d("RongtaDriver: flush ${data.size} bytes")
+            Timber.d("RongtaDriver: flush ${data.size} bytes")
             requirePrinter().writeMsgAsync(data)
         }
     }
