@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import e3.Logging;
+import timber.log.Timber;
 
 /**
  * Bluetooth bağlantı durumu değişimlerini dinler.
@@ -55,12 +55,12 @@ public final class BluetoothStateReceiver extends BroadcastReceiver {
         // in step with Companion.intentFilter.
         switch (action) {
             case BluetoothDevice.ACTION_ACL_DISCONNECTED:
-                Logging.logger.w("BT ACL DISCONNECTED: " + deviceName + " (" + mac + ")");
+                Timber.Forest.w("BT ACL DISCONNECTED: " + deviceName + " (" + mac + ")");
                 // The arguments are the MAC first, then the display name.
                 onDisconnected.invoke(mac, deviceName);
                 break;
             case BluetoothDevice.ACTION_ACL_CONNECTED:
-                Logging.logger.i("BT ACL CONNECTED: " + deviceName + " (" + mac + ")");
+                Timber.Forest.i("BT ACL CONNECTED: " + deviceName + " (" + mac + ")");
                 onConnected.invoke(mac, deviceName);
                 break;
         }

@@ -4,8 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import e3.Logger;
-import e3.Logging;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -41,7 +40,7 @@ public final class TCPConnection implements PrinterConnection {
         this.readTimeoutMs = readTimeoutMs;
 
         Socket sock = new Socket();
-        Logger logger = Logging.logger;
+        Timber.Forest logger = Timber.Forest;
         logger.d("TCP bağlantısı kuruluyor: " + host + ":" + port);
         try {
             // The connect attempt is bounded by connectTimeoutMs. Any failure is rethrown with
@@ -77,7 +76,7 @@ public final class TCPConnection implements PrinterConnection {
         try {
             socket.getOutputStream().write(data);
             socket.getOutputStream().flush();
-            Logging.logger.d("TCP'ye gönderildi: " + data.length + " byte → " + host + ":" + port);
+            Timber.Forest.d("TCP'ye gönderildi: " + data.length + " byte → " + host + ":" + port);
         } catch (IOException e) {
             // The IOException escapes even though send does not declare it. Callers must catch it
             // as a checked type.
@@ -110,9 +109,9 @@ public final class TCPConnection implements PrinterConnection {
     public void close() {
         try {
             socket.close();
-            Logging.logger.d("TCP soketi kapatıldı: " + host + ":" + port);
+            Timber.Forest.d("TCP soketi kapatıldı: " + host + ":" + port);
         } catch (IOException e) {
-            Logging.logger.w(e, "TCP soketi kapatılırken hata");
+            Timber.Forest.w(e, "TCP soketi kapatılırken hata");
         }
     }
 

@@ -11,8 +11,7 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 
-import e3.Logger;
-import e3.Logging;
+import timber.log.Timber;
 
 import java.io.IOException;
 
@@ -62,7 +61,7 @@ public final class USBConnection implements PrinterConnection {
     }
 
     private void connect() throws IOException {
-        Logger logger = Logging.logger;
+        Timber.Forest logger = Timber.Forest;
         logger.d("USB bağlantısı kuruluyor: " + device.getDeviceName()
                 + " (VID=" + device.getVendorId() + ", PID=" + device.getProductId() + ")");
 
@@ -148,7 +147,7 @@ public final class USBConnection implements PrinterConnection {
             // next chunk starts at the first unsent byte.
             offset += transferred;
         }
-        Logging.logger.d("USB'ye gönderildi: " + data.length + " byte");
+        Timber.Forest.d("USB'ye gönderildi: " + data.length + " byte");
     }
 
     @Override
@@ -174,18 +173,18 @@ public final class USBConnection implements PrinterConnection {
                 connection.releaseInterface(iface);
             }
         } catch (Exception e) {
-            Logging.logger.w(e, "USB interface release hatası");
+            Timber.Forest.w(e, "USB interface release hatası");
         }
         try {
             if (connection != null) connection.close();
         } catch (Exception e) {
-            Logging.logger.w(e, "USB connection close hatası");
+            Timber.Forest.w(e, "USB connection close hatası");
         }
         connection = null;
         printerInterface = null;
         outEndpoint = null;
         inEndpoint = null;
-        Logging.logger.d("USB bağlantısı kapatıldı");
+        Timber.Forest.d("USB bağlantısı kapatıldı");
     }
 
     // Throws a checked exception from a method that does not declare it.

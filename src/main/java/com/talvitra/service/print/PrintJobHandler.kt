@@ -10,7 +10,7 @@ import com.talvitra.service.model.PrinterModel
 import com.talvitra.service.util.ProManager
 import com.talvitra.service.util.SavedPrinterRepository
 import com.talvitra.service.util.TrialManager
-import e3.Logger
+import timber.log.Timber
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -39,19 +39,19 @@ class PrintJobHandler(private val context: Context) {
             val btManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
             val device = btManager.adapter?.getRemoteDevice(address)
             if (device == null) {
-                Logger.w("findModelByMac: adapter veya device null — address=$address")
+                Timber.w("findModelByMac: adapter veya device null — address=$address")
                 return null
             }
             val name = device.name
             if (name == null) {
-                Logger.w("findModelByMac: device.name null — address=$address")
+                Timber.w("findModelByMac: device.name null — address=$address")
                 return null
             }
             val result = PrinterModel.fromDeviceName(name)
-            Logger.d("findModelByMac: $address → name=$name, model=$result")
+            Timber.d("findModelByMac: $address → name=$name, model=$result")
             result
         } catch (e: Exception) {
-            Logger.w(e, "findModelByMac: hata — address=$address")
+            Timber.w(e, "findModelByMac: hata — address=$address")
             null
         }
     }
@@ -122,7 +122,7 @@ class PrintJobHandler(private val context: Context) {
 
                     // Kopya sayısı: Android'in verdiği değer (Free'de her zaman 1)
                     val copies = if (ProManager.isPro) maxOf(info.copies, 1) else 1
-                    Logger.d("PrintJob: pageIndices=$pageIndices, copies=$copies, isPro=${ProManager.isPro}")
+                    Timber.d("PrintJob: pageIndices=$pageIndices, copies=$copies, isPro=${ProManager.isPro}")
 
                     // sizeBytes is always 0 here, because the size is not known before the copy.
                     JobData(jobId = jobId, label = label, localId = localId, pfd = pfd, sizeBytes = 0, pageIndices = pageIndices, copies = copies)
@@ -150,9 +150,9 @@ class PrintJobHandler(private val context: Context) {
                     printJob.complete()
                 }
                 PrintJobTracker.updateStatus(jobId, PrintJobTracker.JobStatus.COMPLETED)
-                Logger.i("Bask\u0131 tamamland\u0131: $jobId")
+                Timber.i("Bask\u0131 tamamland\u0131: $jobId")
             } catch (e: Exception) {
-                Logger.e(e, "Bask\u0131 hatas\u0131: $jobId")
+                Timber.e(e, "Bask\u0131 hatas\u0131: $jobId")
                 PrintJobTracker.updateStatus(jobId, PrintJobTracker.JobStatus.FAILED)
                 withContext(Dispatchers.Main) {
                     // Exceptions without a message still give the job a non-null failure reason.
@@ -171,7 +171,7 @@ class PrintJobHandler(private val context: Context) {
     private fun resolvePrinter(localId: String): DiscoveredPrinter? {
         // Kaydedilmiş yazıcıyı bul
         findSavedPrinter(localId)?.let { saved ->
-            Logger.d("resolvePrinter: saved → ${saved.name}, model=${saved.model?.deviceName}, brand=${saved.brand}")
+            Timber.d("resolvePrinter: saved → ${saved.name}, model=${saved.model?.deviceName}, brand=${saved.brand}")
             return saved
         }
 
@@ -179,12 +179,12 @@ class PrintJobHandler(private val context: Context) {
         if (localId.startsWith("bt:")) {
             val macAddress = localId.removePrefix("bt:")
             val model = findModelByMac(macAddress) ?: run {
-                Logger.w("resolvePrinter: model tespit edilemedi, MP_B21L kullanılıyor — $localId")
+                Timber.w("resolvePrinter: model tespit edilemedi, MP_B21L kullanılıyor — $localId")
                 null
             }
             // With no detectable name or model, Bluetooth printers default to MP_B21L.
             val resolvedModel = model ?: PrinterModel.MP_B21L
-            Logger.d("resolvePrinter: fallback $localId → model=${resolvedModel.deviceName}")
+            Timber.d("resolvePrinter: fallback $localId → model=${resolvedModel.deviceName}")
             return DiscoveredPrinter(
                 id = localId,
                 name = resolvedModel.deviceName,
@@ -201,7 +201,7 @@ class PrintJobHandler(private val context: Context) {
             if (parts.size < 2) return null
             val ip = parts[0]
             val port = parts[1].toIntOrNull() ?: 9100
-            Logger.w("resolvePrinter: WLAN kayıtlı yazıcı yok, MP_B21L kullanılıyor — $localId")
+            Timber.w("resolvePrinter: WLAN kayıtlı yazıcı yok, MP_B21L kullanılıyor — $localId")
             return DiscoveredPrinter(
                 id = localId,
                 name = PrinterModel.MP_B21L.deviceName,
@@ -220,7 +220,7 @@ class PrintJobHandler(private val context: Context) {
             // missing or non-numeric part gives null.
             val vid = parts.getOrNull(0)?.toIntOrNull() ?: return null
             val pid = parts.getOrNull(1)?.toIntOrNull() ?: return null
-            Logger.w("resolvePrinter: USB kayıtlı yazıcı yok, GenericESCPOS kullanılıyor — $localId")
+            Timber.w("resolvePrinter: USB kayıtlı yazıcı yok, GenericESCPOS kullanılıyor — $localId")
             return DiscoveredPrinter(
                 id = localId,
                 name = "USB Printer",
@@ -240,7 +240,7 @@ class PrintJobHandler(private val context: Context) {
         val targetPrinter = resolvePrinter(data.localId)
             ?: throw IllegalStateException("Yazıcı çözümlenemedi: ${data.localId}")
 
-        Logger.d("Yazıcı: ${targetPrinter.name}, brand: ${targetPrinter.brand}")
+        Timber.d("Yazıcı: ${targetPrinter.name}, brand: ${targetPrinter.brand}")
 
         // InputStream'i geçici dosyaya kopyala (SdkPrinter dosya yolu bekliyor)
         val tempFile = File.createTempFile("printjob_", ".pdf", context.cacheDir)
@@ -255,7 +255,7 @@ class PrintJobHandler(private val context: Context) {
                 }
             }
 
-            Logger.d("Doküman geçici dosyaya kopyalandı: ${tempFile.length()} byte")
+            Timber.d("Doküman geçici dosyaya kopyalandı: ${tempFile.length()} byte")
 
             // Tüm yazıcılar SdkPrinter ile basılır
             printWithSdk(targetPrinter, tempFile.absolutePath, data.pageIndices, data.copies)
