@@ -12,7 +12,7 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Build;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import receiver.UsbEventReceiver;
 
@@ -204,9 +204,9 @@ public final class UsbSerialPort extends BaseManager {
         }
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                ReceiverCompat.registerReceiver(context, receiver, new IntentFilter("com.android.example.USB_PERMISSION"));
-                ReceiverCompat.registerReceiver(context, receiver, new IntentFilter(UsbManager.ACTION_USB_DEVICE_ATTACHED));
-                ReceiverCompat.registerReceiver(context, receiver, new IntentFilter(UsbManager.ACTION_USB_DEVICE_DETACHED));
+                ContextCompat.registerReceiver(context, receiver, new IntentFilter("com.android.example.USB_PERMISSION"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                ContextCompat.registerReceiver(context, receiver, new IntentFilter(UsbManager.ACTION_USB_DEVICE_ATTACHED), ContextCompat.RECEIVER_NOT_EXPORTED);
+                ContextCompat.registerReceiver(context, receiver, new IntentFilter(UsbManager.ACTION_USB_DEVICE_DETACHED), ContextCompat.RECEIVER_NOT_EXPORTED);
                 Logger.prepare();
                 Logger.log("UsbManager", "registerReceiver(14)", 3);
             } else {
