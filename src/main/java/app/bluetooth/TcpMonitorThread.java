@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.imaging.Logger;
-import command.CommandBuilder;
+import printer.command.CommandBuilder;
 import printer.core.PrinterException;
 
 /**
