@@ -1,7 +1,7 @@
-// Stand-in for the R8-outlined string concatenation helpers (textutil.StringUtils is the same class).
+// Stand-in for the R8-outlined string concatenation helpers.
 package util;
 
-public class StringUtils {
+public final class StringUtils {
     public static String join(String first, String second) {
         return first + second;
     }
@@ -16,5 +16,5 @@ public class StringUtils {
         return builder.toString();
     }
 
-    protected StringUtils() {}
+    private StringUtils() {}
 }

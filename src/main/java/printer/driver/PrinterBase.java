@@ -1,6 +1,6 @@
 package printer.driver;
 
-import textutil.StringUtils;
+import util.StringUtils;
 
 import android.content.Context;
 import android.database.Cursor;
