@@ -39,7 +39,7 @@ import barcode.ConfigFile;
 import barcode.DitherImage;
 import barcode.FileLogger;
 import barcode.RasterEncoder;
-import codec.MenuIdCodec;
+import util.MenuIdCodec;
 import io.StreamUtil;
 import link.ModeTransport;
 import link.ReceiveLoop;

@@ -31,8 +31,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import builderutil.StringBuilders;
-
 import printer.options.Alignment2;
 import printer.options.BarcodeOption;
 import printer.options.BarcodeSettings;
@@ -52,7 +50,7 @@ import app.charset.DosCharsetProvider;
 import util.BitmapDither;
 import app.imaging.Logger;
 import printer.core.PrinterException;
-import codec.MenuIdCodec;
+import util.MenuIdCodec;
 
 /**
  * Shared driver logic. Subclasses supply the command bytes through buildCommand and the other
@@ -1068,7 +1066,7 @@ public abstract class PrinterBase {
             boolean IsFlow = this.connection.checkStatus(17);
             byte[] start = concatBytes(null, buildCommand(701, width.value, 0, 0));
             byte[] data2 = concatBytes(start, buildCommand(503, 1, 0, 0));
-            byte[] data3 = concatBytes(data2, buildCommand(700, 2, StringBuilders.codeOf(2), width.value));
+            byte[] data3 = concatBytes(data2, buildCommand(700, 2, MenuIdCodec.toCode(2), width.value));
             byte[] datalen = new byte[2];
             // The data length goes out as low byte then high byte. For example, 300 bytes gives
             // 44, 1.
