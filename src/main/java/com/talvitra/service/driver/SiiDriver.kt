@@ -22,7 +22,7 @@ import printer.options.Orientation
 import printer.options.Style
 import printer.options.Width
 import timber.log.Timber
-import util.LogLevels
+import util.MenuIdCodec
 import java.util.Locale
 
 class SiiDriver(private val context: Context) : PrinterDriver {
@@ -69,7 +69,7 @@ class SiiDriver(private val context: Context) : PrinterDriver {
                     // Any size not listed, including the default "1MB", maps to 1.
                     val size = when (logSizeMax) { "50MB" -> 4; "10MB" -> 3; "5MB" -> 2; else -> 1 }
                     c.enableLog(level, size, logOutput != 0)
-                    if (LogLevels.rank(level) >= 2) {
+                    if (MenuIdCodec.ordinal(level) >= 2) {
                         synchronized(PrinterManager.LOCK) { PrinterManager.logSystemInfo(c.context) }
                     }
                     Logger.getInstance(); Logger.log("PrinterManager", "LOGLEVEL=$logLevel,LOGSIZEMAX=$logSizeMax,LOGOUTPUT=$logOutput", 3)
