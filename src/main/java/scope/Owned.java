@@ -1,15 +1,15 @@
 package scope;
 
-import callback.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 // Base type that references its owner
 public abstract class Owned {
     /**
      * The owner is fixed at construction.
      */
-    public final ActionCallback owner;
+    public final Function0<Object> owner;
 
-    public Owned(ActionCallback owner) {
+    public Owned(Function0<Object> owner) {
         this.owner = owner;
     }
 }
