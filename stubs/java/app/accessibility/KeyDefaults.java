@@ -1,9 +1,9 @@
 // Stand-in for the R8-merged default merge policies of Compose's semantics keys: mergeDefault keeps the parent's value or else takes the child's, mergeDisabled keeps the parent's.
 package app.accessibility;
 
-import merging.MergePolicy;
+import kotlin.jvm.functions.Function2;
 
-public final class KeyDefaults implements MergePolicy {
+public final class KeyDefaults implements Function2<Object, Object, Object> {
     public static final KeyDefaults mergeDefault = new KeyDefaults(true);
     public static final KeyDefaults mergeDisabled = new KeyDefaults(false);
 

@@ -1,10 +1,10 @@
 package app.accessibility;
 
-import merging.MergePolicy;
+import kotlin.jvm.functions.Function2;
 
 public final class AccessibilityKey {
     public final String name;
-    public final MergePolicy mergePolicy;
+    public final Function2<Object, Object, Object> mergePolicy;
     /**
      * Only the three-argument constructor sets this; the other constructors leave it false.
      */
@@ -17,7 +17,7 @@ public final class AccessibilityKey {
         this(name, KeyDefaults.mergeDefault);
     }
 
-    public AccessibilityKey(String name, MergePolicy mergePolicy) {
+    public AccessibilityKey(String name, Function2<Object, Object, Object> mergePolicy) {
         this.name = name;
         this.mergePolicy = mergePolicy;
     }
