@@ -9,6 +9,8 @@ import barcode.FileLogger;
 import checks.NullChecks;
 import collection.GrowableArray;
 import format.LongFormat;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import lambdas.ContentLambda;
 import layout.ChildMeasurePolicy;
 import layout.IntrinsicBound;
@@ -19,7 +21,6 @@ import layout.IntrinsicEntry;
 import layout.IntrinsicScope;
 import layout.IntrinsicWrapper;
 import layout.MeasuringModifier;
-import merge.MergePolicy;
 import modifier.AbstractCache;
 import modifier.ElementNode;
 import node.ChainOfNodes;
@@ -164,7 +165,7 @@ public abstract class BarcodeUtil {
     /**
      * Runs the policy first, then closes two groups, z before z2.
      */
-    public static void invokeWithFlags(int i, MergePolicy mergePolicy, GroupComposer composer, boolean z, boolean z2) {
+    public static void invokeWithFlags(int i, Function2<GroupComposer, Integer, Unit> mergePolicy, GroupComposer composer, boolean z, boolean z2) {
         mergePolicy.invoke(composer, i);
         composer.endGroup(z);
         composer.endGroup(z2);
