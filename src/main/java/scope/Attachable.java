@@ -1,9 +1,9 @@
 package scope;
 
-import node.NodeElement;
+import androidx.compose.ui.Modifier;
 
 // Entry that needs an attach callback
-public interface Attachable extends NodeElement {
+public interface Attachable extends Modifier.Element {
     /**
      * NodeChainTracker collects delegating nodes whose delegate implements this.
      */

@@ -1,9 +1,9 @@
 package scope;
 
-import node.NodeElement;
+import androidx.compose.ui.Modifier;
 
 // Node that exposes a key and value
-public interface KeyValueEntry extends NodeElement {
+public interface KeyValueEntry extends Modifier.Element {
     /**
      * EntryScope compares this key by identity and returns getValue for it.
      */

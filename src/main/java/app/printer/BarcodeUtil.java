@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
+import androidx.compose.ui.Modifier;
 import barcode.FileLogger;
 import checks.NullChecks;
 import collection.GrowableArray;
@@ -22,7 +23,6 @@ import layout.IntrinsicScope;
 import layout.IntrinsicWrapper;
 import layout.MeasuringModifier;
 import modifier.AbstractCache;
-import modifier.ElementNode;
 import node.ChainOfNodes;
 import node.DelegateHolder;
 import node.MeasureAdapter;
@@ -194,7 +194,7 @@ public abstract class BarcodeUtil {
     /**
      * Always throws, whatever element is passed.
      */
-    public static void failCast(ElementNode element) {
+    public static void failCast(Modifier.Element element) {
         throw new ClassCastException();
     }
 
