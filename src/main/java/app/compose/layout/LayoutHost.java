@@ -1,9 +1,9 @@
 package app.compose.layout;
 
-import unit.UnitScope;
+import androidx.compose.ui.unit.Density;
 
 /**
- * Adds nothing to UnitScope; it only gives the layout side its own type.
+ * Adds nothing to Density; it only gives the layout side its own type.
  */
-public interface LayoutHost extends UnitScope {
+public interface LayoutHost extends Density {
 }
