@@ -1,10 +1,10 @@
 package scope;
 
 import lookup.ValueSource;
-import tree.LocalProvider;
+import androidx.compose.ui.node.DelegatableNode;
 
 // Modifier element that sees a scope
-public interface ScopedModifier extends LocalReader, LocalProvider {
+public interface ScopedModifier extends LocalReader, DelegatableNode {
     /**
      * If this scope matches a key, searches for that key stop below this node.
      */
