@@ -1,19 +1,19 @@
 package scope;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
+
 import lookup.ValueSource;
-import runtime.StateFactory;
-import state.MutationPolicies;
-import state.ValueState;
 
 // Scope for a single key whose value is held in a state object
 public final class SingleKeyScope extends ValueSource {
     public final Owned key;
-    public final ValueState valueState;
+    public final MutableState<Object> valueState;
 
     public SingleKeyScope(Owned owned) {
         this.key = owned;
         // The state starts out holding null.
-        this.valueState = StateFactory.createState(null, MutationPolicies.EQUALITY);
+        this.valueState = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
     }
 
     @Override
