@@ -57,8 +57,8 @@ final class ComposableSingletons$DebugScreenKt$17 extends Lambda implements Func
                 return;
             }
         }
-        // The cache for this icon is the static field h_2.e, on the same class whose p method is
-        // called above. Only the null check guards the build.
+        // The cache for this icon is the static field h_2.e, on the class R8 merged the null checks
+        // into. Only the null check guards the build.
         ImageVector imageVector = h_2.e;
         // Build the icon once and cache it.
         if (imageVector == null) {
