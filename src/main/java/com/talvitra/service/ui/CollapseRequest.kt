@@ -2,8 +2,6 @@ package com.talvitra.service.ui
 
 import L.f0_2
 
-import kotlin.Function0
-
 import kotlin.jvm.internal.Lambda
 
 private class CollapseRequest(

@@ -1,7 +1,5 @@
 package com.talvitra.service.ui
 
-import kotlin.Function1
-
 import kotlin.jvm.internal.Lambda
 
 private object NoOpStringHandler : Lambda<Any?>(1), Function1<Any?, Any?> {

@@ -22,7 +22,6 @@ import L.q_2
 
 import M2.f_2
 
-import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 
 import X.b_2

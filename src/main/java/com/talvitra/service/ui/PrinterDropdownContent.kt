@@ -12,7 +12,6 @@ import L.q_2
 
 import M2.f_2
 
-import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 
 import com.talvitra.service.discovery.DiscoveredPrinter

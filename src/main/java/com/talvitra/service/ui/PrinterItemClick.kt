@@ -3,8 +3,6 @@ package com.talvitra.service.ui
 import L.e0_2
 import L.f0_2
 
-import kotlin.Function0
-
 import kotlin.jvm.internal.Lambda
 
 private class PrinterItemClick(

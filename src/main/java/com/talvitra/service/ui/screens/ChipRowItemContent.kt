@@ -4,7 +4,6 @@ import C.Y_2
 import I.m0_2
 import L.m_2
 import L.q_2
-import kotlin.Function1
 import M2.g_2
 import kotlin.jvm.internal.Lambda
 import x.b_2

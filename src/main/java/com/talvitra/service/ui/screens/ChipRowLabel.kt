@@ -3,7 +3,6 @@ package com.talvitra.service.ui.screens
 import I.R4
 import L.m_2
 import L.q_2
-import kotlin.Function1
 import M2.e_2
 import kotlin.jvm.internal.Lambda
 

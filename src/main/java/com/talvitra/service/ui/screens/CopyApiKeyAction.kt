@@ -1,7 +1,6 @@
 package com.talvitra.service.ui.screens
 
 import I.J3
-import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 import W2.w_2
 import android.content.ClipData

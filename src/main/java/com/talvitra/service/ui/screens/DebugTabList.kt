@@ -7,7 +7,6 @@ import L.e0_2
 import L.l_2
 import L.m_2
 import L.q_2
-import kotlin.Function0
 import M2.e_2
 import kotlin.jvm.internal.Lambda
 

@@ -1,6 +1,5 @@
 package com.talvitra.service.ui.screens
 
-import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 import b.m_2
 

@@ -1,7 +1,5 @@
 package com.talvitra.service.ui.screens
 
-import kotlin.Function0
-import kotlin.Function1
 import kotlin.jvm.internal.Lambda
 
 internal class PaperWidthSelectAction(

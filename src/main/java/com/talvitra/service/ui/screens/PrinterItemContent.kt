@@ -6,7 +6,6 @@ import L.l1_2
 import L.l_2
 import L.m_2
 import L.q_2
-import kotlin.Function0
 import M2.g_2
 import kotlin.jvm.internal.Lambda
 import x.b_2

@@ -2,7 +2,6 @@ package com.talvitra.service.ui.screens
 
 import L.f0_2
 import L.l1_2
-import kotlin.Function1
 import kotlin.jvm.internal.Lambda
 import T.b_2
 import w.w_2

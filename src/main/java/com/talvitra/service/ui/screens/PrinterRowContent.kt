@@ -7,8 +7,6 @@ import I.n0_2
 import I.p0_2
 import L.K0_2
 import L.m_2
-import kotlin.Function0
-import kotlin.Function1
 import M2.f_2
 import kotlin.jvm.internal.Lambda
 import X.b_2

@@ -16,7 +16,6 @@ import com.talvitra.service.model.PrinterBrand
 import com.talvitra.service.model.PrinterModel
 import com.talvitra.service.model.PrinterRegistry
 import timber.log.Timber
-import kotlin.Function1
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow

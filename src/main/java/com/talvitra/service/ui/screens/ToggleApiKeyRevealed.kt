@@ -1,7 +1,6 @@
 package com.talvitra.service.ui.screens
 
 import L.f0_2
-import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 
 private class ToggleApiKeyRevealed(

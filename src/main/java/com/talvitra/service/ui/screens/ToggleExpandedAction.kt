@@ -2,7 +2,6 @@ package com.talvitra.service.ui.screens
 
 import kotlin.jvm.internal.Intrinsics
 import L.f0_2
-import kotlin.Function0
 import kotlin.jvm.internal.Lambda
 
 internal class ToggleExpandedAction(

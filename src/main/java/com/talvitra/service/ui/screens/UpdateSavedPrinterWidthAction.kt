@@ -1,6 +1,5 @@
 package com.talvitra.service.ui.screens
 
-import kotlin.Function1
 import kotlin.jvm.internal.Lambda
 
 internal class UpdateSavedPrinterWidthAction(
