@@ -76,12 +76,12 @@ public final class BluetoothDiscovery {
         // without BLUETOOTH_CONNECT throws SecurityException on API 31+.
         if (!hasRequiredPermissions()) {
             Timber.Forest.w("Bluetooth izinleri eksik");
-            return (List) CollectionsKt.emptyList();
+            return CollectionsKt.emptyList();
         }
 
         if (!isAvailable()) {
             Timber.Forest.w("Bluetooth kapalı veya desteklenmiyor");
-            return (List) CollectionsKt.emptyList();
+            return CollectionsKt.emptyList();
         }
 
         try {
@@ -132,7 +132,7 @@ public final class BluetoothDiscovery {
             // Permission can still be revoked between the check and the bonded-device call, so
             // this path also exists.
             Timber.Forest.e(e, "Bluetooth tarama izni reddedildi");
-            return (List) CollectionsKt.emptyList();
+            return CollectionsKt.emptyList();
         }
     }
 

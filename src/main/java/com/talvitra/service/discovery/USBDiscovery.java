@@ -49,7 +49,7 @@ public final class USBDiscovery {
     public List<DiscoveredPrinter> discoverConnectedPrinters() {
         UsbManager manager = getUsbManager();
         // Without a UsbManager, emptyList() is returned and no device is listed.
-        if (manager == null) return (List) CollectionsKt.emptyList();
+        if (manager == null) return CollectionsKt.emptyList();
 
         Collection<UsbDevice> values = manager.getDeviceList().values();
 
