@@ -311,9 +311,6 @@ public abstract class BaseManager {
 
 							Logger.ensureInitialized();
 							Logger.trace(3, TAG_NAME);
-
-
-							ring.wrappedAlt = false;
 						}
 
 						byte[] resultData = null;
@@ -346,6 +343,7 @@ public abstract class BaseManager {
 							dp += startOfFrame + resultData.length;
 							if (dp >= 65536) {
 								dp -= 65536;
+								ring.wrappedAlt = false;
 							}
 							ring.readIndexAlt = dp;
 							readBytes = resultData;

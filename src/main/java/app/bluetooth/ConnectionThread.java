@@ -257,7 +257,7 @@ public final class ConnectionThread extends Thread {
 				if (manager.closing) {
 					if (manager.connected) {
 							manager.closing = false;
-					} else if (manager.callbackThread.getStatus() > Integer.MIN_VALUE) {
+					} else if (manager.callbackThread != null && manager.callbackThread.getStatus() > Integer.MIN_VALUE) {
 	
 							synchronized (BluetoothConnection2.openLock) {
 								manager.connected = true;

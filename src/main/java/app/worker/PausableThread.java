@@ -63,10 +63,11 @@ public abstract class PausableThread extends Thread {
     }
 
     public final void waitForSignal() {
-        // flag is set here and cleared by signal, both under waitLock. The loop keeps waiting
-        // through wakeups that leave the flag set, and an interrupt ends the wait early.
+        // flag is set here and cleared by signal, both under waitLock; a signal already given
+        // (dataReady) leaves it clear. The loop keeps waiting through wakeups that leave the flag
+        // set, and an interrupt ends the wait early.
         synchronized (waitLock) {
-            setFlag(true);
+            setFlag(!dataReady);
             try {
                 while (isFlagSet()) {
                     Logger.ensureReady();
