@@ -13,8 +13,7 @@ public final class DitherImage
 	public DitherImage(int width, int bytesPerRow, int height, int pixels[])
 	{
 		this.width = width;
-		// The given row size is not used
-		this.bytesPerRow = 0;
+		this.bytesPerRow = bytesPerRow;
 		this.height = height;
 		this.pixels = pixels;
 	}
@@ -44,13 +43,13 @@ public final class DitherImage
 		};
 		if (selectWhiteImprint)
 			cmd_2[3] = 64;
-		byte result[] = new byte[3 + cmd_2.length + image.length];
+		byte result[] = new byte[cmd_1.length + cmd_2.length + image.length];
 		FileLogger.info("", "", "Copy cmd_1 data ...");
-		System.arraycopy(cmd_1, 0, result, 0, 3);
+		System.arraycopy(cmd_1, 0, result, 0, cmd_1.length);
 		FileLogger.info("", "", "Copy cmd_2 data ...");
-		System.arraycopy(cmd_2, 0, result, 3, cmd_2.length);
+		System.arraycopy(cmd_2, 0, result, cmd_1.length, cmd_2.length);
 		FileLogger.info("", "", "Copy image data ...");
-		System.arraycopy(image, 0, result, 11, image.length);
+		System.arraycopy(image, 0, result, cmd_1.length + cmd_2.length, image.length);
 		FileLogger.info("", "", "generatePrintImageCommand() finished -------------------");
 		return result;
 	}

@@ -375,7 +375,7 @@ public final class PrinterManager extends PrinterManagerBase {
             String write = ConfigFile.getSetting("WRITETIMEOUT", "1500");
             writeTimeout = Integer.parseInt(write);
             String respNow = ConfigFile.getSetting("RESPONSETIMEOUT", "5000");
-            Integer.parseInt(respNow);
+            responseTimeout = Integer.parseInt(respNow);
         } catch (IOException | IllegalArgumentException e) {
             String msg = "Can not set up config file: " + e;
             FileLogger.error("", logTag, msg + describeException(e));
@@ -481,6 +481,11 @@ public final class PrinterManager extends PrinterManagerBase {
         }
 
         if (!connectResult) {
+            try {
+                if (connection != null) connection.connection.close();
+            } finally {
+                connection = null;
+            }
             FileLogger.error("", logTag, "Failed to start printer state monitor thread. Connection is not opened!");
             throw new PrinterException("Failed to start printer state monitor thread. Connection is not opened!");
         }

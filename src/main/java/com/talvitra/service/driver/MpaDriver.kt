@@ -174,7 +174,8 @@ class MpaDriver(private val context: Context) : PrinterDriver {
         }
         // Barcode and QR failures return false instead of throwing. A missing connection still
         // throws from requirePm().
-        return try { mp.printBarcode2(t, data); true }
+        // The SDK's Code 128 data starts with its code set: {B
+        return try { mp.printBarcode2(t, if (t == BarcodeType2.TYPE_BARCODE_CODE128) "{B$data" else data); true }
         catch (e: Exception) { Timber.w(e, "MpaDriver: barcode failed"); false }
     }
 

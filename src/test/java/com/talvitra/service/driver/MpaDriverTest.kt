@@ -1,6 +1,7 @@
 package com.talvitra.service.driver
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.Color
 import androidx.test.core.app.ApplicationProvider
 import app.printer.CodePage
@@ -17,12 +18,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import standin.MpaPrinterStandIn
 import standin.contains
 import java.io.File
 import java.nio.charset.CharacterCodingException
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MpaDriverTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
 
@@ -42,6 +45,8 @@ class MpaDriverTest {
             driver.printText("Hello MP-A40", TextStyle.BOLD)
             assertTrue(driver.printBarcode("4901234567894", BarcodeType.EAN13))
             assertTrue(driver.printQrCode("https://example.com", 4))
+            assertTrue(driver.printBarcode("PRD-0042", BarcodeType.CODE128))
+            driver.printBitmap(Bitmap.createBitmap(8, 1, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) })
             // The SDK's feed-to-cut command is an emptied array, which write2 refuses.
             assertEquals("Data is empty!", assertThrows(PrinterException::class.java) { driver.feedAndCut() }.message)
             driver.disconnect()
@@ -52,6 +57,8 @@ class MpaDriverTest {
             assertTrue(bytes.contains("Hello MP-A40".toByteArray()))
             assertTrue(bytes.contains(byteArrayOf(0x1D, 0x6B, 67, 13) + "4901234567894".toByteArray()))
             assertTrue(bytes.contains(byteArrayOf(0x1D, 0x28, 0x6B, 22, 0, 49, 80, 48) + qr))
+            val raster = byteArrayOf(0x1D, 0x76, 0x30)
+            assertTrue(printer.data.awaitReceived { it.contains(raster) }.contains(raster))
             assertTrue(printer.info.connections > 0)
         }
     }
