@@ -22,9 +22,9 @@ object DplCommands {
     fun simpleText(x: Int, y: Int, data: String, font: Int = 2): String =
         "1X11${"%04d".format(font)}0${"%04d".format(y)}${"%04d".format(x)}$data\r\n"
 
-    /** Line record at (x, y); only the position is encoded */
+    /** Line record: 1X11000{y}{x}L{length}{height} */
     fun line(x: Int, y: Int, length: Int, height: Int, width: Int = 1): String =
-        "1X1100000000${"%04d".format(y)}${"%04d".format(x)}\r\n"
+        "1X11000${"%04d".format(y)}${"%04d".format(x)}L${"%03d".format(length)}${"%03d".format(height)}\r\n"
 
     /** Barcode: 1e{width}0020{height}{y}{x}{data} (Code 128) */
     fun barcode128(x: Int, y: Int, data: String, height: Int = 80, width: Int = 2): String =

@@ -107,15 +107,15 @@ class EplDriver(private val context: Context) : PrinterDriver {
         val bitmapData = ByteArrayOutputStream()
         for (y in 0 until height) {
             for (xByte in 0 until bytesPerRow) {
-                var byteVal = 0
+                var byteVal = 0xFF
                 for (bit in 0 until 8) {
                     val x = xByte * 8 + bit
                     if (x < width) {
                         val pixel = pixels[y * width + x]
                         val gray = (0.299 * Color.red(pixel) + 0.587 * Color.green(pixel) + 0.114 * Color.blue(pixel))
-                        // Threshold: dark pixels = 1 (print)
+                        // Threshold: dark pixels = 0 (print); light pixels and row padding = 1
                         if (gray < 128) {
-                            byteVal = byteVal or (1 shl (7 - bit))
+                            byteVal = byteVal and (1 shl (7 - bit)).inv()
                         }
                     }
                 }
@@ -127,6 +127,7 @@ class EplDriver(private val context: Context) : PrinterDriver {
         if (elements.isNotEmpty()) sendLabel()
 
         val cmd = ByteArrayOutputStream()
+        cmd.write(EplCommands.CLEAR.toByteArray())
         cmd.write(EplCommands.labelWidth(width).toByteArray())
         cmd.write(EplCommands.labelHeight(height + 20).toByteArray())
         cmd.write(EplCommands.graphicWrite(0, 0, bytesPerRow, height).toByteArray())
@@ -194,12 +195,13 @@ class EplDriver(private val context: Context) : PrinterDriver {
     }
 
     /**
-     * Send assembled EPL label: header + elements + PRINT.
+     * Send assembled EPL label: clear + header + elements + PRINT.
      */
     private fun sendLabel() {
         if (elements.isEmpty()) return
 
         val cmd = StringBuilder()
+        cmd.append(EplCommands.CLEAR)
         cmd.append(EplCommands.labelWidth(labelWidth))
         cmd.append(EplCommands.labelHeight(currentY + 30))
         elements.forEach { cmd.append(it) }

@@ -43,7 +43,7 @@ object EscPosCommands {
     fun setCodePage(page: Int): ByteArray = byteArrayOf(0x1B, 0x74, page.toByte())
 
     // ===== Barcode =====
-    // GS k 73 n <data> — CODE128
+    // GS k 73 n {B <data> — CODE128 in code set B
     fun barcode128(data: String): ByteArray {
         val dataBytes = data.toByteArray(Charsets.UTF_8)
         require(dataBytes.size <= 127) { "Barcode data too long: ${dataBytes.size} bytes (max 127)" }
@@ -51,7 +51,7 @@ object EscPosCommands {
             addAll(byteArrayOf(0x1B, 0x61, 0x01).toList()) // ESC a 1 — center
             addAll(byteArrayOf(0x1D, 0x68, 0x32).toList()) // GS h 50 — height 50
             addAll(byteArrayOf(0x1D, 0x77, 0x03).toList()) // GS w 3 — width 3
-            addAll(byteArrayOf(0x1D, 0x6B, 0x49, dataBytes.size.toByte()).toList())
+            addAll(byteArrayOf(0x1D, 0x6B, 0x49, (dataBytes.size + 2).toByte(), 0x7B, 0x42).toList())
             addAll(dataBytes.toList())
         }.toByteArray()
     }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.PrinterStandIn
+import standin.contains
 import java.io.ByteArrayOutputStream
 import java.util.UUID
 
@@ -39,6 +40,18 @@ class RongtaDriverTest {
             print(DiscoveredPrinter("rt", "Rongta", PrinterBrand.RONGTA, wlanHost = "127.0.0.1",
                 connectionType = DiscoveredPrinter.ConnectionType.WLAN))
             assertArrayEquals(expected, standIn.awaitReceived { it.size >= expected.size })
+        }
+    }
+
+    @Test
+    fun aCode128BarcodeStartsInCodeSetB() {
+        PrinterStandIn("127.0.0.1", 9100).use { standIn ->
+            val printer = DiscoveredPrinter("rt", "Rongta", PrinterBrand.RONGTA, wlanHost = "127.0.0.1",
+                connectionType = DiscoveredPrinter.ConnectionType.WLAN)
+            DriverFactory.createDriver(context, printer).executeConnected(printer) { assertTrue(printBarcode("PRD-0042", BarcodeType.CODE128)) }
+            // GS k 73 n: the data is led by {B, and n counts it
+            val barcode = byteArrayOf(0x1D, 0x6B, 0x49, 10, 0x7B, 0x42) + "PRD-0042".toByteArray()
+            assertTrue(standIn.awaitReceived { it.contains(barcode) }.contains(barcode))
         }
     }
 

@@ -36,6 +36,8 @@ class SiiDriverTest {
                 setCodePage(0)
                 printText("é\n")
                 printBitmap(bitmap)
+                // only Code 128 is encoded: another symbology is refused, not printed as Code 128
+                assertFalse(printBarcode("4901234567894", BarcodeType.EAN13))
                 feedAndCut()
             }
             assertFalse(driver.isConnected())

@@ -111,6 +111,14 @@ class PrintServerTest {
         http("POST", "/print", key, tall, "image/png").let { assertEquals(it.body, 200, it.code) }
         val tallLabel = String(zpl.awaitReceived { String(it).contains("^XZ") })
         assertTrue(tallLabel, Regex("\\^GFA,\\d+,\\d+,16,").containsMatchIn(tallLabel))
+
+        // EPL: each copy is a label of its own, its image buffer cleared first; a black dot is a 0 bit
+        val epl = printer(9102)
+        savePrinters(app, wlanPrinterJson("EPL", port = 9102))
+        http("POST", "/print?copies=2", key, png, "image/png").let { assertEquals(it.body, 200, it.code) }
+        val labels = String(epl.awaitReceived { it.count("P1\r\n".toByteArray()) == 2 }, Charsets.ISO_8859_1)
+        assertTrue(labels.startsWith("N\r\n") && labels.split("N\r\n").size == 3)
+        assertEquals(0, labels.substringAfter("GW0,0,").substringAfter(",").substringAfter(",")[0].code)
     }
 
     @Test
