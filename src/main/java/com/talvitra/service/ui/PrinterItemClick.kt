@@ -5,7 +5,7 @@ import L.f0_2
 
 import kotlin.jvm.internal.Lambda
 
-private class PrinterItemClick(
+internal class PrinterItemClick(
     private val index: Int,
     private val selectedIndexDelegate: e0_2,
     private val expandedDelegate: f0_2

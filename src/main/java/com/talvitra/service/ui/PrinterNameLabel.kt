@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda
 
 import com.talvitra.service.discovery.DiscoveredPrinter
 
-private class PrinterNameLabel(
+internal class PrinterNameLabel(
     private val printer: DiscoveredPrinter
 ) : Lambda<Any?>(2), e_2<Any?, Any?, Any?> {
     override fun invoke(composer: Any?, changed: Any?): Any? {

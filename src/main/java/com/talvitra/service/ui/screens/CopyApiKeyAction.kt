@@ -8,7 +8,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import kotlinx.coroutines.launch
 
-private class CopyApiKeyAction(
+private class DebugCopyApiKeyAction(
     private val context: Context,
     private val apiKey: String,
     private val scope: w_2,
